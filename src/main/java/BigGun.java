@@ -1,7 +1,9 @@
 import java.applet.Applet;
 import java.applet.AudioClip;
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Polygon;
@@ -696,5 +698,6175 @@ public class BigGun extends Applet implements Runnable
     	return;
     }
 
+	// draw help screen
+	private final void drawHelpScreen(Graphics parm1) {
+		offscreen.setColor(Color.blue);
+		Font font = new Font("Courier", Font.BOLD, 20);
+		FontMetrics metrics = getFontMetrics(font);
+		offscreen.setFont(font);
+		offscreen.drawString("This game has four levels. You goal is to control the tank to", 5, 220);
+		offscreen.drawString("defeat your enemies and destroy the enemy headquarters at the", 5, 245);
+		offscreen.drawString("final level. The small gun tower is controlled by the program", 5, 270);
+		offscreen.drawString("and fire on its own.  As your score increases, the fire power", 5, 295);
+		offscreen.drawString("of your tank increases as well. The several function keys used", 5, 320);
+		offscreen.drawString("to control the tank are listed below:", 5, 345);
+		offscreen.drawString("'f': fire the missiles;", 5, 370);
+		offscreen.drawString("'g' and 'h': fire the gun;", 5, 395);
+		String buf="up and down arrow keys: control direction of the gun;";
+		offscreen.drawString(buf, 5, 420);
+		switch (startMode) {
+		case 1:
+			buf="hard.";
+			break;
+		case 2:
+			buf="normal.";
+			break;
+		case 3:
+			buf="easy.";
+			break;
+		}
+		// If startMode is outside 1..3, buf still holds the arrow-key line.
+		buf = new StringBuffer("Press number (1 - 3) to change the difficulty;  Now: ").append(buf).toString();
+		offscreen.drawString(buf, 5, 445);
+		offscreen.drawString("Press 'space bar' to start and enjoy the game.", 5, 470);
+		offscreen.drawString("Press 'F2' back to the beginning page.", 5, 495);
+		metrics = null;
+		font = null;
+		buf = null;
+	}
 
+	// draw title screen 2
+	private final void drawTitleScreen2(Graphics parm1) {
+		Color titleColors[] = new Color[2];
+		titleColors[0] = new Color(213, 131, 81);
+		titleColors[1] = new Color(0, 230, 255);
+		Font titleFontFromUs = new Font("Courier", Font.BOLD, 130);
+		FontMetrics metrics = getFontMetrics(titleFontFromUs);
+		offscreen.setFont(titleFontFromUs);
+		String heading = "Big Gun !   ";
+		String titleCharactersFromUs[] = new String[7];
+		titleCharactersFromUs[0] = "B";
+		titleCharactersFromUs[1] = "i";
+		titleCharactersFromUs[2] = "g";
+		titleCharactersFromUs[3] = "G";
+		titleCharactersFromUs[4] = "u";
+		titleCharactersFromUs[5] = "n";
+		titleCharactersFromUs[6] = "!";
+		int pos = 0;
+		int columnPositionsFromUs[] = new int[7];
+		columnPositionsFromUs[0] = 100;
+		columnPositionsFromUs[1] = 180;
+		columnPositionsFromUs[2] = 260;
+		columnPositionsFromUs[3] = 400;
+		columnPositionsFromUs[4] = 480;
+		columnPositionsFromUs[5] = 560;
+		columnPositionsFromUs[6] = 640;
+		int rowPositionFromUs = 100;
+		// each letter cycles through the colours over time
+		for (int charIndex = 0; charIndex < titleCharactersFromUs.length; charIndex++) {
+			pos = columnPositionsFromUs[charIndex];
+			int keepY = rowPositionFromUs;
+			String ch = titleCharactersFromUs[charIndex];
+			// elapsedTime/timeStep counts steps, and the colour changes every 10 steps. Adding
+			// charIndex offsets neighbouring letters. At step 25, letter 0 is pink and letter 1
+			// orange.
+			switch (((int)(elapsedTime / timeStep / 10.0d) + charIndex) % 7) {
+			case 0:
+				offscreen.setColor(Color.red);
+				break;
+			case 1:
+				offscreen.setColor(Color.magenta);
+				break;
+			case 2:
+				offscreen.setColor(Color.pink);
+				break;
+			case 3:
+				offscreen.setColor(Color.orange);
+				break;
+			case 4:
+				offscreen.setColor(Color.yellow);
+				break;
+			case 5:
+				offscreen.setColor(Color.green);
+				break;
+			case 6:
+				offscreen.setColor(Color.blue);
+				break;
+			}
+			offscreen.drawString(ch, pos, keepY);
+		}
+		// The gun is drawn 300 pixels up for the title, then restored to ground level before the
+		// kernel and choppers are placed relative to it.
+		gunX = 45 * screenScale;
+		gunY = (baseLine - 300) * screenScale;
+		gunAngle = 110.0d;
+		fireMode = 2;
+		drawGunBody(parm1);
+		drawIndex = 0;
+		// Degrees to radians; 110 degrees is about 1.92 rad.
+		angles[drawIndex] = 6.283186d * gunAngle / 360.0d;
+		bulletX[drawIndex] = gunBaseX;
+		bulletY[drawIndex] = gunBaseY;
+		drawShape(parm1);
+		fireMode = 1;
+		gunX = 45 * screenScale;
+		columnPositionsFromUs = null;
+		titleCharactersFromUs = null;
+		gunY = baseLine * screenScale;
+		bulletX[drawIndex] = gunX - 6 * screenScale;
+		bulletY[drawIndex] = gunY - 26.8d * screenScale;
+		titleFontFromUs = null;
+		for (int titleChopperCount=0;titleChopperCount<2;titleChopperCount++) {
+			chopperLoopIndex = titleChopperCount;
+			drawChopper(parm1);
+		}
+		offscreen.setColor(titleColors[0]);
+		offscreen.fillRect(0, -300 + baseLine, screenWidth + 50, 50);
+		offscreen.setColor(Color.yellow);
+		Font secondFontFromUs = new Font("Courier", Font.BOLD, 18);
+		metrics = getFontMetrics(secondFontFromUs);
+		offscreen.setFont(secondFontFromUs);
+		offscreen.drawString("created by tankgames.example ", 200, 170);
+		offscreen.drawString("Press 'space bar' to start the game and 'F1' key for help.", 100, 190);
+		offscreen.setColor(titleColors[1]);
+		offscreen.fillRect(0, -250 + baseLine, screenWidth + 50, 300);
+		offscreen.setColor(Color.black);
+		secondFontFromUs = null;
+		metrics = null;
+		titleColors = null;
+		titleFontFromUs = null;
+	}
+
+	// draw hud and user primary interface
+	private final void drawHud(Graphics parm1) {
+		Color dirtHud = new Color(213, 131, 81);
+		offscreen.setColor(dirtHud);
+		// Only the first basePts entries are used, so basePts must not exceed 15.
+		Polygon basePolyArrayHud = new Polygon(baseX, baseY, basePts);
+		offscreen.fillPolygon(basePolyArrayHud);
+		basePolyArrayHud = null;
+		// title display for current level.
+		Font titleFontHud = new Font("Courier", Font.BOLD, 18);
+		FontMetrics metricsHud = getFontMetrics(titleFontHud);
+		offscreen.setFont(titleFontHud);
+		switch (currentLevel) {
+			case 1:
+				offscreen.drawString("Big Gun: Level 1 !", 0, 20);
+				// ammo2 of 0 means the level has not started, so each level shows its own start
+				// screen.
+				if (ammo2 == 0) {
+					offscreen.drawString("Press any key to start.", 250, 250);
+				}
+				break;
+			case 2:
+				offscreen.drawString("Big Gun: Level 2 !", 0, 20);
+				if (ammo2 == 0) {
+					drawSalesScreen(parm1);
+				}
+				break;
+			case 3:
+				offscreen.drawString("Big Gun: Level 3 !", 0, 20);
+				if (ammo2 == 0) {
+					drawServicesScreen(parm1);
+				}
+				break;
+			case 4:
+				offscreen.drawString("Big Gun: Level 4 !", 0, 20);
+				if (ammo2 == 0) {
+					drawTitleScreen(parm1);
+				}
+		}
+		// display loss message:
+		if (ammo <= 0) {
+			Font lossFontHud = new Font("Courier", Font.BOLD, 34);
+			metricsHud = getFontMetrics(lossFontHud);
+			offscreen.setFont(lossFontHud);
+			offscreen.setColor(Color.magenta);
+			offscreen.drawString("Sorry, you lose !", 70, 130);
+			offscreen.drawString("Press 'space bar' to play again !", 70, 250);
+			lossFontHud = null;
+			metricsHud = null;
+		}
+		// display win message:
+		if (((cannonHitPoints <= 0? 1: 0) & (cannonFireTime > 100* timeStep? 1: 0) & (ammo > 0? 1: 0)) != 0) {
+			Font winFontHud = new Font("Courier", Font.BOLD, 34);
+			metricsHud = getFontMetrics(winFontHud);
+			offscreen.setFont(winFontHud);
+			offscreen.setColor(Color.magenta);
+			offscreen.drawString("Congratulation, you win !", 70, 130);
+			offscreen.drawString("Press 'space bar' to play again !", 70, 250);
+			winFontHud = null;
+			metricsHud = null;
+		}
+		// When ammo has fallen a full 100 below the current tank's ceiling, one tank is lost and
+		// ammo is raised to the new ceiling. For example, lives 5 and ammo 390 become 4 and
+		// 400. Only one tank is removed per call.
+		if (lives*100 - ammo >= 100) {
+			// reduce lives
+			lives--;
+			ammo = lives*100;
+			gunAngle = 125.0d;
+		}
+		// Ammo left in the current tank, normally 0..100 pixels wide; ammo 450 with lives 5
+		// gives 50.
+		int ammo2ReallyAmmo = ammo - 100*(lives - 1);
+		if (ammo <= 0) {
+			ammo2ReallyAmmo = 0;
+		}
+		offscreen.setColor(Color.orange);
+		offscreen.fillRect(0, 10+baseLine, ammo2ReallyAmmo, 10);
+		int altAmmoHud = altAmmo;
+		if (altAmmo <= 0) {
+			altAmmoHud = 0;
+		}
+		// Drawn at (altTargetX-1000)/screenScale pixels; altTargetX 0 gives -20.
+		offscreen.fillRect((-1000+altTargetX)/screenScale, 10+baseLine, altAmmoHud, 10);
+		// The base health bar appears only 1500 steps (300 time units) after level4Time.
+		if (((currentLevel == 4? 1: 0) & (elapsedTime > (level4Time + 1500.0d*timeStep)? 1: 0)) != 0) {
+			// enemy base health bar
+			int baseHealthHud = cannonHitPoints;
+			if (cannonHitPoints <= 0) {
+				baseHealthHud = 0;
+			}
+			offscreen.setColor(Color.blue);
+			offscreen.fillRect((int)((-1000.0d+cannonBaseX)/screenScale), 10 + baseLine, baseHealthHud, 10);
+		}
+		offscreen.setFont(titleFontHud);
+		offscreen.setColor(Color.yellow);
+		// Shows spare tanks, not counting the one in use.
+		int bulletCountHud = lives - 1;
+		if (lives < 1) {
+			bulletCountHud = 0;
+		}
+		String hudDisplay = new StringBuffer("Tanks: ").append(bulletCountHud).toString();
+		offscreen.drawString(hudDisplay, 0, 40 + baseLine);
+		hudDisplay = new StringBuffer("Score: ").append(score).toString();
+		offscreen.drawString(hudDisplay, (-1000+altTargetX)/screenScale, 40 + baseLine);
+		// display difficulty based on the easy and normal flags
+		if (easy == 0) {
+			if (normal == 0) {
+				hudDisplay = "Difficulty:  Hard";
+			} else if (normal == 1) {
+				hudDisplay = "Difficulty:  Normal";
+			}
+		} else if ((easy == 1) & (normal == 1)) {
+			hudDisplay = "Difficulty:  Easy";
+		}
+		offscreen.drawString(hudDisplay, (14000+altTargetX)/screenScale, 40 + baseLine);
+		offscreen.setColor(Color.black);
+		hudDisplay = null;
+		dirtHud = null;
+		titleFontHud = null;
+		metricsHud = null;
+	}
+
+	// draw an explosion
+	private final void drawExplosion(Graphics parm1) {
+		int the_particleAge2 = 10;
+		// stage of the explosion, 0 - 9
+		the_particleAge2 = (int)(the_particleAge2 * particleAge[particleIndex] / (particleSize + timeStep));
+		double basesize = 0.1d;
+		// largest explosion
+		if (particleState[particleIndex] == 3) {
+			switch (the_particleAge2)
+			{
+			case 0:
+				basesize = 0.1d;
+				break;
+			case 1:
+				basesize = 0.4d;
+				break;
+			case 2:
+				basesize = 0.8d;
+				break;
+			case 3:
+				basesize = 0.4d;
+				break;
+			case 4:
+				basesize = 0.8d;
+				break;
+			case 5:
+				basesize = 1.6d;
+				break;
+			case 6:
+				basesize = 0.8d;
+				break;
+			case 7:
+				basesize = 1.2d;
+				break;
+			case 8:
+				basesize = 2.4d;
+				break;
+			case 9:
+				basesize = 5.0d;
+				break;
+			default:
+				System.out.println("set sizeCode error!");
+				break;
+			}
+		}
+		// take the explosion down a notch
+		if (particleState[particleIndex] == 2) {
+			switch (the_particleAge2)
+			{
+			case 0:
+				basesize = 0.1d;
+				break;
+			case 1:
+				basesize = 0.2d;
+				break;
+			case 2:
+				basesize = 0.4d;
+				break;
+			case 3:
+				basesize = 0.8d;
+				break;
+			case 4:
+				basesize = 1.6d;
+				break;
+			case 5:
+				// Medium explosions draw nothing after stage 4, because a size of 0 fails the 0.05
+				// test below.
+				basesize = 0;
+				break;
+			case 6:
+				basesize = 0;
+				break;
+			case 7:
+				basesize = 0;
+				break;
+			case 8:
+				basesize = 0;
+				break;
+			case 9:
+				basesize = 0;
+				break;
+			default:
+				System.out.println("set sizeCode error!");
+				break;
+			}
+		}
+		// even smaller explosion
+		if (particleState[particleIndex] == 1) {
+			switch (the_particleAge2)
+			{
+			case 0:
+				basesize = 0.1d;
+				break;
+			case 1:
+				basesize = 0.2d;
+				break;
+			case 2:
+				basesize = 0.4d;
+				break;
+			case 3:
+				// Small explosions draw nothing after stage 2.
+				basesize = 0;
+				break;
+			case 4:
+				basesize = 0;
+				break;
+			case 5:
+				basesize = 0;
+				break;
+			case 6:
+				basesize = 0;
+				break;
+			case 7:
+				basesize = 0;
+				break;
+			case 8:
+				basesize = 0;
+				break;
+			case 9:
+				basesize = 0;
+				break;
+			default:
+				System.out.println("set sizeCode error!");
+				break;
+			}
+		}
+		// if visible, play the sound at stage 4 when enough memory is free
+		if (basesize > 0.05d) {
+			if (the_particleAge2 == 4) {
+				freeMemory = Runtime.getRuntime().freeMemory();
+				if (((soundClip == null? 0: 1) & (freeMemory > 10000L? 1: 0)) != 0) {
+					soundClip.play();
+				}
+			}
+			// readyAmmo sets both the points per arc and the length of xpt/ypt. It equals sides,
+			// so xpt[cycle] for every cycle fits; phase 3 gives 9 arcs of 9 points.
+			int readyAmmo = 3 * particleState[particleIndex];
+			int particleX2 = 150;
+			double particleY2 = 20.0d;
+			double x = particleX[particleIndex]/screenScale;
+			double y = particleY[particleIndex]/screenScale;
+			Color col = new Color(250, 93, 14);
+			Color col2 = new Color(241, 162, 35);
+			Color col3 = new Color(251, 188, 47);
+			Color col4 = new Color(246, 251, 97);
+			Color col5 = new Color(249, 253, 177);
+			Color col6 = new Color(251, 252, 218);
+			Color col7 = new Color(247, 251, 252);
+			int[] xpt = new int[readyAmmo];
+			int[] ypt = new int[readyAmmo];
+			int cycle = 0;
+			int cycle2;
+			double v = random1.nextDouble();
+			// A second generator, seeded from random1, varies the arc radii separately from the
+			// angle jitter.
+			Random r = new Random((int)(10000.0d * v));
+			double u = r.nextDouble();
+			int sides = 3 * particleState[particleIndex];
+			double basicex = 0.03d;
+			// end point of the last drawn segment
+			int lastX = (int)x;
+			int lastY = (int)(y + particleX2);
+			double endX = basicex;
+			double endY = particleY2 * basesize;
+			endY *= 0.5d + r.nextDouble();
+			// end angle of the current segment
+			double rotlen = 0.0d;
+			for (cycle = 0; cycle < sides; cycle++) {
+				double rot = rotlen;
+				// Each arc's end angle is jittered between (cycle+0.5)/sides and (cycle+1.5)/sides
+				// of a full turn. The next arc starts where this one ended.
+				rotlen = 6.283185d*((double)cycle + 0.5d + random1.nextDouble())/((double)sides);
+				// the last segment ends at a full turn so that the ring closes
+				if (cycle == (sides - 1)) {
+					rotlen = 6.283185d*(cycle + 1)/((double)sides);
+				}
+				// Averaging with the previous value keeps neighbouring arcs from jumping in width
+				// or radius.
+				endX = (endX + 0.03d*(0.5d + random1.nextDouble()))/2.0d;
+				endY = (endY + particleY2*basesize*(0.5d + r.nextDouble()))/2.0d;
+				// cycle2 only runs 0..3, so col..col4 colour the outlines, while col5..col7 are
+				// used for the filled cores below.
+				for (cycle2 = 0; cycle2 < 4; cycle2++) {
+					switch (cycle2)
+					{
+					case 0:
+						offscreen.setColor(col);
+						break;
+					case 1:
+						offscreen.setColor(col2);
+						break;
+					case 2:
+						offscreen.setColor(col3);
+						break;
+					case 3:
+						offscreen.setColor(col4);
+						break;
+					case 4:
+						offscreen.setColor(col5);
+						break;
+					case 5:
+						offscreen.setColor(col6);
+						break;
+					case 6:
+						offscreen.setColor(col7);
+						break;
+					default:
+						System.out.println("set color error!");
+						break;
+					}
+					int midSegment = (int)(readyAmmo/2.0d);
+					// ringOffset grows by 0.01 per outline pass, which makes the inner dip
+					// shallower, so the four outlines nest instead of overlapping.
+					double ringOffset = endX + 0.01d*cycle2;
+					for (int ii=1;ii<=readyAmmo;ii++) {
+						// compute radius for spline segment, segment is slightly irregular
+						double angle = rot + ii*(rotlen - rot)/((double)readyAmmo);
+						double sinofA = Math.sin(angle);
+						double cosofA = Math.cos(angle);
+						// Each arc point's radius is endY times
+						// ringOffset*span/((ringOffset+rotlen-angle)*(ringOffset+angle-rot)). With
+						// ringOffset 0.03 and a span of 0.7 rad the factor is about 0.96 at the
+						// arc ends and about 0.15 at its middle, so every arc dips toward the
+						// centre and the outline turns spiky.
+						int nx = (int)(x + endY*sinofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
+						int ny = (int)(y + endY*cosofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
+						// remember the mid-arc point for the filled core
+						if (((cycle2 == 0? 1: 0) & (ii == midSegment? 1: 0)) != 0) {
+							// Only the first outline pass stores a core vertex: the mid-arc point,
+							// pushed out to 1.2 times its distance. For readyAmmo 9, midSegment is
+							// 4.
+							xpt[cycle] = (int)(x + 1.2d*(nx - x));
+							ypt[cycle] = (int)(y + 1.2d*(ny - y));
+						}
+						// start point of the segment
+						angle = rot + (ii - 1)*(rotlen - rot)/((double)readyAmmo);
+						sinofA = Math.sin(angle);
+						cosofA = Math.cos(angle);
+						int ox = (int)(x + endY*sinofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
+						int oy = (int)(y + endY*cosofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
+						if (ii == readyAmmo) {
+							lastX = nx;
+							lastY = ny;
+						}
+						if (ii == 0) {
+							ox = lastX;
+							oy = lastY;
+						}
+						offscreen.drawLine(nx, ny, ox, oy);
+					}
+				}
+
+			}
+			offscreen.setColor(col5);
+			Polygon explosionEx = new Polygon(xpt, ypt, sides);
+			offscreen.fillPolygon(explosionEx);
+			explosionEx = null;
+			for (cycle=0;cycle<sides;cycle++) {
+				// Each core polygon is scaled about the centre from the previous one: first 0.7,
+				// then 0.4, i.e. 0.28 of the stored points.
+				xpt[cycle] = (int)(x + 0.7d*(xpt[cycle] - x));
+				ypt[cycle] = (int)(y + 0.7d*(ypt[cycle] - y));
+			}
+			offscreen.setColor(col6);
+			explosionEx = new Polygon(xpt, ypt, sides);
+			offscreen.fillPolygon(explosionEx);
+			explosionEx = null;
+			for (cycle=0;cycle<sides;cycle++) {
+				xpt[cycle] = (int)(x + 0.4d*(xpt[cycle] - x));
+				ypt[cycle] = (int)(y + 0.4d*(ypt[cycle] - y));
+			}
+			offscreen.setColor(col7);
+			explosionEx = new Polygon(xpt, ypt, sides);
+			offscreen.fillPolygon(explosionEx);
+			explosionEx = null;
+			offscreen.setColor(Color.black);
+			xpt = null;
+			ypt = null;
+			col = null;
+			col2 = null;
+			col3 = null;
+			col4 = null;
+			col5 = null;
+			col6 = null;
+			col7 = null;
+			r = null;
+		}
+	}
+
+	// draw bullet to screen
+	private final void drawShell(Graphics parm1) {
+		// Positions are stored in 1/screenScale pixel units, so convert to pixels first.
+		double shellX2 = shellX[debrisLoopIndex]/screenScale;
+		double shellY2 = shellY[debrisLoopIndex]/screenScale;
+		// length of bullet
+		double bulletLength = 10.0d;
+		// thickness of bullet
+		double bulletWidth = 4.0d;
+		// direction in which the bullet is travelling
+		double shellAngle2 = shellAngle[debrisLoopIndex];
+		int[] xpoly = new int[4];
+		int[] ypoly = new int[4];
+		// front end of the bullet
+		double lineMidPointX1 = shellX2 + bulletLength*Math.sin(shellAngle2)/2.0d;
+		double lineMidPointY1 = shellY2 + bulletLength*Math.cos(shellAngle2)/2.0d;
+		// Offsets of about a quarter turn either side of the heading give the 4-pixel width.
+		xpoly[0] = (int)(lineMidPointX1 + Math.sin(shellAngle2 - 1.570795d)*bulletWidth/2.0d);
+		ypoly[0] = (int)(lineMidPointY1 + Math.cos(shellAngle2 - 1.570795d)*bulletWidth/2.0d);
+		xpoly[1] = (int)(lineMidPointX1 + Math.sin(shellAngle2 + 1.570795d)*bulletWidth/2.0d);
+		ypoly[1] = (int)(lineMidPointY1 + Math.cos(shellAngle2 + 1.570795d)*bulletWidth/2.0d);
+		// rear end of the bullet
+		double lineMidPointX2 = shellX2 - bulletLength*Math.sin(shellAngle2)/2.0d;
+		double lineMidPointY2 = shellY2 - bulletLength*Math.cos(shellAngle2)/2.0d;
+		xpoly[2] = (int)(lineMidPointX2 + Math.sin(shellAngle2 - 1.570795d)*bulletWidth/2.0d);
+		ypoly[2] = (int)(lineMidPointY2 + Math.cos(shellAngle2 - 1.570795d)*bulletWidth/2.0d);
+		xpoly[3] = (int)(lineMidPointX2 + Math.sin(shellAngle2 + 1.570795d)*bulletWidth/2.0d);
+		ypoly[3] = (int)(lineMidPointY2 + Math.cos(shellAngle2 + 1.570795d)*bulletWidth/2.0d);
+		Polygon shapeFromShell = new Polygon(xpoly, ypoly, 4);
+		offscreen.fillPolygon(shapeFromShell);
+		shapeFromShell = null;
+		xpoly = null;
+		ypoly = null;
+	}
+
+    private final void updateProjectile() {
+
+        // Only ballistic shells get drag and gravity; timed-fuse shells keep their velocity until
+        // the fuse ends them. Drag takes 0.15 * 0.2 = 3 percent of the velocity each step, and
+        // gravity adds 637 * 0.2 = 127.4 to velY each step, which is downward.
+        if (shellState[buI] == 2) {
+            double dragCoeff = 0.15;
+            shellVelX [buI] = shellVelX [buI] - dragCoeff * shellVelX[buI] * timeStep;
+            shellVelY [buI] = shellVelY [buI] - dragCoeff * shellVelY[buI] * timeStep + 637.0 * timeStep;
+        }
+        // Heading of the shell from its velocity, moved into the right quadrant
+        shellAngle [buI] = Math.atan(shellVelX[buI] / shellVelY[buI]);
+        // atan only gives -pi/2 to pi/2. These steps move the angle into 0 to 2pi so that (sin,
+        // cos) of it points along (velX, velY), the convention drawGun2 and the target offsets
+        // use. Example: velX -1 and velY -1 give atan 0.785, which is raised below to about 3.93.
+        if (shellAngle [buI] <= 0.0) {
+            if (shellVelX[buI] > 0.0) {
+                shellAngle [buI] += 3.1415925;
+            }
+            if (shellVelX[buI] < 0.0) {
+                shellAngle [buI] += 6.283185;
+            }
+        }
+        if ((shellAngle[buI] < 3.14159 & shellVelX[buI] < 0.0)) {
+            shellAngle [buI] += 3.14159;
+        }
+        shellTime [buI] += timeStep;
+        shellX [buI] += shellVelX[buI] * timeStep;
+        shellY [buI] += shellVelY[buI] * timeStep;
+        // This is far above the top of the screen: 10000 world units is 200 pixels.
+        if (shellY[buI] < -10000.0) {
+            shellState[buI] = 0;
+        }
+        // The fuse lasts 4 time units, 20 steps at 0.2, and the fused shell bursts in the air as
+        // explosion kind 1.
+        if (shellTime[buI] > 4.0 & shellState[buI] == 1) {
+            shellState[buI] = 0;
+            // Claim the first free particle slot
+            for (int i = 0; i < particleCount; ++i) {
+                if (particleState[i] == 0) {
+                    particleState[i] = 1;
+                    particleX[i] = shellX[buI];
+                    particleY[i] = shellY[buI];
+                    particleAge[i] = 0.0;
+                    // Pushing the index past the end stops the loop after the first free slot.
+                    // When every particle slot is busy no explosion is shown, but the shell still
+                    // ends.
+                    i = 2 * particleCount;
+                }
+            }
+        }
+        double baseLevel;
+        double xToShell = shellX[buI] / screenScale;
+        if (xToShell > baseX[0] & xToShell < baseX[10]) {
+            double xJump = baseX[1] - baseX[0];
+            // This assumes the contour points are evenly spaced by the first gap. The range check
+            // then keeps ix at 9 or less, so ix + 1 stays inside the first 11 points. Example:
+            // baseX[0] 0, gap 80 and xToShell 100 give ix 1 and a height 20/80 of the way from
+            // baseY[1] to baseY[2].
+            int ix = (int) ((xToShell - baseX[0]) / xJump);
+            // Ground height under the shell, interpolated along the contour
+            baseLevel = baseY[ix] + (xToShell - baseX[ix]) * (baseY[ix + 1] - baseY[ix]) / xJump;
+        } else {
+            baseLevel = baseLine;
+        }
+        // y grows downward, so a shell below the ground line has landed; baseLevel is in pixels,
+        // hence the scale.
+        if (shellY[buI] > baseLevel * screenScale) {
+            shellState[buI] = 0;
+            // Shells of type 3 and up also kill every live bird and balloon within 800 world units
+            // (16 pixels) sideways of the impact, whatever their height.
+            if (shellType[buI] >= 3) {
+                for (int i = 0; i < particleCount; ++i) {
+                    if (particleState[i] == 0) {
+                        particleState[i] = 2;
+                        particleX[i] = shellX[buI];
+                        particleY[i] = shellY[buI];
+                        particleAge[i] = 0.0;
+                        i = 2 * particleCount;
+                    }
+                }
+                for (int i = 0; i < birdCount; ++i) {
+                    if (birdHealth[i] >= 1 & Math.abs(birdX[i] - shellX[buI]) < 800.0) {
+                        birdHealth[i] = -1;
+                        ++shotCount;
+                        birdVelY[i] = birdVelX[i];
+                        for (int ii = 0; ii < particleCount; ++ii) {
+                            if (particleState[ii] == 0) {
+                                particleState[ii] = 1;
+                                particleX[ii] = birdX[i];
+                                particleY[ii] = birdY[i];
+                                particleAge[ii] = 0.0;
+                                ii = 2 * particleCount;
+                            }
+                        }
+                    }
+                }
+                for (int i = 0; i < balloonCount; ++i) {
+                    if (balloonAlive[i] >= 1 & Math.abs(balloonX[i] - shellX[buI]) < 800.0) {
+                        balloonAlive[i] = -1;
+                        balloonReward[i] = balloonValue[i];
+                        for (int ii = 0; ii < particleCount; ++ii) {
+                            if (particleState[ii] == 0) {
+                                particleState[ii] = 1;
+                                particleX[ii] = balloonX[i];
+                                particleY[ii] = balloonY[i];
+                                particleAge[ii] = 0.0;
+                                ii = 2 * particleCount;
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+
+        // 800 pixels * 50 = 40000 world units, the right edge of the screen.
+        if (shellX[buI] > (double) screenWidth * screenScale) {
+            shellState[buI] = 0;
+        }
+        for (int i = 0; i < tankCount; ++i) {
+            if (aliveFlags[i] > 0) {
+                // A tank is hit within 600 world units (12 pixels) of its centre, or of a second
+                // point 2.5 * 5 * 50 = 625 units along its heading. Squared distances avoid the
+                // square root.
+                double distance1 = (tankX[i] - shellX[buI]) * (tankX[i] - shellX[buI])
+                        + (tankY[i] - shellY[buI]) * (tankY[i] - shellY[buI]);
+                double xOffset = tankScale * 5.0 * Math.sin(bomberAngle[i]) * screenScale;
+                double yOffset = tankScale * 5.0 * Math.cos(bomberAngle[i]) * screenScale;
+                if ((tankX[i] + xOffset - shellX[buI]) * (tankX[i] + xOffset - shellX[buI])
+                        + (tankY[i] + yOffset - shellY[buI]) * (tankY[i] + yOffset - shellY[buI]) < 600.0 * 600.0
+                        | distance1 < 600.0 * 600.0) {
+                    // Damage is 4 per shell type. Health at zero or below is forced to -1 so the
+                    // tank fails the > 0 test from then on, and its time alive is kept in
+                    // bomberLifespan.
+                    aliveFlags[i] -= 4 * shellType[buI];
+                    shellState[buI] = 0;
+                    for (int ii = 0; ii < particleCount; ++ii) {
+                        if (particleState[ii] == 0) {
+                            particleState[ii] = 1;
+                            particleX[ii] = shellX[buI];
+                            particleY[ii] = shellY[buI];
+                            particleAge[ii] = 0.0;
+                            ii = 2 * particleCount;
+                        }
+                    }
+                    if (aliveFlags[i] <= 0) {
+                        aliveFlags[i] = -1;
+                        bigKills++;
+                        bomberLifespan[i] = baseSpins[i];
+                        for (int ii = 0; ii < particleCount; ++ii) {
+                            if (particleState[ii] == 0) {
+                                particleState[ii] = 3;
+                                particleX[ii] = tankX[i] + xOffset;
+                                particleY[ii] = tankY[i] + yOffset;
+                                particleAge[ii] = 0.0;
+                                ii = 2 * particleCount;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < blockCount; ++i) {
+            if (blockAlive[i] > 0) {
+                // Boats are tested only at their centre, with radius 600.
+                if ((blockLeft[i] - shellX[buI]) * (blockLeft[i] - shellX[buI])
+                        + (blockRight[i] - shellY[buI]) * (blockRight[i] - shellY[buI])
+                        < 600.0 * 600.0) {
+                    blockAlive[i] -= 4 * shellType[buI];
+                    shellState[buI] = 0;
+                    for (int ii = 0; ii < particleCount; ++ii) {
+                        if (particleState[ii] == 0) {
+                            particleState[ii] = 1;
+                            particleX[ii] = shellX[buI];
+                            particleY[ii] = shellY[buI];
+                            particleAge[ii] = 0.0;
+                            ii = 2 * particleCount;
+                        }
+                    }
+                    if (blockAlive[i] <= 0) {
+                        blockAlive[i] = -1;
+                        bonus++;
+                        // This offset only places the wreck explosion. With chopperAngle about 3pi/2,
+                        // sin is -1 and cos near 0, so the explosion sits about 2 * 5 * 50 = 500
+                        // units left of the centre.
+                        double xOffset = chopperScale * 5.0 * Math.sin(chopperAngle) * screenScale;
+                        double yOffset = chopperScale * 5.0 * Math.cos(chopperAngle) * screenScale;
+                        chopperVelY[i] = chopperVelX[i];
+                        for (int ii = 0; ii < particleCount; ++ii) {
+                            if (particleState[ii] == 0) {
+                                particleState[ii] = 3;
+                                particleX[ii] = blockLeft[i] + xOffset;
+                                particleY[ii] = blockRight[i] + yOffset;
+                                particleAge[ii] = 0.0;
+                                ii = 2 * particleCount;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        for (int ii = 0; ii < largeplaneCount; ++ii) {
+            if (hullPoints[ii] > 0) {
+                double distance3 = 0.0;
+                distance3 = (planeX[ii] - shellX[buI]) * (planeX[ii] - shellX[buI])
+                        + (planeY[ii] - shellY[buI]) * (planeY[ii] - shellY[buI]);
+
+                double xOffset = tankScale * 7.0 * Math.sin(largeplaneAngle) * screenScale;
+                double yOffset = tankScale * 7.0 * Math.cos(largeplaneAngle) * screenScale;
+
+                // Planes are tested at three points: the centre, and 2.5 * 7 * 50 = 875 units
+                // ahead of and behind it along largeplaneAngle, which here is about straight left and
+                // right.
+                if ((planeX[ii] + xOffset - shellX[buI]) * (planeX[ii] + xOffset - shellX[buI])
+                        + (planeY[ii] + yOffset - shellY[buI]) * (planeY[ii] + yOffset - shellY[buI]) < 600.0 * 600.0
+                        | distance3 < 600.0 * 600.0
+                        | (planeX[ii] - xOffset - shellX[buI]) * (planeX[ii] - xOffset - shellX[buI])
+                        + (planeY[ii] - yOffset - shellY[buI]) * (planeY[ii] - yOffset - shellY[buI]) < 600.0 * 600.0) {
+                    // Planes take 2 damage per shell type, half the rate of tanks and boats.
+                    hullPoints[ii] -= 2 * shellType[buI];
+                    shellState[buI] = 0;
+                    for (int i = 0; i < particleCount; ++i) {
+                        if (particleState[i] == 0) {
+                            particleState[i] = 1;
+                            particleX[i] = shellX[buI];
+                            particleY[i] = shellY[buI];
+                            particleAge[i] = 0.0;
+                            i = 2 * particleCount;
+                        }
+                    }
+                    if (hullPoints[ii] <= 0) {
+                        hullPoints[ii] = -1;
+                        destroyedShips++;
+                        largeplaneVelY[ii] = largeplaneVelX[ii];
+                        for (int i = 0; i < particleCount; ++i) {
+                            if (particleState[i] == 0) {
+                                particleState[i] = 3;
+                                particleX[i] = planeX[ii] + xOffset;
+                                particleY[i] = planeY[ii] + yOffset;
+                                particleAge[i] = 0.0;
+
+                                // This runs after slot i was set to kind 3, so it takes the next
+                                // free slot for a kind 2 explosion at the centre. If none is free,
+                                // only the kind 3 one shows.
+                                for (int iii = 0; iii < particleCount; ++iii) {
+                                    if (particleState[iii] == 0) {
+                                        particleState[iii] = 2;
+                                        particleX[iii] = planeX[ii];
+                                        particleY[iii] = planeY[ii];
+                                        particleAge[iii] = 0.0;
+                                        iii = 2 * particleCount;
+                                    }
+                                }
+                                i = 2 * particleCount;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+
+        // Birds, balloons and sparks die at one hit within 500 units (10 pixels) and keep no
+        // damage count.
+        for (int i = 0; i < birdCount; ++i) {
+            if (birdHealth[i] > 0) {
+                if ((birdX[i] - shellX[buI]) * (birdX[i] - shellX[buI])
+                        + (birdY[i] - shellY[buI]) * (birdY[i] - shellY[buI])
+                        < 500.0 * 500.0) {
+                    birdHealth[i] = -1;
+                    ++shotCount;
+                    birdVelY[i] = birdVelX[i];
+                    shellState[buI] = 0;
+                    for (int ii = 0; ii < particleCount; ++ii) {
+                        if (particleState[ii] == 0) {
+                            particleState[ii] = 1;
+                            particleX[ii] = shellX[buI];
+                            particleY[ii] = shellY[buI];
+                            particleAge[ii] = 0.0;
+                            ii = 2 * particleCount;
+                        }
+                    }
+                }
+            }
+        }
+
+
+        for (int i = 0; i < balloonCount; ++i) {
+            if (balloonAlive[i] > 0) {
+                if ((balloonX[i] - shellX[buI]) * (balloonX[i] - shellX[buI])
+                        + (balloonY[i] - shellY[buI]) * (balloonY[i] - shellY[buI])
+                        < 500.0 * 500.0) {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    shellState[buI] = 0;
+                    for (int ii = 0; ii < particleCount; ++ii) {
+                        if (particleState[ii] == 0) {
+                            particleState[ii] = 1;
+                            particleX[ii] = shellX[buI];
+                            particleY[ii] = shellY[buI];
+                            particleAge[ii] = 0.0;
+                            ii = 2 * particleCount;
+                        }
+                    }
+                }
+            }
+        }
+        // Each spark killed adds one to hitCount and saves its time alive.
+        for (int i = 0; i < sparkCount; ++i) {
+            if (debris[i] > 0) {
+                if ((ghostX[i] - shellX[buI]) * (ghostX[i] - shellX[buI])
+                        + (ghostY[i] - shellY[buI]) * (ghostY[i] - shellY[buI])
+                        < 500.0 * 500.0) {
+                    debris[i] = -1;
+                    hitCount++;
+                    ghostRestTimeSaved[i] = ageTime[i];
+                    shellState[buI] = 0;
+                    for (int ii = 0; ii < particleCount; ++ii) {
+                        if (particleState[ii] == 0) {
+                            particleState[ii] = 1;
+                            particleX[ii] = shellX[buI];
+                            particleY[ii] = shellY[buI];
+                            particleAge[ii] = 0.0;
+                            ii = 2 * particleCount;
+                        }
+                    }
+                }
+            }
+        }
+
+
+
+        // A shell within 600 units of the gun costs 2 ammo per shell type and sets gunTurnRate back to
+        // zero.
+        if ((gunX - shellX[buI]) * (gunX - shellX[buI])
+                + (gunY - shellY[buI]) * (gunY - shellY[buI])
+                < 600.0 * 600.0) {
+            ammo -= 2 * shellType[buI];
+            gunTurnRate = 0.0;
+
+            shellState[buI] = 0;
+            for (int i = 0; i < particleCount; ++i) {
+                if (particleState[i] == 0) {
+                    particleState[i] = 2;
+                    particleX[i] = shellX[buI];
+                    particleY[i] = shellY[buI];
+                    particleAge[i] = 0.0;
+                    i = 2 * particleCount;
+                }
+            }
+        }
+        // The ship only becomes solid on level 4, 1500 steps after level4Time, which is 300 time
+        // units at 0.2 per step. Its three corners are tested with radius 1200 (24 pixels); a hit
+        // ends the shell but changes no score or health.
+        if (currentLevel == 4 & elapsedTime > level4Time + 1500.0 * timeStep) {
+            int cp = 3; // number of points on ship
+            double[] vertex_x = new double[cp];
+            double[] vertex_y = new double[cp];
+            vertex_x[0] = cannonBaseX;
+            vertex_y[0] = cannonBaseY;
+
+            // The corners are 30 and 90 pixels right of cannonBaseX and 40 pixels up, since y grows
+            // downward.
+            vertex_x[1] = cannonBaseX + 30 * screenScale;
+            vertex_y[1] = cannonBaseY - 40 * screenScale;
+            vertex_x[2] = cannonBaseX + 90 * screenScale;
+            vertex_y[2] = cannonBaseY - 40 * screenScale;
+            for (int i = 0; i < cp; i++) {
+
+                if ((vertex_x[i] - shellX[buI]) * (vertex_x[i] - shellX[buI])
+                        + (vertex_y[i] - shellY[buI]) * (vertex_y[i] - shellY[buI])
+                        < 1200.0 * 1200.0) {
+
+
+                    shellState[buI] = 0;
+                    for (int j = 0; j < particleCount; ++j) {
+                        if (particleState[j] == 0) {
+                            particleState[j] = 2;
+                            particleX[j] = shellX[buI];
+                            particleY[j] = shellY[buI];
+                            particleAge[j] = 0.0;
+                            j = 2 * particleCount;
+                        }
+                    }
+                }
+            }
+
+        }
+
+
+
+    } // end of updateProjectile
+
+
+    /**
+     * Draws the bomb at bombLoopIndex, converting its world position to pixels by screenScale.
+     */
+    private final void drawGun2(Graphics graphics) {
+        int tempX = (int) (bombX2[bombLoopIndex] / (double) screenScale);
+        int tempY = (int) (bombVelocityX[bombLoopIndex] / (double) screenScale);
+        double scale = 0.22;
+        double angleConstant = 1.570795;
+
+        int pointsNum = 6;
+        double c;
+        // angleConstant is about pi/2. Rotating by pi/2 minus the angle turns the nose, which lies
+        // on +x, along (sin, cos) of bombAngle3, the same heading convention updateProjectile uses
+        // for shellAngle.
+        c = angleConstant - bombAngle3[bombLoopIndex];
+        double[] gx = new double[pointsNum];
+        double[] gy = new double[pointsNum];
+        int[] gxPoint = new int[pointsNum];
+        int[] gyPoint = new int[pointsNum];
+
+        // polygon coordinates
+        double s = Math.sin(c);
+        double r = Math.cos(c);
+        // At scale 0.22 the outline runs from -8.8 to 8.36 pixels along its length and 4.4 pixels
+        // across.
+        gx[0] = -40. * scale;
+        gy[0] = (-10.) * scale;
+        gx[1] = (28.) * scale;
+        gy[1] = (-10.) * scale;
+        gx[2] = (38.) * scale;
+        gy[2] = (0. * scale);
+        gx[3] = (28.) * scale;
+        gy[3] = (10.) * scale;
+        gx[4] = (-40.) * scale;
+        gy[4] = (10.) * scale;
+        gx[5] = (-32.) * scale;
+        gy[5] = (0.) * scale;
+
+        for (int q = 0; q < pointsNum; q++) {
+            // A standard 2-D rotation, then the move to the bomb's pixel position; the int casts
+            // truncate toward zero.
+            gxPoint[q] = (int) ((gx[q]) * r - gy[q] * s + (double) tempX);
+            gyPoint[q] = (int) ((gx[q]) * s + gy[q] * r + (double) tempY);
+        }
+
+        Polygon p = new Polygon(gxPoint, gyPoint, pointsNum);
+
+        // This draws into offscreen, which must be set before this is called.
+        offscreen.fillPolygon(p);
+        gx = null;
+        gy = null;
+        gxPoint = null;
+        gyPoint = null;
+
+
+        return;
+    }
+
+    /**
+     * Advances bomb bI one time step, then resolves ground, gun and enemy gun contact. One bomb
+     * can trigger all three in the same step, because clearing its active flag does not end the
+     * method.
+     */
+    private final void updateShell()
+    {
+        bombAge2[bI] += timeStep;
+        // Velocity changes before position, so each step adds 7.84 to vertical speed before the
+        // bomb moves.
+        bombAngle2[bI] += 39.2D * timeStep;
+        // atan gives -pi/2 to pi/2. The two fixes below move the result into (0, 2pi], using the
+        // sign of vx to choose the half-turn.
+        bombAngle3[bI] = Math.atan(bombVelX[bI] / bombAngle2[bI]);
+        if(bombAngle3[bI] <= 0.0D)
+            bombAngle3[bI] += 6.283185D;
+        if(bombAngle3[bI] < 3.14159D & bombVelX[bI] < 0.0D)
+            bombAngle3[bI] += 3.14159D;
+        bombX2[bI] += bombVelX[bI] * timeStep;
+        bombVelocityX[bI] += bombAngle2[bI] * timeStep;
+        double worldX = bombX2[bI] / screenScale;
+        double groundY;
+        // Interpolate the terrain height under the bomb
+        if(worldX > baseX[0] & worldX < baseX[10])
+        {
+            // Example: baseX[0] = 0 and baseX[1] = 50 give width 50. A worldX of 125 lands in
+            // segment 2, halfway between baseY[2] and baseY[3].
+            double segmentWidth = baseX[1] - baseX[0];
+            // Because worldX is below baseX[10], this stays in 0 to 9, so segIndex + 1 never goes
+            // past index 10.
+            int segIndex = (int)((worldX - baseX[0]) / segmentWidth);
+            groundY = baseY[segIndex] + (worldX - baseX[segIndex]) * (baseY[segIndex + 1] - baseY[segIndex]) / segmentWidth;
+        } else
+        {
+            groundY = baseLine;
+        }
+        // groundY is in pixels, so it is scaled up before being compared with the stored y.
+        if(bombVelocityX[bI] > groundY * screenScale)
+        {
+            bombActive[bI] = 0;
+            // Setting the index past the end stops the search at the first free slot
+            for(int i = 0; i < particleCount; i++)
+                if(particleState[i] == 0)
+                {
+                    particleState[i] = 2;
+                    particleX[i] = bombX2[bI];
+                    particleY[i] = bombVelocityX[bI];
+                    particleAge[i] = 0.0D;
+                    i = 2 * particleCount;
+                }
+
+            // Only horizontal distance counts, so any live truck within 16 pixels either side is
+            // destroyed whatever its height.
+            for(int i = 0; i < balloonCount; i++)
+                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX2[bI]) < 800D)
+                {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = balloonX[i];
+                            particleY[j] = balloonY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            for(int i = 0; i < birdCount; i++)
+                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX2[bI]) < 800D)
+                {
+                    birdHealth[i] = -1;
+                    // Only soldiers add to this count; destroyed trucks do not.
+                    shotCount++;
+                    birdVelY[i] = birdVelX[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = birdX[i];
+                            particleY[j] = birdY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+        }
+        // This is a square test, 800 units each way, not a round one.
+        if(Math.abs(gunX - bombX2[bI]) < 800D && Math.abs(gunY - bombVelocityX[bI]) < 800D)
+        {
+            bombActive[bI] = 0;
+            for(int i = 0; i < particleCount; i++)
+                if(particleState[i] == 0)
+                {
+                    particleState[i] = 2;
+                    particleX[i] = bombX2[bI];
+                    particleY[i] = bombVelocityX[bI];
+                    particleAge[i] = 0.0D;
+                    i = 2 * particleCount;
+                }
+
+            for(int i = 0; i < balloonCount; i++)
+                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX2[bI]) < 800D)
+                {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = balloonX[i];
+                            particleY[j] = balloonY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            for(int i = 0; i < birdCount; i++)
+                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX2[bI]) < 800D)
+                {
+                    birdHealth[i] = -1;
+                    shotCount++;
+                    birdVelY[i] = birdVelX[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = birdX[i];
+                            particleY[j] = birdY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            // This guard means the gun-destroyed explosion (type 3) is spawned once only, on the
+            // hit that takes health to zero or below. Later hits change nothing.
+            if(ammo > 0)
+            {
+                ammo -= 5;
+                // Resets the time since the gun was last hit. The enemy gun keeps no such timer.
+                gunTurnRate = 0.0D;
+                if(ammo <= 0)
+                {
+                    for(int i = 0; i < particleCount; i++)
+                        if(particleState[i] == 0)
+                        {
+                            particleState[i] = 3;
+                            particleX[i] = bombX2[bI];
+                            particleY[i] = bombVelocityX[bI];
+                            particleAge[i] = 0.0D;
+                            i = 2 * particleCount;
+                        }
+
+                }
+            }
+        }
+        // altTargetX and altTargetY are compared in stored units, not in pixels.
+        if(Math.abs(altTargetX - bombX2[bI]) < 800D && Math.abs(altTargetY - bombVelocityX[bI]) < 800D)
+        {
+            bombActive[bI] = 0;
+            for(int i = 0; i < particleCount; i++)
+                if(particleState[i] == 0)
+                {
+                    particleState[i] = 2;
+                    particleX[i] = bombX2[bI];
+                    particleY[i] = bombVelocityX[bI];
+                    particleAge[i] = 0.0D;
+                    i = 2 * particleCount;
+                }
+
+            for(int i = 0; i < balloonCount; i++)
+                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX2[bI]) < 800D)
+                {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = balloonX[i];
+                            particleY[j] = balloonY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            for(int i = 0; i < birdCount; i++)
+                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX2[bI]) < 800D)
+                {
+                    birdHealth[i] = -1;
+                    shotCount++;
+                    birdVelY[i] = birdVelX[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = birdX[i];
+                            particleY[j] = birdY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            if(altAmmo > 0)
+            {
+                altAmmo -= 5;
+                if(altAmmo <= 0)
+                {
+                    for(int i = 0; i < particleCount; i++)
+                        if(particleState[i] == 0)
+                        {
+                            particleState[i] = 3;
+                            particleX[i] = bombX2[bI];
+                            particleY[i] = bombVelocityX[bI];
+                            particleAge[i] = 0.0D;
+                            i = 2 * particleCount;
+                        }
+
+                    return;
+                }
+            }
+            return;
+        }
+    }
+
+    /**
+     * Draws shell bombDrawIndex on offscreen, which must already be set.
+     */
+    private final void drawBomb(Graphics graphics)
+    {
+        int centerX = (int)(bombX[bombDrawIndex] / screenScale);
+        int centerY = (int)(bombY[bombDrawIndex] / screenScale);
+        double size = 0.22D;
+        // Converts the flight angle into a screen rotation for the outline, whose nose points
+        // along local +x.
+        double rotation = 1.570795D - bombAngle[bombDrawIndex];
+        double shapeX[] = new double[10];
+        double shapeY[] = new double[10];
+        int pointsX[] = new int[10];
+        int pointsY[] = new int[10];
+        double sin = Math.sin(rotation);
+        double cos = Math.cos(rotation);
+        // Shell outline in local coordinates
+        shapeX[0] = -65D * size;
+        // The nose is at local x = 65 and the tail at -65. At size 0.22 the shell is about 28.6
+        // pixels long.
+        shapeY[0] = -14D * size;
+        shapeX[1] = -40D * size;
+        shapeY[1] = -14D * size;
+        shapeX[2] = -40D * size;
+        shapeY[2] = -10D * size;
+        shapeX[3] = 28D * size;
+        shapeY[3] = -10D * size;
+        shapeX[4] = 65D * size;
+        shapeY[4] = 0.0D * size;
+        shapeX[5] = 28D * size;
+        shapeY[5] = 10D * size;
+        shapeX[6] = -40D * size;
+        shapeY[6] = 10D * size;
+        shapeX[7] = -40D * size;
+        shapeY[7] = 14D * size;
+        shapeX[8] = -65D * size;
+        shapeY[8] = 14D * size;
+        shapeX[9] = -58D * size;
+        shapeY[9] = 0.0D * size;
+        int pointCount = 10;
+        for(int i = 0; i < pointCount; i++)
+        {
+            // Standard 2D rotation about the shell centre, then a shift to its pixel position.
+            pointsX[i] = (int)((shapeX[i] * cos - shapeY[i] * sin) + centerX);
+            pointsY[i] = (int)(shapeX[i] * sin + shapeY[i] * cos + centerY);
+        }
+
+        Polygon polygon = new Polygon(pointsX, pointsY, pointCount);
+        offscreen.fillPolygon(polygon);
+        shapeX = null;
+        shapeY = null;
+        pointsX = null;
+        pointsY = null;
+        polygon = null;
+    }
+
+    /**
+     * Advances shell rI one time step, then resolves ground, gun and enemy gun contact. As with
+     * bombs, several contacts can fire in one step.
+     */
+    private final void updateBomb()
+    {
+        bombAge[rI] += timeStep;
+        // Shells fall faster than bombs: 9.8 is added per step, against 7.84 for bombs.
+        bombVelY[rI] += 49D * timeStep;
+        bombX[rI] += bombVelX2[rI] * timeStep;
+        bombY[rI] += bombVelY[rI] * timeStep;
+        bombAngle[rI] = Math.atan(bombVelX2[rI] / bombVelY[rI]);
+        if(bombAngle[rI] > 6.283185D)
+            bombAngle[rI] += -6.283185D;
+        // Moves a negative atan result into the upper range; the later vx test then adds a
+        // half-turn.
+        if(bombAngle[rI] < 0.0D)
+            bombAngle[rI] += 6.283185D;
+        if(bombAngle[rI] < 3.14159D && bombVelX2[rI] < 0.0D)
+            bombAngle[rI] += 3.14159D;
+        // Expiry only clears the flag. The rest of this step still runs, so an expired shell can
+        // still cause a hit now.
+        if(bombAge[rI] > bulletRadius)
+            boatState[rI] = 0;
+        // -2000 units is 40 pixels left of the screen edge.
+        if(bombX[rI] < -2000D)
+            boatState[rI] = 0;
+        double worldX = bombX[rI] / screenScale;
+        double groundY;
+        // Interpolate the terrain height under the shell
+        if(worldX > baseX[0] & worldX < baseX[10])
+        {
+            double segmentWidth = baseX[1] - baseX[0];
+            int segIndex = (int)((worldX - baseX[0]) / segmentWidth);
+            groundY = baseY[segIndex] + (worldX - baseX[segIndex]) * (baseY[segIndex + 1] - baseY[segIndex]) / segmentWidth;
+        } else
+        {
+            groundY = baseLine;
+        }
+        if(bombY[rI] > groundY * screenScale)
+        {
+            boatState[rI] = 0;
+            for(int i = 0; i < particleCount; i++)
+                if(particleState[i] == 0)
+                {
+                    particleState[i] = 2;
+                    particleX[i] = bombX[rI];
+                    particleY[i] = bombY[rI];
+                    particleAge[i] = 0.0D;
+                    i = 2 * particleCount;
+                }
+
+            for(int i = 0; i < balloonCount; i++)
+                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX[rI]) < 800D)
+                {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = balloonX[i];
+                            particleY[j] = balloonY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            for(int i = 0; i < birdCount; i++)
+                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX[rI]) < 800D)
+                {
+                    birdHealth[i] = -1;
+                    shotCount++;
+                    birdVelY[i] = birdVelX[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = birdX[i];
+                            particleY[j] = birdY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+        }
+        // The gun is damaged before nearby units are checked. The order only changes when
+        // explosion slots run out.
+        if(Math.abs(gunX - bombX[rI]) < 800D && Math.abs(gunY - bombY[rI]) < 800D)
+        {
+            boatState[rI] = 0;
+            for(int i = 0; i < particleCount; i++)
+                if(particleState[i] == 0)
+                {
+                    particleState[i] = 2;
+                    particleX[i] = bombX[rI];
+                    particleY[i] = bombY[rI];
+                    particleAge[i] = 0.0D;
+                    i = 2 * particleCount;
+                }
+
+            // 10 per shell hit, twice the bomb damage.
+            if(ammo > 0)
+            {
+                ammo -= 10;
+                gunTurnRate = 0.0D;
+                if(ammo <= 0)
+                {
+                    for(int i = 0; i < particleCount; i++)
+                        if(particleState[i] == 0)
+                        {
+                            particleState[i] = 3;
+                            particleX[i] = bombX[rI];
+                            particleY[i] = bombY[rI];
+                            particleAge[i] = 0.0D;
+                            i = 2 * particleCount;
+                        }
+
+                }
+            }
+            for(int i = 0; i < birdCount; i++)
+                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX[rI]) < 800D)
+                {
+                    birdHealth[i] = -1;
+                    shotCount++;
+                    birdVelY[i] = birdVelX[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = birdX[i];
+                            particleY[j] = birdY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            for(int i = 0; i < balloonCount; i++)
+                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX[rI]) < 800D)
+                {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = balloonX[i];
+                            particleY[j] = balloonY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+        }
+        if(Math.abs(altTargetX - bombX[rI]) < 800D && Math.abs(altTargetY - bombY[rI]) < 800D)
+        {
+            boatState[rI] = 0;
+            for(int i = 0; i < particleCount; i++)
+                if(particleState[i] == 0)
+                {
+                    particleState[i] = 2;
+                    particleX[i] = bombX[rI];
+                    particleY[i] = bombY[rI];
+                    particleAge[i] = 0.0D;
+                    i = 2 * particleCount;
+                }
+
+            if(altAmmo > 0)
+            {
+                altAmmo -= 10;
+                if(altAmmo <= 0)
+                {
+                    for(int i = 0; i < particleCount; i++)
+                        if(particleState[i] == 0)
+                        {
+                            particleState[i] = 3;
+                            particleX[i] = bombX[rI];
+                            particleY[i] = bombY[rI];
+                            particleAge[i] = 0.0D;
+                            i = 2 * particleCount;
+                        }
+
+                }
+            }
+            for(int i = 0; i < birdCount; i++)
+                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX[rI]) < 800D)
+                {
+                    birdHealth[i] = -1;
+                    shotCount++;
+                    birdVelY[i] = birdVelX[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = birdX[i];
+                            particleY[j] = birdY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            for(int i = 0; i < balloonCount; i++)
+                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX[rI]) < 800D)
+                {
+                    balloonAlive[i] = -1;
+                    balloonReward[i] = balloonValue[i];
+                    for(int j = 0; j < particleCount; j++)
+                        if(particleState[j] == 0)
+                        {
+                            particleState[j] = 1;
+                            particleX[j] = balloonX[i];
+                            particleY[j] = balloonY[i];
+                            particleAge[j] = 0.0D;
+                            j = 2 * particleCount;
+                        }
+
+                }
+
+            return;
+        }
+    }
+
+	//Draw bullets
+	private final void drawShape(Graphics graphics) {
+
+		//Draw main bullet shape as one color
+		Color r = new Color(0,99,6);
+		offscreen.setColor(r);
+		int xx = (int) (bulletX[drawIndex]/screenScale);
+		int yy = (int) (bulletY[drawIndex]/screenScale);
+		double scale = 0.22;
+
+		// angles[] are measured from the y axis, and the outline below points along +x, so the
+		// shape is turned by pi/2 minus the angle.
+		double rotation = 1.570795 - angles[drawIndex];
+		double[] ax = new double[10];
+		double[] ay = new double[10];
+		int[] bx = new int[10];
+		int[] by = new int[10];
+		double x1;
+		double y1;
+		double sine = Math.sin(rotation);
+		double cosine = Math.cos(rotation);
+		// Ten outline points scaled by 0.22, with the nose at 78*0.22 = 17.16 px ahead of the
+		// centre.
+		ax[0] = -70*scale;
+		ay[0] = -14*scale;
+		ax[1] = -42*scale;
+		ay[1] = -14*scale;
+		ax[2] = -42*scale;
+		ay[2] = -10*scale;
+		ax[3] = 28*scale;
+		ay[3] = -10*scale;
+		ax[4] = 78*scale;
+		ay[4] = 0*scale;
+		ax[5] = 28*scale;
+		ay[5] = 10*scale;
+		ax[6] = -42*scale;
+		ay[6] = 10*scale;
+		ax[7] = -42*scale;
+		ay[7] = 14*scale;
+		ax[8] = -70*scale;
+		ay[8] = 14*scale;
+		ax[9] = -62*scale;
+		ay[9] = 0*scale;
+		int polysize=bx.length;
+		for (int m = 0; m < polysize; m++) {
+			x1 = ax[m] * cosine - ay[m] * sine;
+			y1 = ax[m] * sine + ay[m] * cosine;
+			bx[m] = (int) (x1 + xx);
+			by[m] = (int) (y1 + yy);
+		}
+		Polygon polyo = new Polygon(bx, by, polysize);
+		offscreen.fillPolygon(polyo);
+		Polygon poly = null;
+		offscreen.setColor(Color.black);
+		poly = null;
+		Polygon poly2 = null;
+		Polygon poly3 = null;
+		Polygon poly4 = null;
+		Polygon poly5 = null;
+
+	}
+
+	//Moves the bullets
+	private final void stepPhysics() {
+		int planeLock;
+		double theslope;
+		double ydiff;
+		double gX;
+		double gY;
+		int ind;
+		int targetFound=0;
+		double planeX1 = 0;
+		double planeY1 = 0;
+		double planeX2 = 0;
+		double planeY2 = 0;
+		double deltaV = 0;
+		double theangle = angles[mI];
+		double slope = Math.tan(theangle);
+		double deltaX = 0;
+		//Tank spots
+		double tx1=0;
+		double ty1=0;
+		//Large plane
+		double tx3=0;
+		double ty3=0;
+
+		// After enemyRadius / timeStep = 20 / 0.2 = 100 steps the missile is retired and
+		// reset to the gun muzzle. gunAngle is in degrees, so 110 becomes about 1.92 rad.
+		ages[mI] += timeStep;
+		if (ages[mI] > enemyRadius) {
+			//Retire missiles that have flown too long
+			ammo3[mI] = 0;
+			enemySpeed[mI] = 2 * enemyRadius;
+			bulletX[mI] = gunBaseX;
+			bulletY[mI] = gunBaseY;
+			angles[mI] = gunAngle * 6.283185 / 360.0;
+		}
+		if (ammo3[mI] > 0) {
+
+			// enemyHits picks the target table (0 tanks, 1 blocks, 2 planes), and
+			// bulletType2[mI] is the index into that table.
+			switch (enemyHits[mI]) {
+
+				//Find out the location of the target
+
+				case 0:
+					// The aim point lies 7 * 2.5 * 50 = 875 world units (17.5 px) from the tank
+					// along bomberAngle.
+					double offset = 7 * tankScale * Math.sin(bomberAngle[bulletType2[mI]]) * screenScale;
+					planeX2 = tankX[bulletType2[mI]] + offset;
+					tx1=tankX[bulletType2[mI]];
+					offset = 7 * tankScale * Math.cos(bomberAngle[bulletType2[mI]]) * screenScale;
+					planeY2 = tankY[bulletType2[mI]] + offset;
+					ty1=tankY[bulletType2[mI]];
+					// Targets are alive while their flag is above zero. A kill sets it to -1,
+					// which stops steering and collision for that target.
+					targetFound = aliveFlags[bulletType2[mI]];
+					break;
+
+				case  1:
+					planeX2 = blockLeft[bulletType2[mI]];
+					planeY2 = blockRight[bulletType2[mI]];
+					targetFound = blockAlive[bulletType2[mI]];
+					break;
+					//PLANE BLOCK
+				case  2:
+					offset = 7 * largeplaneScale * Math.sin(largeplaneAngle) * screenScale;
+					planeX2 = planeX[bulletType2[mI]]
+						+ offset;
+					planeX1 = planeX[bulletType2[mI]]
+						- offset;
+					tx3=planeX[bulletType2[mI]];
+					offset = 7 * largeplaneScale * Math.cos(largeplaneAngle) * screenScale;
+					planeY2 = planeY[bulletType2[mI]]
+						+ offset;
+					planeY1 = planeY[bulletType2[mI]]
+						- offset;
+					ty3=planeY[bulletType2[mI]];
+					targetFound = hullPoints[bulletType2[mI]];
+					break;
+
+			}
+
+			if (targetFound > 0) {
+				//Find slope to target, avoiding a division by zero
+				ydiff = planeY2 - bulletY[mI];
+				if (Math.abs(ydiff) < 1e-06) {
+					ydiff = 1e-06;
+				}
+				theslope = (planeX2 - bulletX[mI]) / ydiff;
+				double sine = Math.sin(theangle);
+				double cosine = Math.cos(theangle);
+
+				//If plane is higher than bullet and bullet is moving up:
+				planeLock = (planeY2 < bulletY[mI] ? 1 : 0) & (bulletVy[mI] < 0 ? 1: 0);
+				if (planeLock != 0) {
+					if (theslope < slope) {
+						deltaX = - cosine * enemyAltitude;
+						deltaV = enemyAltitude * sine;
+					} else {
+						deltaX = cosine * enemyAltitude;
+						deltaV = -enemyAltitude * sine;
+					}
+				}
+				//If plane is above bullet and pointing down
+				planeLock = (planeY2 < bulletY[mI] ? 1 : 0) & (bulletVy[mI] >= 0 ? 1: 0);
+				if (planeLock!=0) {
+					deltaX = cosine * enemyAltitude;
+					deltaV = - enemyAltitude * sine;
+				}
+				//If plane is below bullet and pointing up or level
+				planeLock = (planeY2 >= bulletY[mI] ? 1 : 0) & (bulletVy[mI] <=0 ? 1 : 0);
+				if (planeLock!=0) {
+					deltaX = - cosine * enemyAltitude;
+					deltaV = enemyAltitude * sine;
+				}
+				//If plane is below bullet and pointing down
+				planeLock = (planeY2 >= bulletY[mI] ? 1 : 0) & (bulletVy[mI] > 0 ? 1 : 0);
+				if (planeLock!=0) {
+					if (theslope<slope) {
+						deltaX = -cosine  * enemyAltitude;
+						deltaV = enemyAltitude * sine;
+					} else {
+						deltaX = cosine  * enemyAltitude;
+						deltaV = - enemyAltitude * sine;
+					}
+
+
+				}
+				//Steer and accelerate the bullet
+				bulletVx[mI] += (deltaX * timeStep + sine
+					* (enemySpeedMax - enemySpeedMin) * timeStep / enemyRadius);
+				bulletVy[mI] += (deltaV * timeStep + cosine
+					* (enemySpeedMax - enemySpeedMin) * timeStep / enemyRadius);
+			}
+			bulletX[mI] += (bulletVx[mI] * timeStep);
+			bulletY[mI] += (bulletVy[mI] * timeStep);
+			gX = bulletX[mI] / screenScale;
+
+			//Ground height under the bullet
+			if (((gX > baseX[0] ? 1 : 0) & (gX < baseX[10] ? 1 : 0)) != 0) {
+				deltaX = baseX[1] - baseX[0];
+				ind = (int) ((gX - baseX[0]) / deltaX);
+				gY = baseY[ind] + (gX - baseX[ind]) * (baseY[ind + 1] - baseY[ind])
+					/ deltaX;
+			} else {
+				gY = baseLine;
+			}
+			// The missile ends on the ground and takes the first free particle slot. Setting j
+			// past the bound stops the search, and when no slot is free no particle is made.
+			if (bulletY[mI] > gY * screenScale) {
+				ammo3[mI] = 0;
+				for (int j = 0; j < particleCount; j++) {
+					if (particleState[j] == 0) {
+						particleState[j] = 2;
+						particleX[j] = bulletX[mI];
+						particleY[j] = bulletY[mI];
+						particleAge[j] = 0;
+						j = 2 * particleCount;
+					}
+				}
+
+				//Destroyed a bird
+				for (int j = 0; j < birdCount; j++) {
+					if (((birdHealth[j] >= 1 ? 1 : 0)
+						& (Math.abs(birdX[j] - bulletX[mI]) < 8 / 2 * 200 ? 1 : 0)) != 0) {
+						birdHealth[j] = -1;
+						shotCount++;
+						birdVelY[j] = birdVelX[j];
+						for (int k = 0; k < particleCount; k++) {
+							if (particleState[k] == 0) {
+								particleState[k] = 1;
+								particleX[k] = birdX[j];
+								particleY[k] = birdY[j];
+								particleAge[k] = 0;
+								k = 2 * particleCount;
+							}
+						}
+					}
+				}
+			}
+
+			//Update the bullet's angle
+			deltaX = angles[mI];
+			// atan(vx/vy) measures the heading from the y axis. When vy is zero the quotient is
+			// ±Infinity and atan gives ±pi/2. The corrections below move the result into the
+			// quarter that matches the signs of the velocity.
+			angles[mI] = Math.atan(bulletVx[mI]
+				/ bulletVy[mI]);
+			if (angles[mI] > 6.283185) {
+				angles[mI] += -6.283185;
+			}
+			if ((angles[mI] < 0) && (bulletVx[mI] > 0)) {
+				angles[mI] += 3.14159;
+			}
+			if ((angles[mI] < 1.570795)
+				&& (bulletVy[mI] < 0)) {
+				angles[mI] += 3.14159;
+			}
+			if ((angles[mI] > 3.14159) && (bulletVx[mI] > 0)) {
+				angles[mI] -= 3.14159;
+			}
+
+			//Collision Detection
+			if ((targetFound > 0) & (ammo3[mI] > 0)) {
+				planeLock = 0;
+
+				switch (enemyHits[mI]) {
+					case 0:
+
+						// if the bullet is close to either the object itself or to the weapon
+						if ((planeX2 - bulletX[mI]) * (planeX2 - bulletX[mI]) + (planeY2 - bulletY[mI]) * (planeY2 - bulletY[mI]) < 1E06
+							| (tx1 - bulletX[mI])*(tx1 - bulletX[mI])+(ty1 - bulletY[mI])*(ty1 - bulletY[mI]) < 1E06
+							) {
+							planeLock=1;
+						}
+						break;
+					case  1:
+
+						if ((planeX2 - bulletX[mI]) * (planeX2 - bulletX[mI]) + (planeY2 - bulletY[mI]) * (planeY2 - bulletY[mI])< 600*600)
+						{
+							planeLock=1;
+						}
+						break;
+						//If big plane hit
+					case  2:
+						if ((planeX2 - bulletX[mI]) * (planeX2 - bulletX[mI]) + (planeY2 - bulletY[mI]) * (planeY2 - bulletY[mI])< 1E06
+							| (tx3-bulletX[mI])*(tx3-bulletX[mI]) + (ty3-bulletY[mI])*(ty3-bulletY[mI])< 1E06
+							| (planeX1 - bulletX[mI]) * (planeX1 - bulletX[mI]) + (planeY1 - bulletY[mI]) * (planeY1 - bulletY[mI])< 1E06
+						) {
+							planeLock = 1;
+						}
+						break;
+				}
+
+				//***ACTUALLY BLOWING UP THE TARGET***//
+
+
+				if (planeLock != 0)
+				{
+					// ammo3 -1 marks a hit, unlike 0 for a ground strike or a timeout. enemySpeed
+					// keeps the age at impact.
+					enemySpeed[mI] = ages[mI];
+					ammo3[mI] = -1;
+
+					// Target damage and the score counters run only inside this free-slot search,
+					// so with all particleCount slots busy the missile is still spent (ammo3 -1)
+					// but the target is left unchanged.
+					for (int j = 0; j < particleCount; j++) {
+						if (particleState[j] == 0) {
+							particleState[j] = 2;
+							particleX[j] = bulletX[mI];
+							particleY[j] = bulletY[mI];
+							particleAge[j] = 0;
+							switch (enemyHits[mI]){
+								case 0:
+									aliveFlags[bulletType2[mI]] = -1;
+									bigKills++;
+									bomberLifespan[bulletType2[mI]] = baseSpins[bulletType2[mI]];
+									for (int k = 0; k < particleCount; k++) {
+										if (particleState[k] == 0) {
+											particleState[k] = 3;
+											particleX[k] = planeX2;
+											particleY[k] = planeY2;
+											particleAge[k] = 0;
+											k = 2 * particleCount;
+										}
+									}
+									break;
+								case 1:
+									blockAlive[bulletType2[mI]] = -1;
+
+									bonus++;
+									chopperVelY[bulletType2[mI]] = chopperVelX[bulletType2[mI]];
+									for (int k = 0; k < particleCount; k++) {
+										if (particleState[k] == 0) {
+											particleState[k] = 3;
+											particleX[k] = planeX2;
+											particleY[k] = planeY2;
+											particleAge[k] = 0;
+											k = 2 * particleCount;
+										}
+									}
+									break;
+								case 2:
+									// A plane takes 5 points per hit and is set to -1 once it
+									// reaches zero or below.
+									hullPoints[bulletType2[mI]] -= 5;
+
+									if (hullPoints[bulletType2[mI]] <= 0) {
+										hullPoints[bulletType2[mI]] = -1;
+										destroyedShips++;
+										largeplaneVelY[bulletType2[mI]] = largeplaneVelX[bulletType2[mI]];
+										for (int k = 0; k < particleCount; k++) {
+											if (particleState[k] == 0) {
+												particleState[k] = 3;
+												particleX[k] = planeX2;
+												particleY[k] = planeY2;
+												particleAge[k] = 0;
+												k = 2 * particleCount;
+											}
+										}
+									}
+									break;
+
+							}
+
+							j = 2 * particleCount;
+
+						}
+
+					}
+
+				}
+			}
+		}
+	}
+
+    // Draw the figure of entry drawMSI, posed by its animation frame
+    private final void drawGun3(Graphics g)
+    {
+        // Time-based animation frame (0..3)
+        int animationFrame = (int) (balloonValue[drawMSI] / this.timeStep / 4.0);
+        animationFrame %= 4;
+        // A stopped entry always shows frame 2
+        if (bulletType[drawMSI] == 0) {
+            animationFrame = 2;
+        }
+        // Frame 3 reuses frame 1's pose
+        if (animationFrame == 3) {
+            animationFrame = 1;
+        }
+        // Figure center position in screen space
+        int centerScreenX = (int) (this.balloonX[this.drawMSI] / this.screenScale);
+        int centerScreenY = (int) (this.balloonY[this.drawMSI] / this.screenScale);
+        // Cached trig for the figure rotation
+        double sin_a = Math.sin(missilePi);
+        double cos_a = Math.cos(missilePi);
+        // Color palette
+        Color darkGreen = new Color(0, 115, 5);
+        Color midGreen = new Color(66, 127, 3);
+        Color brightGreen = new Color(0, 138, 0);
+        Color peach = new Color(210, 161, 117);
+        Color outlineGreen = new Color(0, 109, 6);
+        Color metalColor = new Color(110, 110, 110);
+        // Shape geometry buffers
+        double[] x = new double[33];
+        double[] y = new double[33];
+        int numPolygonPoints = 33;
+        int[] xPoints = new int[numPolygonPoints];
+        int[] yPoints = new int[numPolygonPoints];
+        // First shape (midGreen)
+        this.offscreen.setColor(midGreen);
+        x[0] = 16;  y[0] = 22;
+        x[1] = 18;  y[1] = 41;
+        x[2] = 39;  y[2] = 27;
+        x[3] = 41;  y[3] = 26;
+        x[4] = 41;  y[4] = 19;
+        x[5] = 28;  y[5] = -22;
+        x[6] = 19;  y[6] = -19;
+        x[7] = 27;  y[7] = 17;
+        int numPolygonPoints2 = 8;
+        for (int i = 0; i < numPolygonPoints2; i++) {
+            xPoints[i] = (int) (centerScreenX + this.missileDrag * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.missileDrag * (x[i] * sin_a + y[i] * cos_a));
+        }
+        Polygon polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
+        this.offscreen.fillPolygon(polygon);
+        polygon = null;
+        // Gun barrel (metalColor)
+        offscreen.setColor(metalColor);
+        x[0] = -128;  y[0] = 15;
+        x[1] = -127;  y[1] = 19;
+        x[2] = -35;   y[2] = -2;
+        x[3] = 20;    y[3] = -15;
+        x[4] = 48;    y[4] = -26;
+        x[5] = 43;    y[5] = -40;
+        x[6] = -30;   y[6] = -18;
+        x[7] = -38;   y[7] = -34;
+        x[8] = -50;   y[8] = -30;
+        x[9] = -45;   y[9] = -9;
+        numPolygonPoints2 = 10;
+        for (int i = 0; i < numPolygonPoints2; i++) {
+            xPoints[i] = (int) (centerScreenX + this.birdDrag * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.birdDrag * (x[i] * sin_a + y[i] * cos_a));
+        }
+        polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
+        this.offscreen.fillPolygon(polygon);
+        polygon = null;
+        // Head cap (midGreen)
+        offscreen.setColor(midGreen);
+        x[0] = -13;  y[0] = 77;
+        x[1] = -8;   y[1] = 86;
+        x[2] = -4;   y[2] = 90;
+        x[3] = 4;    y[3] = 94;
+        x[4] = 11;   y[4] = 93;
+        x[5] = 17;   y[5] = 88;
+        x[6] = 20;   y[6] = 82;
+        x[7] = 21;   y[7] = 66;
+        x[8] = 8;    y[8] = 69;
+        x[9] = 1;    y[9] = 75;
+        numPolygonPoints2 = 10;
+        for (int i = 0; i < numPolygonPoints2; i++) {
+            xPoints[i] = (int) (centerScreenX + this.birdDrag * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.birdDrag * (x[i] * sin_a + y[i] * cos_a));
+        }
+        polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
+        this.offscreen.fillPolygon(polygon);
+        polygon = null;
+        // Face (peach)
+        offscreen.setColor(peach);
+        x[0] = -7;  y[0] = 77;
+        x[1] = -8;  y[1] = 67;
+        x[2] = -7;  y[2] = 59;
+        x[3] = -6;  y[3] = 56;
+        x[4] = 8;   y[4] = 58;
+        x[5] = 15;  y[5] = 60;
+        x[6] = 17;  y[6] = 67;
+        x[7] = 8;   y[7] = 69;
+        x[8] = 1;   y[8] = 75;
+        numPolygonPoints2 = 9;
+        for (int i = 0; i < numPolygonPoints2; i++) {
+            xPoints[i] = (int) (centerScreenX + this.birdDrag * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.birdDrag * (x[i] * sin_a + y[i] * cos_a));
+        }
+        polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
+        this.offscreen.fillPolygon(polygon);
+        polygon = null;
+        // Main body (outlineGreen)
+        offscreen.setColor(outlineGreen);
+        x[0] = -60;  y[0] = 3;
+        x[1] = -56;  y[1] = 4;
+        x[2] = -17;  y[2] = 16;
+        x[3] = -13;  y[3] = 40;
+        x[4] = -4;   y[4] = 57;
+        x[5] = 8;    y[5] = 58;
+        x[6] = 15;   y[6] = 60;
+        x[7] = 19;   y[7] = 52;
+        x[8] = 13;   y[8] = 8;
+        // Leg pose for frame 0
+        if (animationFrame == 0) {
+            x[9] = 17;   y[9] = -12;
+            x[10] = 18;  y[10] = -18;
+            x[11] = 16;  y[11] = -26;
+            x[12] = 27;  y[12] = -53;
+            x[13] = 58;  y[13] = -94;
+            x[14] = 58;  y[14] = -95;
+            x[15] = 23;  y[15] = -112;
+            x[16] = 24;  y[16] = -109;
+            x[17] = 37;  y[17] = -99;
+            x[18] = -4;  y[18] = -39;
+            x[19] = -20; y[19] = -60;
+            x[20] = -42; y[20] = -104;
+            x[21] = -41; y[21] = -109;
+            x[22] = -67; y[22] = -98;
+            x[23] = -66.5; y[23] = -97;
+            x[24] = -52; y[24] = -97;
+            x[25] = -33; y[25] = -50;
+        }
+        x[26] = -16;  y[26] = -14;
+        x[27] = -16;  y[27] = 1;
+        x[28] = -51;  y[28] = -6;
+        x[29] = -58;  y[29] = -7;
+        x[30] = -60;  y[30] = -4;
+        // Leg pose for frame 1
+        if (animationFrame == 1) {
+            x[9] = 15;  y[9] = -12;
+            x[10] = 16; y[10] = -18;
+            x[11] = 11; y[11] = -29;
+            x[12] = 12; y[12] = -59;
+            x[13] = 24; y[13] = -107;
+            x[14] = 29; y[14] = -111;
+            x[15] = 4;  y[15] = -120;
+            x[16] = 1;  y[16] = -116;
+            x[17] = 11; y[17] = -109;
+            x[18] = -7; y[18] = -54;
+            x[19] = -13; y[19] = -78;
+            x[20] = -22; y[20] = -110;
+            x[21] = -23; y[21] = -117;
+            x[22] = -50; y[22] = -111;
+            x[23] = -49; y[23] = -109;
+            x[24] = -36; y[24] = -107;
+            x[25] = -24; y[25] = -58;
+        }
+        // Leg pose for frame 2
+        if (animationFrame == 2) {
+            x[9] = 15;   y[9] = -12;
+            x[10] = 16;  y[10] = -18;
+            x[11] = 11;  y[11] = -29;
+            x[12] = 15;  y[12] = -80;
+            x[13] = 14;  y[13] = -111;
+            x[14] = 15;  y[14] = -117;
+            x[15] = -24; y[15] = -118;
+            x[16] = -24; y[16] = -115;
+            x[17] = -10; y[17] = -110;
+            // Indices 18..25 all repeat one point, collapsing that stretch into a single vertex.
+            // This keeps the 31-point body valid for this pose.
+            x[18] = -10; y[18] = -60;
+            x[19] = -10; y[19] = -60;
+            x[20] = -10; y[20] = -60;
+            x[21] = -10; y[21] = -60;
+            x[22] = -10; y[22] = -60;
+            x[23] = -10; y[23] = -60;
+            x[24] = -10; y[24] = -60;
+            x[25] = -10; y[25] = -60;
+        }
+        // Points 9..25 come from the frame branch. The frame is always 0, 1 or 2 here, so every
+        // one of the 31 points is set.
+        int numPolygonPoints3 = 31;
+        for (int i = 0; i < numPolygonPoints3; i++) {
+            xPoints[i] = (int) (centerScreenX + this.missileDrag * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.missileDrag * (x[i] * sin_a + y[i] * cos_a));
+        }
+        polygon = new Polygon(xPoints, yPoints, numPolygonPoints3);
+        this.offscreen.fillPolygon(polygon);
+        polygon = null;
+        offscreen.setColor(Color.black);
+    }
+
+    /**
+     * Advances entry msI by one time step: movement, ground height, contact with birds and damage
+     * to the player.
+     */
+    private final void updateState() {
+        this.balloonValue[this.msI] += this.timeStep;
+        // Past (800 + 50) * 50 = 42500 world units the entry is removed and scores 2.
+        if (this.balloonX[this.msI] > (this.screenWidth + 50)
+                * this.screenScale) {
+            this.balloonAlive[this.msI] = 0;
+            this.shotCount += 2;
+        }
+        // At direction 1 this moves 300 * 0.2 = 60 world units, 1.2 screen pixels, per step.
+        this.balloonX[this.msI] += (this.bulletType[this.msI]
+                * this.missileSpeed * this.timeStep);
+        // Below level 3 each entry stops at its own queue slot, (msI + 1) * 15 screen pixels left
+        // of baseX[0]. For example, slot 0 stops 15 px short and slot 1 stops 30 px short, so
+        // stopped entries line up without overlapping. Direction 0 then freezes it and makes
+        // drawGun3 show frame 2.
+        if (this.currentLevel < 3
+                & this.balloonX[this.msI] > (this.baseX[0] - (this.msI + 1)
+                * 15)
+                * this.screenScale) {
+            this.balloonX[this.msI] = ((this.baseX[0] - (this
+                    .msI + 1)
+                    * 15) * this.screenScale);
+            this.bulletType[this.msI] = 0;
+        }
+        double sx = this.balloonX[this.msI] / this.screenScale;
+        // Between baseX[0] and baseX[10] the entry follows the ground by linear interpolation.
+        // This assumes evenly spaced ground points, with the spacing taken from the first two.
+        // Example: baseX[0]=100, spacing 50, sx=175 gives index 1, halfway between baseY[1] and
+        // baseY[2]. The index is at most 9, so index + 1 stays inside the array.
+        if (sx > this.baseX[0] & sx < this.baseX[10]) {
+            double n = this.baseX[1] - this.baseX[0];
+            int index = (int) ((sx - this.baseX[0]) / n);
+            this.balloonY[this.msI] = ((this.baseY[index] + (sx
+                    - this.baseX[index])
+                    * (this.baseY[(index + 1)] - this.baseY[index])
+                    / n)
+                    * this.screenScale - 400.0);
+        } else {
+            // Off the interpolated ground the height is flat: 450 * 50 - 500 = 22000 world units.
+            this.balloonY[this.msI] = (this.baseLine * this.screenScale - 500);
+        }
+        for (int i = 0; i < this.birdCount; i++) {
+            this.sI = i;
+            // A bird ahead of the entry within 1000 world units (20 px) is a contact. Once the
+            // entry is marked -1 it fails this test, so it can lose to at most one bird per step.
+            if (this.birdHealth[this.sI] >= 1
+                    & this.balloonAlive[this.msI] >= 1
+                    & this.birdX[this.sI] - this.balloonX[this.msI] > 0.0
+                    & this.birdX[this.sI] - this.balloonX[this.msI] < 1000.0) {
+                // Even odds: either the bird dies and scores 1, or the entry is hit and keeps its
+                // age at impact.
+                if (this.random1.nextDouble() >= 0.5) {
+                    this.birdHealth[this.sI] = -1;
+                    this.shotCount += 1;
+                    this.birdVelY[this.sI] = this.birdVelX[this.sI];
+                    for (int j = 0; j < this.particleCount; j++) {
+                        if (this.particleState[j] != 0) {
+                            continue;
+                        }
+                        this.particleState[j] = 1;
+                        this.particleX[j] = this.birdX[this.sI];
+                        this.particleY[j] = this.birdY[this.sI];
+                        this.particleAge[j] = 0.0;
+                        // Setting j past the bound ends the loop after the first free slot is
+                        // claimed. If every slot is busy, no effect is spawned.
+                        j = 2 * this.particleCount;
+                    }
+                } else {
+                    this.balloonAlive[this.msI] = -1;
+                    this.balloonReward[this.msI] = this.balloonValue[this.msI];
+                    for (int j = 0; j < this.particleCount; j++) {
+                        if (this.particleState[j] != 0) {
+                            continue;
+                        }
+                        this.particleState[j] = 1;
+                        this.particleX[j] = this.balloonX[this.msI];
+                        this.particleY[j] = this.balloonY[this.msI];
+                        this.particleAge[j] = 0.0;
+                        j = 2 * this.particleCount;
+                    }
+                }
+            }
+        }
+        // Damage applies only on level 4, with ammo left, and after 1500 steps past level4Time
+        // (1500 * 0.2 = 300 time units).
+        if (this.ammo > 0 & this.currentLevel == 4
+                & this.elapsedTime > this.level4Time + 1500.0 * this.timeStep) {
+            // The zone is 200 world units wide around cannonBaseX. At 60 units per step a moving
+            // entry spends about 3 steps in it, losing 10 health each step. A stopped entry inside
+            // it keeps losing health every step.
+            if (Math.abs(this.balloonX[this.msI] - this.cannonBaseX) < 100.0) {
+                this.cannonHitPoints -= 10;
+                for (int k = 0; k < this.particleCount; k++) {
+                    if (this.particleState[k] != 0) {
+                        continue;
+                    }
+                    // Kind 2 marks player damage, and kind 1 marks contact hits.
+                    this.particleState[k] = 2;
+                    this.particleX[k] = this.balloonX[this.msI];
+                    this.particleY[k] = this.balloonY[this.msI];
+                    this.particleAge[k] = 0.0;
+                    k = 2 * this.particleCount;
+                }
+            }
+            // The second zone is 1500 world units (30 px) further on. It costs 20 health and
+            // removes the entry, so it cannot hit twice.
+            if (Math.abs(this.balloonX[this.msI]
+                    - (this.cannonBaseX + 1500.0)) < 100.0) {
+                this.cannonHitPoints -= 20;
+                this.balloonAlive[this.msI] = 0;
+                for (int k = 0; k < this.particleCount; k++) {
+                    if (this.particleState[k] != 0) {
+                        continue;
+                    }
+                    this.particleState[k] = 2;
+                    this.particleX[k] = this.balloonX[this.msI];
+                    // The effect is placed 65 screen pixels above the entry (65 * 50 world units).
+                    this.particleY[k] = (this.balloonY[this.msI] - 65
+                            * this.screenScale);
+                    this.particleAge[k] = 0.0;
+                    k = 2 * this.particleCount;
+                }
+            }
+        }
+    }
+
+	/**
+	 * Draws the shape at world position xx[b], yy[b], scaled by sizer. Each part is filled in
+	 * order, so later parts cover earlier ones.
+	 */
+	private final void drawGun4(Graphics g) {
+		int X, Y, p, i;
+		X = (int) (ghostX[sparkDrawIndex] / screenScale);
+		Y = (int) (ghostY[sparkDrawIndex] / screenScale);
+
+		double t = birdPi;
+		double xb, yb, xc, yc;
+		xb = Math.sin(t);
+		yb = Math.cos(t);
+
+		Color verde = new Color(0, 115, 5);
+		Color verdeO = new Color(66, 127, 3);
+		Color verdeY = new Color(0, 138, 0);
+		Color cobre = new Color(210, 161, 117);
+		Color verdeR = new Color(0, 109, 6);
+		Color niceYellow = new Color(231, 225, 127);
+		Color hotR = new Color(215, 106, 2);
+
+		// Scratch arrays reused by every part. A part may use at most 33 points, and Polygon reads
+		// only the first p of them.
+		double pX[] = new double[33];
+		double pY[] = new double[33];
+		int[] qX = new int[33];
+		int[] qY = new int[33];
+
+		offscreen.setColor(niceYellow);
+		pX[0] = 0;
+		pY[0] = 142;
+		pX[1] = 21;
+		pY[1] = 139;
+		pX[2] = 37;
+		pY[2] = 130;
+		pX[3] = 49;
+		pY[3] = 117;
+		pX[4] = 52;
+		pY[4] = 102;
+		pX[5] = -52;
+		pY[5] = 102;
+		pX[6] = -49;
+		pY[6] = 117;
+		pX[7] = -37;
+		pY[7] = 130;
+		pX[8] = -21;
+		pY[8] = 139;
+		pX[9] = 0;
+		pY[9] = 142;
+		// Example: the point (0, 142) maps to about (-0, -142), then 0.22 times that gives roughly
+		// 31 pixels above Y.
+		p = 10;
+		// rotate each outline point by turf, scale it and move it to the screen position
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + skysoldierDrag * xc);
+			qY[i] = (int) (Y + skysoldierDrag * yc);
+		}
+		Polygon q1 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q1);
+		q1 = null;
+
+		offscreen.setColor(hotR);
+		pX[0] = 49;
+		pY[0] = 102;
+		pX[1] = 25;
+		pY[1] = 102;
+		pX[2] = 0;
+		pY[2] = 102;
+		pX[3] = -25;
+		pY[3] = 102;
+		pX[4] = -49;
+		pY[4] = 102;
+		pX[5] = 16;
+		pY[5] = 38;
+		pX[6] = -16;
+		pY[6] = 38;
+		p = 7;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + skysoldierDrag * xc);
+			qY[i] = (int) (Y + skysoldierDrag * yc);
+		}
+		// Points 0 to 2 on the top edge are joined to point 5, and points 2 to 4 to point 6, so
+		// point 2 gets two lines.
+		for (i = 0; i <= 2; i++) {
+			offscreen.drawLine(qX[i], qY[i], qX[5], qY[5]);
+		}
+		for (i = 0; i <= 2; i++) {
+			offscreen.drawLine(qX[i + 2], qY[i + 2], qX[6], qY[6]);
+		}
+
+		offscreen.setColor(Color.blue);
+		pX[0] = 0;
+		pY[0] = 29;
+		pX[1] = 3;
+		pY[1] = 28;
+		pX[2] = 5;
+		pY[2] = 24;
+		pX[3] = 6;
+		pY[3] = 20;
+		pX[4] = -6;
+		pY[4] = 20;
+		pX[5] = -5;
+		pY[5] = 24;
+		pX[6] = -3;
+		pY[6] = 28;
+		p = 7;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + skysoldierDrag * xc);
+			qY[i] = (int) (Y + skysoldierDrag * yc);
+		}
+		Polygon q36 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q36);
+		q36 = null;
+
+		offscreen.setColor(cobre);
+		pX[0] = 4;
+		pY[0] = 21;
+		pX[1] = 4;
+		pY[1] = 17;
+		pX[2] = 3;
+		pY[2] = 15;
+		pX[3] = -3;
+		pY[3] = 15;
+		pX[4] = -4;
+		pY[4] = 17;
+		pX[5] = -4;
+		pY[5] = 21;
+		p = 6;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + skysoldierDrag * xc);
+			qY[i] = (int) (Y + skysoldierDrag * yc);
+		}
+		Polygon q35 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q35);
+		q35 = null;
+
+		offscreen.setColor(verde);
+		pX[0] = 2.5;
+		pY[0] = 15;
+		pX[1] = 2.5;
+		pY[1] = 13;
+		pX[2] = 9;
+		pY[2] = 21;
+		pX[3] = 14;
+		pY[3] = 39;
+		pX[4] = 19;
+		pY[4] = 39;
+		pX[5] = 13;
+		pY[5] = 18;
+		pX[6] = 8;
+		pY[6] = 7;
+		pX[7] = 8;
+		pY[7] = -17;
+		pX[8] = -8;
+		pY[8] = -17;
+		pX[9] = -8;
+		pY[9] = 7;
+		pX[10] = -13;
+		pY[10] = 18;
+		pX[11] = -19;
+		pY[11] = 39;
+		pX[12] = -14;
+		pY[12] = 39;
+		pX[13] = -9;
+		pY[13] = 21;
+		pX[14] = -2.5;
+		pY[14] = 13;
+		pX[15] = -2.5;
+		pY[15] = 15;
+		p = 16;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + skysoldierDrag * xc);
+			qY[i] = (int) (Y + skysoldierDrag * yc);
+		}
+		Polygon q34 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q34);
+		q34 = null;
+
+		offscreen.setColor(Color.blue);
+		pX[0] = 8;
+		pY[0] = -17;
+		pX[1] = 20;
+		pY[1] = -52;
+		pX[2] = 11;
+		pY[2] = -53;
+		pX[3] = 0;
+		pY[3] = -20;
+		pX[4] = -11;
+		pY[4] = -53;
+		pX[5] = -20;
+		pY[5] = -52;
+		pX[6] = -8;
+		pY[6] = -17;
+		p = 7;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + skysoldierDrag * xc);
+			qY[i] = (int) (Y + skysoldierDrag * yc);
+		}
+		Polygon q33 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q33);
+		q33 = null;
+
+		offscreen.setColor(Color.black);
+
+		qX = null;
+		qY = null;
+		pX = null;
+		pY = null;
+	}
+
+	/**
+	 * Advances sky soldier ssI by one timeStep. When it is within 500 world units of the ground or
+	 * the baseline, it is cleared and a bird slot is started at its x.
+	 */
+	private final void updatePhysics() {
+		int kk;
+		double horz, vert, spacing;
+		ageTime[ssI] += timeStep;
+		if (ageTime[ssI] > skysoldierHalfTurn) {
+			debris[ssI] = 0;
+		}
+		// Position still advances on the step where the time limit clears the case.
+		ghostX[ssI] += skysoldierVx * timeStep;
+		ghostY[ssI] += skysoldierSpeed * timeStep;
+		horz = ghostX[ssI] / screenScale;
+		if ((horz > baseX[0]) & (horz < baseX[10])) {
+			// the ground points are taken as evenly spaced
+			spacing = baseX[1] - baseX[0];
+			// Needs baseX[1] to differ from baseX[0]. Because horz lies strictly between baseX[0]
+			// and baseX[10], kk is 0 to 9 and kk + 1 stays in range. Example: with baseX starting
+			// at 0 and spacing 50, horz = 125 gives kk = 2 and vert = baseY[2] plus half of
+			// (baseY[3] - baseY[2]).
+			kk = (int) ((horz - baseX[0]) / spacing);
+			vert = baseY[kk]
+					+ ((horz - baseX[kk]) * (baseY[kk + 1] - baseY[kk])) / spacing;
+			vert = vert * screenScale;
+			if (ghostY[ssI] >= vert - 500) {
+				debris[ssI] = 0;
+				// Takes the first slot whose birdHealth is 0. If every slot is busy, no bird starts,
+				// but the soldier is still cleared. sI is left at the slot taken or at the last
+				// one checked.
+				for (int i = 0; i < birdCount; i++) {
+					sI = i;
+					if (birdHealth[sI] == 0) {
+						birdHealth[sI] = 10;
+						birdX[sI] = ghostX[ssI];
+						birdY[sI] = vert - 500;
+						birdVelX[sI] = 0;
+						birdVelY[sI] = birdHalfTurn * 2;
+						// Pushes i past the bound so the loop stops after one slot is filled.
+						i = 2 * birdCount;
+					}
+				}
+			}
+		}
+
+		// Ground-independent floor at baseLine, 22500 world units with the given values. It is
+		// checked even when the ground test above has already fired.
+		if (ghostY[ssI] >= baseLine * screenScale - 500) {
+			debris[ssI] = 0;
+			for (int i = 0; i < birdCount; i++) {
+				sI = i;
+				if (birdHealth[sI] == 0) {
+					birdHealth[sI] = 10;
+					birdX[sI] = ghostX[ssI];
+					birdY[sI] = baseLine * screenScale - 500;
+					birdVelX[sI] = 0;
+					birdVelY[sI] = birdHalfTurn * 2;
+					i = 2 * birdCount;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws bird bb at birdDrag scale, using one of three lower outlines chosen by its elapsed time.
+	 */
+	private final void drawSoldier(Graphics g) {
+		int X, Y, p, i;
+
+		// A frame lasts 4 time steps. Example: birdVelX 3.2 gives 16 steps, then 4, and 4 % 4 is
+		// frame 0. Frames run 0, 1, 2, 1 because frame 3 is shown as frame 1.
+		int video = (int) (birdVelX[drawShotIndex] / timeStep / 4);
+		video = video % 4;
+		if (video == 3)
+			video = 1;
+
+		// On level 4, within 100 world units (2 pixels) of either cannonX entry or of x = 39000,
+		// frame 2 is forced.
+		if (currentLevel == 4) {
+			if (Math.abs(birdX[drawShotIndex] - cannonX[0]) < 100) {
+				video = 2;
+			} else if (Math.abs(birdX[drawShotIndex] - cannonX[1]) < 100) {
+				video = 2;
+			} else if (Math.abs(birdX[drawShotIndex] - 780 * screenScale) < 100) {
+				video = 2;
+			}
+		}
+
+		X = (int) (birdX[drawShotIndex] / screenScale);
+		Y = (int) (birdY[drawShotIndex] / screenScale);
+
+		double t = birdPi;
+		double xb, yb, xc, yc;
+		xb = Math.sin(t);
+		yb = Math.cos(t);
+
+		Color verde = new Color(0, 115, 5);
+		Color verdeO = new Color(66, 127, 3);
+		Color verdeY = new Color(0, 138, 0);
+		Color cobre = new Color(210, 161, 117);
+		Color verdeR = new Color(0, 109, 6);
+		Color gray = new Color(110, 110, 110);
+
+		double pX[] = new double[33];
+		double pY[] = new double[33];
+		int[] qX = new int[33];
+		int[] qY = new int[33];
+
+		offscreen.setColor(verdeO);
+		pX[0] = -16;
+		pY[0] = 22;
+		pX[1] = -18;
+		pY[1] = 41;
+		pX[2] = -39;
+		pY[2] = 27;
+		pX[3] = -41;
+		pY[3] = 26;
+		pX[4] = -41;
+		pY[4] = 19;
+		pX[5] = -28;
+		pY[5] = -22;
+		pX[6] = -19;
+		pY[6] = -19;
+		pX[7] = -27;
+		pY[7] = 17;
+		p = 8;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + birdDrag * xc);
+			qY[i] = (int) (Y + birdDrag * yc);
+		}
+		Polygon q7 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q7);
+		q7 = null;
+
+		offscreen.setColor(gray);
+		pX[0] = 128;
+		pY[0] = 15;
+		pX[1] = 127;
+		pY[1] = 19;
+		pX[2] = 35;
+		pY[2] = -2;
+		pX[3] = -20;
+		pY[3] = -15;
+		pX[4] = -48;
+		pY[4] = -26;
+		pX[5] = -43;
+		pY[5] = -40;
+		pX[6] = 30;
+		pY[6] = -18;
+		pX[7] = 38;
+		pY[7] = -34;
+		pX[8] = 50;
+		pY[8] = -30;
+		pX[9] = 45;
+		pY[9] = -9;
+		p = 10;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + birdDrag * xc);
+			qY[i] = (int) (Y + birdDrag * yc);
+		}
+		Polygon q10 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q10);
+		q10 = null;
+
+		offscreen.setColor(Color.blue);
+		pX[0] = 13;
+		pY[0] = 77;
+		pX[1] = 8;
+		pY[1] = 86;
+		pX[2] = 4;
+		pY[2] = 90;
+		pX[3] = -4;
+		pY[3] = 94;
+		pX[4] = -11;
+		pY[4] = 93;
+		pX[5] = -17;
+		pY[5] = 88;
+		pX[6] = -20;
+		pY[6] = 82;
+		pX[7] = -21;
+		pY[7] = 66;
+		pX[8] = -8;
+		pY[8] = 69;
+		pX[9] = -1;
+		pY[9] = 75;
+		p = 10;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + birdDrag * xc);
+			qY[i] = (int) (Y + birdDrag * yc);
+		}
+		Polygon q9 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q9);
+		q9 = null;
+
+		offscreen.setColor(cobre);
+		pX[0] = 7;
+		pY[0] = 77;
+		pX[1] = 8;
+		pY[1] = 67;
+		pX[2] = 7;
+		pY[2] = 59;
+		pX[3] = 6;
+		pY[3] = 56;
+		pX[4] = -8;
+		pY[4] = 58;
+		pX[5] = -15;
+		pY[5] = 60;
+		pX[6] = -17;
+		pY[6] = 67;
+		pX[7] = -8;
+		pY[7] = 69;
+		pX[8] = -1;
+		pY[8] = 75;
+		p = 9;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + birdDrag * xc);
+			qY[i] = (int) (Y + birdDrag * yc);
+		}
+		Polygon q8 = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q8);
+		q8 = null;
+
+		offscreen.setColor(verdeR);
+		pX[0] = 60;
+		pY[0] = 3;
+		pX[1] = 56;
+		pY[1] = 4;
+		pX[2] = 17;
+		pY[2] = 16;
+		pX[3] = 13;
+		pY[3] = 40;
+		pX[4] = 4;
+		pY[4] = 57;
+		pX[5] = -8;
+		pY[5] = 58;
+		pX[6] = -15;
+		pY[6] = 60;
+		pX[7] = -19;
+		pY[7] = 52;
+		pX[8] = -13;
+		pY[8] = -8;
+		pX[9] = 16;
+		pY[9] = -8;
+		pX[10] = 16;
+		pY[10] = 1;
+		pX[11] = 51;
+		pY[11] = -6;
+		pX[12] = 58;
+		pY[12] = -7;
+		pX[13] = 60;
+		pY[13] = -4;
+		p = 14;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + birdDrag * xc);
+			qY[i] = (int) (Y + birdDrag * yc);
+		}
+		Polygon q7v = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q7v);
+		q7v = null;
+
+		offscreen.setColor(Color.blue);
+		pX[0] = -13;
+		pY[0] = -8;
+
+		if (video == 0) {
+			pX[1] = -17;
+			pY[1] = -12;
+			pX[2] = -18;
+			pY[2] = -18;
+			pX[3] = -16;
+			pY[3] = -26;
+			pX[4] = -27;
+			pY[4] = -53;
+			pX[5] = -58;
+			pY[5] = -94;
+			pX[6] = -58;
+			pY[6] = -95;
+			pX[7] = -23;
+			pY[7] = -112;
+			pX[8] = -24;
+			pY[8] = -109;
+			pX[9] = -37;
+			pY[9] = -99;
+			pX[10] = 4;
+			pY[10] = -39;
+			pX[11] = 20;
+			pY[11] = -60;
+			pX[12] = 42;
+			pY[12] = -104;
+			pX[13] = 41;
+			pY[13] = -109;
+			pX[14] = 67;
+			pY[14] = -98;
+			pX[15] = 66.5;
+			pY[15] = -97;
+			pX[16] = 52;
+			pY[16] = -97;
+			pX[17] = 33;
+			pY[17] = -50;
+		}
+
+		if (video == 1) {
+			pX[1] = -15;
+			pY[1] = -12;
+			pX[2] = -16;
+			pY[2] = -18;
+			pX[3] = -11;
+			pY[3] = -29;
+			pX[4] = -12;
+			pY[4] = -59;
+			pX[5] = -24;
+			pY[5] = -107;
+			pX[6] = -29;
+			pY[6] = -111;
+			pX[7] = -4;
+			pY[7] = -120;
+			pX[8] = -1;
+			pY[8] = -116;
+			pX[9] = -11;
+			pY[9] = -109;
+			pX[10] = 7;
+			pY[10] = -54;
+			pX[11] = 13;
+			pY[11] = -78;
+			pX[12] = 22;
+			pY[12] = -110;
+			pX[13] = 23;
+			pY[13] = -117;
+			pX[14] = 50;
+			pY[14] = -111;
+			pX[15] = 49;
+			pY[15] = -109;
+			pX[16] = 36;
+			pY[16] = -107;
+			pX[17] = 24;
+			pY[17] = -58;
+		}
+
+		if (video == 2) {
+			pX[1] = -15;
+			pY[1] = -12;
+			pX[2] = -16;
+			pY[2] = -18;
+			pX[3] = -11;
+			pY[3] = -29;
+			pX[4] = -15;
+			pY[4] = -80;
+			pX[5] = -14;
+			pY[5] = -111;
+			pX[6] = -15;
+			pY[6] = -117;
+			pX[7] = 24;
+			pY[7] = -118;
+			pX[8] = 24;
+			pY[8] = -115;
+			pX[9] = 10;
+			pY[9] = -110;
+			// Frame 2 repeats the point (10, -60) through index 17. This keeps the count at 20 for
+			// every frame.
+			pX[10] = 10;
+			pY[10] = -60;
+			pX[11] = 10;
+			pY[11] = -60;
+			pX[12] = 10;
+			pY[12] = -60;
+			pX[13] = 10;
+			pY[13] = -60;
+			pX[14] = 10;
+			pY[14] = -60;
+			pX[15] = 10;
+			pY[15] = -60;
+			pX[16] = 10;
+			pY[16] = -60;
+			pX[17] = 10;
+			pY[17] = -60;
+		}
+
+		// Points 18 and 19 close every frame's outline back toward point 0.
+		pX[18] = 16;
+		pY[18] = -14;
+		pX[19] = 16;
+		pY[19] = -8;
+
+		p = 20;
+		for (i = 0; i < p; i++) {
+			xc = pX[i] * yb - pY[i] * xb;
+			yc = pX[i] * xb + pY[i] * yb;
+			qX[i] = (int) (X + birdDrag * xc);
+			qY[i] = (int) (Y + birdDrag * yc);
+		}
+		Polygon q7vv = new Polygon(qX, qY, p);
+		offscreen.fillPolygon(q7vv);
+		q7vv = null;
+
+		offscreen.setColor(Color.black);
+
+		qX = null;
+		qY = null;
+		pX = null;
+		pY = null;
+
+	}
+
+    // ----------------------------------------------------------------------------
+    // Update position and state of a bird
+    // ----------------------------------------------------------------------------
+    private final void updateShip() {
+        // Age bird
+        birdVelX[sI] = birdVelX[sI] + timeStep;
+
+        // Birds that left the screen are disabled
+        if (birdX[sI] < -1000) {
+            birdHealth[sI] = 0;
+        }
+
+        double vx = birdVx;
+
+        // Does cannons stop Birdz
+        if (currentLevel == 4) {
+            // On level 4 a bird within 100 world units of a cannon sets that cannon's timer to 10
+            // and stands still for this step. Only the first matching branch applies.
+            if (Math.abs(birdX[sI] - cannonX[0]) < 100) {
+                cannonTimer[0] = 10.0;
+                vx = 0.0;
+            } else if (Math.abs(birdX[sI] - cannonX[1]) < 100 & cannonTimer[1] == 0
+                    ) {
+                cannonTimer[1] = 10.0;
+                vx = 0.0;
+            } else if (Math.abs(birdX[sI] - 750 * screenScale) <
+                    100
+                    & (cannonTimer[0] > 0)
+                    & (cannonTimer[1] > 0)) {
+                birdX[sI] = birdX[sI];
+                vx = 0;
+            }
+        }
+
+        // Move bird
+        birdX[sI] = birdX[sI] + vx * timeStep;
+        birdY[sI] = birdY[sI] + birdRange
+                * timeStep;
+
+        // Stop falling when bird hits ground
+        if (birdY[sI] > baseLine * screenScale - 500) {
+            birdY[sI] = baseLine * screenScale - 500;
+        }
+
+        // Over the terrain, keep the bird at the terrain height
+        double posX = birdX[sI] / screenScale;
+        if ((posX > baseX[0]) & (posX < baseX[10])) {
+            // Terrain samples are assumed evenly spaced, so the spacing comes from the first two
+            // samples only. With baseX[0] = 0, a spacing of 80 and posX = 200, i = 2, and y is
+            // interpolated between baseY[2] and baseY[3].
+            double dVector = baseX[1] - baseX[0];
+            int i = (int) ((posX - baseX[0]) / dVector);
+            // Since posX < baseX[10], i stays at most 9 and i + 1 stays inside the 15-entry
+            // arrays. The height is scaled back to world units and lifted 400 units above the
+            // ground line.
+            birdY[sI] = (baseY[i] + (posX - baseX[i]) * (baseY[i + 1] - baseY[i])
+                    / dVector) * screenScale - 400;
+        }
+
+        // Bird hits main gun
+        if ((ammo > 0) & (birdHealth[sI] > 0)
+                && Math.abs(gunX - birdX[sI]) <
+                100) {
+            // -1 marks a bird that was shot down, as opposed to 0 for one that is simply gone.
+            // Only this path records lifespan and raises the score.
+            birdHealth[sI] = -1;
+            birdVelY[sI] = birdVelX[sI];    // Remember the age at which it was shot down
+            shotCount++;
+
+            // Spawn particles that are marked "bird hit bullets"
+            // (setting i past the end leaves the loop after one spawn)
+            for (int i = 0; i < particleCount; i++) {
+                if (particleState[i] == 0) {
+                    particleState[i] = 2;
+                    particleX[i] = birdX[sI];
+                    particleY[i] = birdY[sI];
+                    particleAge[i] = 0.0;
+                    i = 2 * particleCount;
+                }
+            }
+
+            // Each hit weakens the gun
+            ammo = ammo - 20;
+            gunTurnRate = 0.0;
+            if (ammo <= 0)      // The gun is destroyed
+            {
+                // Particle kind 3 marks a destroyed weapon and is placed at the weapon's own
+                // position.
+                for (int i = 0; i < particleCount; i++) {
+                    if (particleState[i] == 0) {
+                        particleState[i] = 3;
+                        particleX[i] = gunX;
+                        particleY[i] = gunY;
+                        particleAge[i] = 0.0;
+                        i = 2 * particleCount;
+                    }
+                }
+            }
+        }
+
+        // Bird hits laser
+        if ((altAmmo > 0) & (birdHealth[sI] > 0)
+                && Math.abs(altTargetX - birdX[sI]) <
+                100) {
+            birdHealth[sI] = 0;  // Bird dies, is disabled
+
+            // Spawn particles that are marked "bird hit bullets"
+            for (int i = 0; i < particleCount; i++) {
+                if (particleState[i] == 0) {
+                    particleState[i] = 2;
+                    particleX[i] = birdX[sI];
+                    particleY[i] = birdY[sI];
+                    particleAge[i] = 0.0;
+                    i = 2 * particleCount;
+                }
+            }
+
+            // Each hit weakens the laser
+            altAmmo = altAmmo - 20;
+            if (altAmmo <= 0)      // The laser is destroyed
+            {
+                for (int i = 0; i < particleCount; i++) {
+                    if (particleState[i] == 0) {
+                        particleState[i] = 3;
+                        particleX[i] = altTargetX;
+                        particleY[i] = altTargetY;
+                        particleAge[i] = 0.0;
+                        i = 2 * particleCount;
+                    }
+                }
+                return;
+            }
+            return;
+        }
+
+    }
+
+    // ----------------------------------------------------------------------------
+    // Draw a LargeClimbing
+    // ----------------------------------------------------------------------------
+    private final void drawPlane(Graphics graphics) {
+
+        // Reference coordinates for purpose of drawing
+        int drawX = (int) (planeX[drawLI] / screenScale);
+        int drawY = (int) (planeY[drawLI] / screenScale);
+
+        // Classic rotation formulas for polar coords
+        double angleRad = -largeplaneAngle + 1.570795;
+        double dSin = Math.sin(angleRad);
+        double dCos = Math.cos(angleRad);
+
+        // Colors used for drawing the LargeClimbing
+        Color color = new Color(110, 110, 110);
+        Color color1 = new Color(145, 145, 145);
+        Color color2 = new Color(170, 170, 170);
+        Color color3 = new Color(130, 130, 130);
+        Color color4 = new Color(255, 244, 210);
+        Color color5 = new Color(246, 245, 215);
+        Color color6 = new Color(255, 255, 255);
+
+        // xFin and yFin hold at most 22 points, which is exactly the size of the largest shape
+        // (the body). A larger shape would overflow them.
+        int maxPoints = 22; // "Dimension" variables for polygon arrays
+        double polyX[] = new double[33];  // Unrotated corner points
+        double polyY[] = new double[33];  // Unrotated corner points
+        int xFin[] = new int[maxPoints];    // Rotated corner points
+        int yFin[] = new int[maxPoints];    // Rotated corner points
+
+        //  ********** Draw 1st Object  **********
+        // Needed points
+        polyX[0] = 5.0;
+        polyY[0] = 0.0;
+        polyX[1] = -3.6;
+        polyY[1] = -4.1;
+        polyX[2] = -6.9;
+        polyY[2] = -4.0;
+        polyX[3] = -2.6;
+        polyY[3] = 0.0;
+
+        // Rotate points
+        int arrSize = 4;
+        for (int i = 0; i < arrSize; i++) {
+            // With largeplaneScale 2.5, the body's nose point (16.1, 0) ends up 40 pixels from the pivot
+            // along the heading.
+            xFin[i] = (int) (drawX + largeplaneScale * (polyX[i] * dCos - polyY[i] * dSin));
+            yFin[i] = (int) (drawY + largeplaneScale * (polyX[i] * dSin + polyY[i] * dCos));
+        }
+
+        // Draw it
+        Polygon polygon = new Polygon(xFin, yFin, arrSize);
+        offscreen.setColor(color);
+        offscreen.fillPolygon(polygon);
+        polygon = null;
+
+        //  ********** Draw 2nd Object  **********
+        //
+        // Needed points
+        polyX[0] = 16.1;
+        polyY[0] = 0.0;
+        polyX[1] = 15.9;
+        polyY[1] = 0.4;
+        polyX[2] = 15.4;
+        polyY[2] = 0.8;
+        polyX[3] = 14.9;
+        polyY[3] = 1.0;
+        polyX[4] = 14.3;
+        polyY[4] = 1.5;
+        polyX[5] = 12.6;
+        polyY[5] = 2.1;
+        polyX[6] = 10.9;
+        polyY[6] = 2.3;
+        polyX[7] = -4.0;
+        polyY[7] = 2.2;
+        polyX[8] = -7.3;
+        polyY[8] = 2.0;
+        polyX[9] = -11.0;
+        polyY[9] = 1.8;
+        polyX[10] = -15.2;
+        polyY[10] = 1.2;
+        polyX[11] = -13.5;
+        polyY[11] = 0.3;
+        polyX[12] = -11.0;
+        polyY[12] = -0.4;
+        polyX[13] = -7.3;
+        polyY[13] = -1.2;
+        polyX[14] = -4.0;
+        polyY[14] = -1.7;
+        polyX[15] = 5.5;
+        polyY[15] = -1.9;
+        polyX[16] = 10.9;
+        polyY[16] = -1.8;
+        polyX[17] = 12.6;
+        polyY[17] = -1.7;
+        polyX[18] = 14.0;
+        polyY[18] = -1.5;
+        polyX[19] = 15.0;
+        polyY[19] = -1.2;
+        polyX[20] = 15.6;
+        polyY[20] = -0.9;
+        polyX[21] = 16.0;
+        polyY[21] = -0.6;
+
+        // Rotate points
+        arrSize = 22;
+        for (int i = 0; i < arrSize; i++) {
+            xFin[i] = (int) (drawX + largeplaneScale * (polyX[i] * dCos - polyY[i] * dSin));
+            yFin[i] = (int) (drawY + largeplaneScale * (polyX[i] * dSin + polyY[i] * dCos));
+        }
+        // Draw it
+        polygon = new Polygon(xFin, yFin, arrSize);
+        offscreen.setColor(color3);
+        offscreen.fillPolygon(polygon);
+        polygon = null;
+
+        //  ********** Draw 3rd Object  **********
+        //
+        // Needed points
+        polyX[0] = -8.2;
+        polyY[0] = 1.9;
+        polyX[1] = -12.7;
+        polyY[1] = 5.1;
+        polyX[2] = -16.3;
+        polyY[2] = 4.5;
+        polyX[3] = -14.0;
+        polyY[3] = 1.3;
+        polyX[4] = -11.3;
+        polyY[4] = 1.7;
+
+        // Rotate points
+        arrSize = 5;
+        for (int i = 0; i < arrSize; i++) {
+            xFin[i] = (int) (drawX + largeplaneScale * (polyX[i] * dCos - polyY[i] * dSin));
+            yFin[i] = (int) (drawY + largeplaneScale * (polyX[i] * dSin + polyY[i] * dCos));
+        }
+
+        offscreen.setColor(color1);
+        polygon = new Polygon(xFin, yFin, arrSize);
+        offscreen.fillPolygon(polygon);
+
+        polygon = null;
+
+        //  ********** Draw 4th Object  **********
+        //
+        // Needed points
+        polyX[0] = 5.0;
+        polyY[0] = 0.4;
+        polyX[1] = -4.0;
+        polyY[1] = 5.5;
+        polyX[2] = -8.0;
+        polyY[2] = 5.6;
+        polyX[3] = -2.6;
+        polyY[3] = 0.4;
+
+        // Rotate points
+        arrSize = 4;
+        for (int i = 0; i < arrSize; i++) {
+            xFin[i] = (int) (drawX + largeplaneScale * (polyX[i] * dCos - polyY[i] * dSin));
+            yFin[i] = (int) (drawY + largeplaneScale * (polyX[i] * dSin + polyY[i] * dCos));
+        }
+
+        offscreen.setColor(color);
+        polygon = new Polygon(xFin, yFin, arrSize);
+        offscreen.fillPolygon(polygon);
+
+        //  ********** Draw 5th Object  **********
+        polygon = null;
+
+        // Needed points
+        polyX[0] = 15.3;
+        polyY[0] = 1.0;
+        polyX[1] = 13.5;
+        polyY[1] = 0.8;
+        polyX[2] = 12.4;
+        polyY[2] = 0.8;
+        polyX[3] = 12.4;
+        polyY[3] = 1.2;
+        polyX[4] = 12.3;
+        polyY[4] = 1.2;
+        polyX[5] = 14.3;
+        polyY[5] = 1.5;
+
+        // Rotate points
+        arrSize = 6;
+        for (int i = 0; i < arrSize; i++) {
+            xFin[i] = (int) (drawX + largeplaneScale * (polyX[i] * dCos - polyY[i] * dSin));
+            yFin[i] = (int) (drawY + largeplaneScale * (polyX[i] * dSin + polyY[i] * dCos));
+        }
+
+        offscreen.setColor(color2);
+        polygon = new Polygon(xFin, yFin, arrSize);
+        offscreen.fillPolygon(polygon);
+
+        polygon = null;
+        // The colour is left black for whatever is drawn after the plane.
+        offscreen.setColor(Color.black);
+    }
+
+    // ----------------------------------------------------------------------------
+    // Update position and state of LargeClimbings
+    // ----------------------------------------------------------------------------
+    private final void updatePlane2() {
+
+        // Age LargeClimbing
+        largeplaneVelX[lI] += timeStep;
+
+        // If LargeClimbing out of range, then destroy it
+        if ((planeX[lI] < -5000) | (largeplaneVelX[lI] > largeplaneHitPoints)) {
+            hullPoints[lI] = 0;
+        }
+
+        // Move LargeClimbing forward
+        planeX[lI] = planeX[lI] + largeplaneVx
+                * timeStep;
+
+        // if (Enabled) LargeClimbing
+        if (hullPoints[lI] >= 1) {
+            // Spawn debris according to probability
+            if (((planeX[lI] < 33000) & (planeX[lI] > 12500)) & (currentLevel != 4)) {
+                // The chance window is 4 * 8 * 0.2 / 100 = 0.064 wide, centred on 0.4. Debris
+                // therefore spawns on about 6.4% of updates while the plane is between x = 12500
+                // and 33000, never on level 4.
+                double drag = (4 * sparkCount * timeStep) / largeplaneHitPoints;
+                double roll = random1.nextDouble();
+                if ((roll >= 0.4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
+                    for (int i = 0; i < sparkCount; i++) {
+                        if (debris[i] == 0) {
+                            debris[i] = 1;
+                            ageTime[i] = 0.0;
+                            ghostX[i] = planeX[lI];
+                            // Debris starts 1500 world units below the plane and lives for 2 * 180
+                            // = 360.
+                            ghostY[i] = planeY[lI] + 1500;
+                            ghostRestTimeSaved[i] = 2 * skysoldierHalfTurn;
+                            i = 2 * sparkCount;
+                        }
+                    }
+                }
+            }
+
+            // Drop bombs
+            if ((planeX[lI] < 40000) & (planeX[lI] > 0)) {
+                // Bombing is armed if the plane is below missileMinY + 6000 = 1000, or within 6000
+                // of a living laser, or below gunX + 6000 = 8250.
+                int laser = 0;
+                if (planeX[lI] < missileMinY + 6000) {
+                    laser = 1;
+                }
+                if ((altAmmo > 0) & (planeX[lI] < altTargetX + 6000)) {
+                    laser = 1;
+                }
+                if (planeX[lI] < gunX + 6000) {
+                    laser = 1;
+                }
+                if (laser != 0) {
+                    // The window is 16 * 15 * 0.2 / 100 / 2 = 0.24 wide, giving about a 24% chance
+                    // per update. Only the first free bomb slot is filled.
+                    double drag = (16 * bombCount * timeStep) / largeplaneHitPoints / 2;
+                    double roll = random1.nextDouble();
+                    if ((roll >= .4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
+                        for (int i = 0; i < bombCount; i++) {
+                            if (bombActive[i] == 0) {
+                                // --------------------------------------------
+                                // Add a bomb
+                                // --------------------------------------------
+                                bombActive[i] = 1;
+                                bombAge2[i] = 0.0;
+                                bombX2[i] = planeX[lI];
+                                // This slot receives the plane's y position.
+                                bombVelocityX[i] = planeY[lI];
+                                bombAngle3[i] = largeplaneAngle;
+                                // A bomb keeps a fifth of the plane's horizontal speed, -190, and
+                                // takes its vertical speed from largeplaneVy.
+                                bombVelX[i] =
+                                        largeplaneVx
+                                        / 5;
+                                bombAngle2[i] = largeplaneVy;
+                                // The fuse is 2 * 100 = 200.
+                                bombFuseTimer[i] =
+                                        2 * bombDamage;
+                                i = 2 * bombCount;
+                            }
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+  /**
+   * Draws chopper chopperLoopIndex into offscreen. World coordinates are divided by screenScale to
+   * get pixels, and every outline point (x, y) is rotated by d1 and scaled by chopperScale. Polygons
+   * are filled in order, so each later part paints over the earlier ones.
+   */
+  private final void drawChopper(Graphics paramGraphics)
+  {
+    // rotor animation frame, cycles through 0..2
+    int k = (int)(chopperVelX[chopperLoopIndex] / timeStep) % 3;
+    int m = (int)(blockLeft[chopperLoopIndex] / screenScale);
+    int n = (int)(blockRight[chopperLoopIndex] / screenScale);
+    // chopperAngle starts near 3π/2, so d1 is near π: sin ≈ 0, cos ≈ -1. At that angle (-0.8, 2.0)
+    // maps to about (m + 1.6, n - 4.0).
+    double d1 = chopperAngle - 1.570795;
+    double d2 = Math.sin(d1);double d3 = Math.cos(d1);
+    Color localColor1 = new Color(0, 115, 5);
+    Color localColor2 = new Color(66, 127, 3);
+    Color localColor3 = new Color(0, 138, 0);
+    Color localColor4 = new Color(201, 198, 205);
+    Color localColor5 = new Color(167, 154, 162);
+    Color localColor6 = new Color(107, 99, 114);
+    Color localColor7 = new Color(78, 72, 89);
+    // The coordinate buffers hold 33 points and are reused for every later shape, so no shape may
+    // use more than 33 points.
+    double[] arrayOfDouble1 = new double[33];
+    double[] arrayOfDouble2 = new double[33];
+    int i2 = 33;
+    int[] arrayOfInt1 = new int[i2];int[] arrayOfInt2 = new int[i2];
+    int i3;
+    arrayOfDouble1[0] = -0.8;arrayOfDouble2[0] = 2.0;
+    arrayOfDouble1[1] = 0.5;arrayOfDouble2[1] = 2.2;
+    arrayOfDouble1[2] = 3.4;arrayOfDouble2[2] = 2.2;
+    arrayOfDouble1[3] = 4.9;arrayOfDouble2[3] = 1.9;
+    arrayOfDouble1[4] = 5.6;arrayOfDouble2[4] = 1.7;
+    arrayOfDouble1[5] = 7.0;arrayOfDouble2[5] = 1.3;
+    arrayOfDouble1[6] = 8.6;arrayOfDouble2[6] = 0.4;
+    arrayOfDouble1[7] = 9.7;arrayOfDouble2[7] = -1.2;
+    arrayOfDouble1[8] = 11.0;arrayOfDouble2[8] = -1.8;
+    arrayOfDouble1[9] = 11.4;arrayOfDouble2[9] = -2.4;
+    arrayOfDouble1[10] = 11.6;arrayOfDouble2[10] = -2.7;
+    arrayOfDouble1[11] = 11.3;arrayOfDouble2[11] = -3.1;
+    arrayOfDouble1[12] = 9.2;arrayOfDouble2[12] = -3.3;
+    arrayOfDouble1[13] = 8.8;arrayOfDouble2[13] = -3.8;
+    arrayOfDouble1[14] = 8.6;arrayOfDouble2[14] = -3.6;
+    arrayOfDouble1[15] = 8.7;arrayOfDouble2[15] = -3.3;
+    arrayOfDouble1[16] = 5.0;arrayOfDouble2[16] = -3.2;
+    arrayOfDouble1[17] = 0.5;arrayOfDouble2[17] = -2.95;
+    arrayOfDouble1[18] = 0.2;arrayOfDouble2[18] = -3.5;
+    arrayOfDouble1[19] = -0.2;arrayOfDouble2[19] = -3.4;
+    arrayOfDouble1[20] = 0.1;arrayOfDouble2[20] = -3.0;
+    arrayOfDouble1[21] = -1.7;arrayOfDouble2[21] = -2.6;
+    arrayOfDouble1[22] = -4.0;arrayOfDouble2[22] = -1.7;
+    arrayOfDouble1[23] = -4.5;arrayOfDouble2[23] = -1.3;
+    arrayOfDouble1[24] = -9.0;arrayOfDouble2[24] = -0.8;
+    arrayOfDouble1[25] = -11.0;arrayOfDouble2[25] = -1.8;
+    arrayOfDouble1[26] = -12.5;arrayOfDouble2[26] = -1.5;
+    arrayOfDouble1[27] = -14.4;arrayOfDouble2[27] = 0.5;
+    arrayOfDouble1[28] = -12.8;arrayOfDouble2[28] = 2.4;
+    arrayOfDouble1[29] = -13.7;arrayOfDouble2[29] = 6.3;
+    arrayOfDouble1[30] = -12.2;arrayOfDouble2[30] = 6.6;
+    arrayOfDouble1[31] = -9.0;arrayOfDouble2[31] = 0.9;
+    arrayOfDouble1[32] = -4.0;arrayOfDouble2[32] = 1.0;
+    // rotate the outline by the chopper angle and scale it to screen coordinates
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    Polygon localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.setColor(localColor1);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    arrayOfDouble1[0] = -0.8;arrayOfDouble2[0] = 2.0;
+    arrayOfDouble1[1] = 0.5;arrayOfDouble2[1] = 2.2;
+    arrayOfDouble1[2] = 3.4;arrayOfDouble2[2] = 2.2;
+    arrayOfDouble1[3] = 4.9;arrayOfDouble2[3] = 1.9;
+    arrayOfDouble1[4] = 4.5;arrayOfDouble2[4] = 2.8;
+    arrayOfDouble1[5] = 3.9;arrayOfDouble2[5] = 3.3;
+    arrayOfDouble1[6] = 1.0;arrayOfDouble2[6] = 3.2;
+    arrayOfDouble1[7] = 0.0;arrayOfDouble2[7] = 2.8;
+    i2 = 8;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.setColor(localColor3);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    arrayOfDouble1[0] = 3.0;arrayOfDouble2[0] = 4.2;
+    arrayOfDouble1[1] = 4.0;arrayOfDouble2[1] = 4.0;
+    arrayOfDouble1[2] = 4.3;arrayOfDouble2[2] = 3.7;
+    arrayOfDouble1[3] = 3.9;arrayOfDouble2[3] = 3.2;
+    arrayOfDouble1[4] = 2.9;arrayOfDouble2[4] = 3.1;
+    arrayOfDouble1[5] = 2.7;arrayOfDouble2[5] = 3.8;
+    i2 = 6;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.setColor(localColor7);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    offscreen.setColor(localColor6);
+    arrayOfDouble1[0] = 2.8;arrayOfDouble2[0] = 3.55;
+    arrayOfDouble1[1] = -9.7;arrayOfDouble2[1] = 5.6;
+    arrayOfDouble1[2] = 2.75;arrayOfDouble2[2] = 4.1;
+    arrayOfDouble1[3] = 4.2;arrayOfDouble2[3] = 3.8;
+    arrayOfDouble1[4] = 16.8;arrayOfDouble2[4] = 2.8;
+    arrayOfDouble1[5] = 4.15;arrayOfDouble2[5] = 3.5;
+    // Frame 0 keeps the blade tips above and the darker color. Frames 1 and 2 only move tip points
+    // 1 and 4 and switch to localColor4.
+    switch (k)
+    {
+    case 0: 
+      break;
+    case 1: 
+      offscreen.setColor(localColor4);
+      arrayOfDouble1[1] = -6.6;arrayOfDouble2[1] = 7.2;
+      arrayOfDouble1[4] = 13.7;arrayOfDouble2[4] = 0.9;
+      break;
+    case 2: 
+      offscreen.setColor(localColor4);
+      arrayOfDouble1[1] = -7.2;arrayOfDouble2[1] = 3.3;
+      arrayOfDouble1[4] = 14.1;arrayOfDouble2[4] = 5.0;
+    }
+    i2 = 6;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    offscreen.setColor(localColor5);
+    arrayOfDouble1[0] = 3.5;arrayOfDouble2[0] = 0.6;
+    arrayOfDouble1[1] = 5.0;arrayOfDouble2[1] = 0.3;
+    arrayOfDouble1[2] = 5.0;arrayOfDouble2[2] = -1.0;
+    arrayOfDouble1[3] = 3.5;arrayOfDouble2[3] = -0.7;
+    i2 = 4;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    arrayOfDouble1[0] = 5.8;arrayOfDouble2[0] = -1.1;
+    arrayOfDouble1[1] = 7.9;arrayOfDouble2[1] = -1.5;
+    arrayOfDouble1[2] = 7.7;arrayOfDouble2[2] = 0.0;
+    arrayOfDouble1[3] = 5.8;arrayOfDouble2[3] = 0.45;
+    i2 = 4;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    arrayOfDouble1[0] = 8.0;arrayOfDouble2[0] = 0.0;
+    arrayOfDouble1[1] = 8.3;arrayOfDouble2[1] = -2.1;
+    arrayOfDouble1[2] = 10.4;arrayOfDouble2[2] = -2.6;
+    arrayOfDouble1[3] = 11.0;arrayOfDouble2[3] = -1.8;
+    arrayOfDouble1[4] = 9.7;arrayOfDouble2[4] = -1.2;
+    arrayOfDouble1[5] = 8.8;arrayOfDouble2[5] = -0.1;
+    i2 = 6;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    offscreen.setColor(localColor7);
+    // d4 is a radius in whole pixels, so truncation matters: chopperScale 2.0 gives 1, and 2.5 * 2.0
+    // / 2 gives 2. Subtracting d4 / chopperScale before scaling moves the oval's top-left corner so
+    // the oval is centred on the point.
+    int d4 = (int)(chopperScale / 2.0);
+    arrayOfInt1[0] = ((int)(m + (8.7 * d3 - -4.0 * d2 - d4 / chopperScale) * chopperScale));
+    arrayOfInt2[0] = ((int)(n + (8.7 * d2 + -4.0 * d3 - d4 / chopperScale) * chopperScale));
+    offscreen.fillOval(arrayOfInt1[0], arrayOfInt2[0], 2 * d4, 2 * d4);
+    d4 = (int)(chopperScale * 1.1 / 2.0);
+    arrayOfInt1[0] = ((int)(m + (-0.2 * d3 - -4.0 * d2 - d4 / chopperScale) * chopperScale));
+    arrayOfInt2[0] = ((int)(n + (-0.2 * d2 + -4.0 * d3 - d4 / chopperScale) * chopperScale));
+    offscreen.fillOval(arrayOfInt1[0], arrayOfInt2[0], 2 * d4, 2 * d4);
+    offscreen.setColor(localColor4);
+    d4 = (int)(chopperScale * 2.5 / 2.0);
+    arrayOfInt1[0] = ((int)(m + (-11.3 * d3 - 0.4 * d2 - d4 / chopperScale) * chopperScale));
+    arrayOfInt2[0] = ((int)(n + (-11.3 * d2 + 0.4 * d3 - d4 / chopperScale) * chopperScale));
+    offscreen.fillOval(arrayOfInt1[0], arrayOfInt2[0], 2 * d4, 2 * d4);
+    switch (k)
+    {
+    case 0: 
+      arrayOfDouble1[0] = -10.3;arrayOfDouble2[0] = 0.4;
+      arrayOfDouble1[1] = -12.3;arrayOfDouble2[1] = 0.4;
+      break;
+    case 1: 
+      arrayOfDouble1[0] = -10.8;arrayOfDouble2[0] = 1.266;
+      arrayOfDouble1[1] = -11.8;arrayOfDouble2[1] = -0.466;
+      break;
+    case 2: 
+      arrayOfDouble1[0] = -11.8;arrayOfDouble2[0] = 1.266;
+      arrayOfDouble1[1] = -10.8;arrayOfDouble2[1] = -0.466;
+    }
+    arrayOfInt1[0] = ((int)(m + chopperScale * (arrayOfDouble1[0] * d3 - arrayOfDouble2[0] * d2)));
+    arrayOfInt2[0] = ((int)(n + chopperScale * (arrayOfDouble1[0] * d2 + arrayOfDouble2[0] * d3)));
+    arrayOfInt1[1] = ((int)(m + chopperScale * (arrayOfDouble1[1] * d3 - arrayOfDouble2[1] * d2)));
+    arrayOfInt2[1] = ((int)(n + chopperScale * (arrayOfDouble1[1] * d2 + arrayOfDouble2[1] * d3)));
+    offscreen.setColor(localColor6);
+    offscreen.drawLine(arrayOfInt1[0], arrayOfInt2[0], arrayOfInt1[1], arrayOfInt2[1]);
+    offscreen.setColor(localColor2);
+    arrayOfDouble1[0] = -0.8;arrayOfDouble2[0] = -1.4;
+    arrayOfDouble1[1] = 4.5;arrayOfDouble2[1] = -1.8;
+    arrayOfDouble1[2] = 4.5;arrayOfDouble2[2] = -2.4;
+    arrayOfDouble1[3] = -0.8;arrayOfDouble2[3] = -2.0;
+    i2 = 4;
+    for (i3 = 0; i3 < i2; i3++)
+    {
+      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
+      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+    }
+    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    offscreen.fillPolygon(localPolygon);
+    localPolygon = null;
+    // This leaves the shared offscreen color black for whatever is drawn next.
+    offscreen.setColor(Color.black);
+    localColor1 = null;localColor2 = null;localColor3 = null;localColor4 = null;
+    localPolygon = null;
+    arrayOfDouble1 = null;arrayOfDouble2 = null;
+    arrayOfInt1 = null;arrayOfInt2 = null;
+  }
+  
+  /**
+   * Advances chopper cI by one timeStep and handles its flight, gun collision and drops. A
+   * chopper marked dead here still moves this tick, but the later blocks need blockAlive >= 1, so
+   * it neither collides nor fires.
+   */
+  private final void update2()
+  {
+    double d = 10000.0;
+    chopperVelX[cI] += timeStep;
+    boolean bool1 = blockLeft[cI] < -5000.0;
+    // With chopperHitPoints 100 and timeStep 0.2, a chopper lives at most 500 ticks.
+    bool1 |= chopperVelX[cI] > chopperHitPoints;
+    if (bool1) {
+      blockAlive[cI] = 0;
+    }
+    // chopperVx -650 moves x by -130 per tick, so choppers travel toward smaller x.
+    blockLeft[cI] += chopperVx * timeStep;
+    blockRight[cI] += chopperVy * timeStep;
+    // chopperAge is used here as an x position where a hop starts. Inside (h - 5000, h) the
+    // height is capped at chopperFireTimer + (x - h), so the chopper rises 1:1 as x falls.
+    boolean bool2 = blockLeft[cI] < chopperAge[cI];bool2 &= blockLeft[cI] > chopperAge[cI] - d / 2.0;bool2 &= blockLeft[cI] > gunX + 1000.0;
+    if (bool2)
+    {
+      double d2 = chopperFireTimer[cI] + (blockLeft[cI] - chopperAge[cI]);
+      if (d2 < blockRight[cI]) {
+        blockRight[cI] = d2;
+      }
+    }
+    // Inside (h - 10000, h - 5000) the height is forced back down. Both formulas give chopperFireTimer
+    // - 5000 at x = h - 5000, and this one gives chopperFireTimer at h - 10000, so the path is
+    // continuous. Hops only happen more than 1000 beyond gunX.
+    bool2 = blockLeft[cI] < chopperAge[cI] - d / 2.0;bool2 &= blockLeft[cI] > chopperAge[cI] - d;bool2 &= blockLeft[cI] > gunX + 1000.0;
+    if (bool2) {
+      blockRight[cI] = (chopperFireTimer[cI] + (chopperAge[cI] - d - blockLeft[cI]));
+    }
+    // ground height below the chopper, interpolated between base points
+    double d1 = blockLeft[cI] / screenScale;
+    double d2;
+    if ((d1 > baseX[0]) & (d1 < baseX[10]))
+    {
+      // This assumes the baseX points are evenly spaced at baseX[1] - baseX[0]. With d1 strictly
+      // inside (baseX[0], baseX[10]), j stays in 0..9, so j + 1 never passes index 10.
+      double d3 = (baseX[1] - baseX[0]);
+      int j = (int)((d1 - baseX[0]) / d3);
+      d2 = baseY[j] + (d1 - baseX[j]) * (baseY[(j + 1)] - baseY[j]) / d3;
+    }
+    else
+    {
+      d2 = baseLine;
+    }
+    // This keeps the chopper at least 500 world units (10 pixels) above the ground. Ground at 450
+    // pixels gives a maximum y of 22000.
+    if (blockRight[cI] > d2 * screenScale - 500.0) {
+      blockRight[cI] = (d2 * screenScale - 500.0);
+    }
+    if (blockAlive[cI] >= 1)
+    {
+      // This is a box of ±1000 around the point 750 above the gun.
+      boolean bool3 = Math.abs(gunY - 750.0 - blockRight[cI]) < 1000.0;
+      bool3 &= Math.abs(gunX - blockLeft[cI]) < 1000.0;
+      if (bool3)
+      {
+        // -1 marks the chopper as downed, which is distinct from 0 (free slot). The age at impact
+        // is kept in chopperVelY.
+        blockAlive[cI] = -1;
+        chopperVelY[cI] = chopperVelX[cI];
+        if (ammo > 0) {
+          bonus += 1;
+        }
+        // Setting i past the bound stops at the first free particle slot. If no slot is free, no
+        // explosion is shown.
+        for (int i = 0; i < particleCount; i++) {
+          if (particleState[i] == 0)
+          {
+            particleState[i] = 2;
+            particleX[i] = blockLeft[cI];particleY[i] = blockRight[cI];particleAge[i] = 0.0;
+            i = 2 * particleCount;
+          }
+        }
+        if (ammo > 0)
+        {
+          // Each collision costs 20 ammo, so 500 ammo lasts 25 hits. The out-of-ammo particle
+          // (state 3) is spawned only on the hit that crosses to zero or below.
+          ammo -= 20;
+          gunTurnRate = 0.0;
+          if (ammo <= 0) {
+            for (int i = 0; i < particleCount; i++) {
+              if (particleState[i] == 0)
+              {
+                particleState[i] = 3;
+                particleX[i] = gunX;particleY[i] = gunY;particleAge[i] = 0.0;
+                i = 2 * particleCount;
+              }
+            }
+          }
+        }
+      }
+    }
+    if (blockAlive[cI] >= 1)
+    {
+      boolean bool4 = blockLeft[cI] < 40000.0;bool4 &= blockLeft[cI] > gunX;
+      if (bool4)
+      {
+        // This is a parabolic drop over the horizontal distance at bulletSpeed. For a distance of
+        // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bombs below is
+        // not included.
+        double d4 = blockRight[cI] + 49.0 * (altTargetX - blockLeft[cI]) * (altTargetX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double d5 = blockRight[cI] + 49.0 * (missileMinY - blockLeft[cI]) * (missileMinY - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        // & binds tighter than |, so this reads (near the target and above it) or (landing near
+        // the base line).
+        bool4 = (d4 < altTargetY + 1000) & (blockRight[cI] < altTargetY) | (d5 < baseLine * screenScale + 1000);
+        if (bool4)
+        {
+          // d7 = 10 * 0.2 / 100 = 0.02. The random window [0.39, 0.41] fires on about 2% of
+          // eligible ticks.
+          double d7 = bulletCount * timeStep / chopperHitPoints;
+          double d6 = random1.nextDouble();
+          bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
+          if (bool4)
+          {
+            for (int i = 0; i < bulletCount; i++) {
+              if (boatState[i] == 0)
+              {
+                boatState[i] = 1;bombAge[i] = 0.0;
+                bombX[i] = blockLeft[cI];
+                bombY[i] = (blockRight[cI] + 200.0);
+                bombAngle[i] = chopperAngle;
+                // Bombs start 200 below the chopper and move left at bulletSpeed with a small
+                // downward speed of 100. Their life is half a step past bulletRadius.
+                bombVelX2[i] = (-bulletSpeed);
+                bombVelY[i] = (0.05 * bulletSpeed);
+                bulletLife[i] = (bulletRadius + timeStep / 2.0);
+                i = 2 * bulletCount;
+              }
+            }
+          }
+        }
+      }
+      bool4 = blockLeft[cI] < 33000.0;bool4 &= blockRight[cI] > 19500.0;
+      if (bool4)
+      {
+        // d7 = 30 * 0.2 / 100 / 8 = 0.0075, so a bird spawns on about 0.75% of eligible ticks. The
+        // bird takes the first free slot, and nothing spawns if all 30 are in use.
+        double d7 = birdCount * timeStep / chopperHitPoints / 8.0;
+        double d6 = random1.nextDouble();
+        bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
+        if (bool4)
+        {
+          for (int i = 0; i < birdCount; i++) {
+            if (birdHealth[i] == 0)
+            {
+              birdHealth[i] = 1;
+              birdVelX[i] = 0.0;
+              birdX[i] = blockLeft[cI];
+              birdY[i] = blockRight[cI];
+              birdVelY[i] = (2.0 * birdHalfTurn);
+              i = 2 * birdCount;
+            }
+          }
+          return;
+        }
+      }
+    }
+  }
+
+///////////////////////////////////////////////////////////////
+
+    final private void drawGun( Graphics g )
+    {
+
+        // Interleaved x,y pairs, room for up to 20 points
+        double[] hypocAxes = new double[40] ;
+        int[] xArray = new int[20] ;
+        int[] yArray = new int[20] ;
+
+        int i ;
+        int j  ;
+        Object chorus ;
+        Polygon boat ;
+        int pointCount ;
+
+        // World units divide by screenScale and truncate to pixels, for example 27500 becomes 550.
+        int boatXCenter = (int)(tankX[drawPI]/screenScale) ;
+        int boatYCenter = (int)(tankY[drawPI]/screenScale) ;
+
+        double xx ;
+        double yy ;
+        double xxx ;
+        double yyy ;
+        // 1.570795 is pi/2, turning the heading into a screen rotation angle.
+        double boatAngle = -bomberAngle[drawPI]+1.570795 ;
+        double sA = Math.sin(boatAngle) ;
+        double cA = Math.cos(boatAngle) ;
+
+        Color aaBoat = new Color(110,110,110) ;
+        offscreen.setColor(aaBoat) ;
+
+        i = 0 ;
+        hypocAxes[i] = 2.8 ;
+        i++ ;
+        hypocAxes[i] = -0.2 ;
+        i++ ;
+        hypocAxes[i] = -3.4 ;
+        i++ ;
+        hypocAxes[i] = 2.9 ;
+        i++ ;
+        hypocAxes[i] = -6.2 ;
+        i++ ;
+        hypocAxes[i] = 2.9 ;
+        i++ ;
+        hypocAxes[i] = -2.5 ;
+        i++ ;
+        hypocAxes[i] = -0.2 ;
+        i++ ;
+
+        pointCount = i/2 ;
+
+        for( j = 0 ; j < pointCount ; j++ )
+            {
+                i = 2*j ;
+                xx = hypocAxes[i] ;
+                i++ ;
+                yy = hypocAxes[i] ;
+                xxx = tankScale*xx ;
+                yyy = tankScale*yy ;
+                // Rotate the scaled point, then shift to the plane's pixel centre; the cast
+                // truncates toward zero. For example (2.8, -0.2) scales to (7, -0.5) before
+                // rotating.
+                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+            }
+
+        // Shapes are filled in order, so later ones paint over earlier ones.
+        boat = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(boat) ;
+
+////////////////////////////////////////////////////////////////////////
+
+        chorus = null ;
+
+        // pointCount still holds 4 from the first shape, matching the eight values set here and in
+        // the next shape.
+        i = 0 ;
+        hypocAxes[i] = 0.7 ;
+        i++ ;
+        hypocAxes[i] = -1.3 ;
+        i++ ;
+        hypocAxes[i] = -3.8 ;
+        i++ ;
+        hypocAxes[i] = -1.2 ;
+        i++ ;
+        hypocAxes[i] = -5.4 ;
+        i++ ;
+        hypocAxes[i] = -3.2 ;
+        i++ ;
+        hypocAxes[i] = -3.2 ;
+        i++ ;
+        hypocAxes[i] = -3.3 ;
+        i++ ;
+
+        for( j = 0 ; j < pointCount ; j++ )
+            {
+                i = 2*j ;
+                xx = hypocAxes[i] ;
+                i++ ;
+                yy = hypocAxes[i] ;
+                xxx = tankScale*xx ;
+                yyy = tankScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+            }
+
+        boat = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(boat) ;
+
+////////////////////////////////////////////////////////////////////////
+
+
+        chorus = null ;
+
+        Color aaBoat2 = new Color(145,145,145) ;
+        offscreen.setColor(aaBoat2) ;
+
+        i = 0 ;
+        hypocAxes[i] = -4.1 ;
+        i++ ;
+        hypocAxes[i] = 0.3 ;
+        i++ ;
+        hypocAxes[i] = -7.3 ;
+        i++ ;
+        hypocAxes[i] = 2.3 ;
+        i++ ;
+        hypocAxes[i] = -8.8 ;
+        i++ ;
+        hypocAxes[i] = 2.2 ;
+        i++ ;
+        hypocAxes[i] = -7.0 ;
+        i++ ;
+        hypocAxes[i] = -0.1 ;
+        i++ ;
+
+        for( j = 0 ; j < pointCount ; j++ )
+            {
+                i = 2*j ;
+                xx = hypocAxes[i] ;
+                i++ ;
+                yy = hypocAxes[i] ;
+                xxx = tankScale*xx ;
+                yyy = tankScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+            }
+
+        boat = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(boat) ;
+
+////////////////////////////////////////////////////////////////////////
+
+        chorus = null ;
+
+        Color aaBoat3 = new Color(170,170,170) ;
+        offscreen.setColor(aaBoat3) ;
+
+        i = 0 ;
+        hypocAxes[i] = 5.2 ;
+        i++ ;
+        hypocAxes[i] = 1.2 ;
+        i++ ;
+        hypocAxes[i] = 4.7 ;
+        i++ ;
+        hypocAxes[i] = 1.7 ;
+        i++ ;
+        hypocAxes[i] = 4.0 ;
+        i++ ;
+        hypocAxes[i] = 1.8 ;
+        i++ ;
+        hypocAxes[i] = 3.5 ;
+        i++ ;
+        hypocAxes[i] = 1.9 ;
+        i++ ;
+        hypocAxes[i] = 2.4 ;
+        i++ ;
+        hypocAxes[i] = 1.75 ;
+        i++ ;
+        hypocAxes[i] = 1.7 ;
+        i++ ;
+        hypocAxes[i] = 1.5 ;
+        i++ ;
+        hypocAxes[i] = 2.8 ;
+        i++ ;
+        hypocAxes[i] = 1.3 ;
+        i++ ;
+
+        pointCount = i/2 ;
+
+        for( j = 0 ; j < pointCount ; j++ )
+            {
+                i = 2*j ;
+                xx = hypocAxes[i] ;
+                i++ ;
+                yy = hypocAxes[i] ;
+                xxx = tankScale*xx ;
+                yyy = tankScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+            }
+
+        boat = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(boat) ;
+
+///////////////////////////////////////////////////////////////
+
+        chorus = null ;
+        Color aaGun = new Color(130,130,130) ;
+        offscreen.setColor(aaGun) ;
+
+        i = 0 ;
+        hypocAxes[i] = 9.8 ;
+        i++ ;
+        hypocAxes[i] = -0.5 ;
+        i++ ;
+        hypocAxes[i] = 7.4 ;
+        i++ ;
+        hypocAxes[i] = 0.5 ;
+        i++ ;
+        hypocAxes[i] = 5.2 ;
+        i++ ;
+        hypocAxes[i] = 1.2 ;
+        i++ ;
+        hypocAxes[i] = 2.8 ;
+        i++ ;
+        hypocAxes[i] = 1.3 ;
+        i++ ;
+        hypocAxes[i] = 1.7 ;
+        i++ ;
+        hypocAxes[i] = 1.7 ;
+        i++ ;
+        hypocAxes[i] = -0.15 ;
+        i++ ;
+        hypocAxes[i] = 1.2 ;
+        i++ ;
+        hypocAxes[i] = 2.8 ;
+        i++ ;
+        hypocAxes[i] = -0.2 ;
+        i++ ;
+        hypocAxes[i] = -2.4 ;
+        i++ ;
+        hypocAxes[i] = -0.2 ;
+        i++ ;
+        hypocAxes[i] = -3.2 ;
+        i++ ;
+        hypocAxes[i] = 0.45 ;
+        i++ ;
+        hypocAxes[i] = -7.3 ;
+        i++ ;
+        hypocAxes[i] = 0.05 ;
+        i++ ;
+        hypocAxes[i] = -7.3 ;
+        i++ ;
+        hypocAxes[i] = -1.0 ;
+        i++ ;
+        hypocAxes[i] = -3.8 ;
+        i++ ;
+        hypocAxes[i] = -1.2 ;
+        i++ ;
+        hypocAxes[i] = 0.7 ;
+        i++ ;
+        hypocAxes[i] = -1.3 ;
+        i++ ;
+        hypocAxes[i] = 2.1 ;
+        i++ ;
+        hypocAxes[i] = -1.3 ;
+        i++ ;
+        hypocAxes[i] = 3.9 ;
+        i++ ;
+        hypocAxes[i] = -1.2 ;
+        i++ ;
+        hypocAxes[i] = 5.0 ;
+        i++ ;
+        hypocAxes[i] = -1.15 ;
+        i++ ;
+        hypocAxes[i] = 7.2 ;
+        i++ ;
+        hypocAxes[i] = -1.03 ;
+        i++ ;
+
+        pointCount = i/2 ;
+
+        for( j = 0 ; j < pointCount ; j++ )
+            {
+                i = 2*j ;
+                xx = hypocAxes[i] ;
+                i++ ;
+                yy = hypocAxes[i] ;
+                xxx = tankScale*xx ;
+                yyy = tankScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+            }
+
+        boat = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(boat) ;
+
+
+        chorus = null ;
+        offscreen.setColor(Color.black) ;
+
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+        chorus = null ;
+
+    }
+
+////////////////////////////////////////////////////////////
+
+    private final void updatePlane()
+    {
+        int j ;
+
+        double yCorrect = 0.0 ;
+        double xCorrect = 0.0 ;
+        double z = bomberAngle[pI] ;
+        int maneuver = 0 ;
+
+        // Band from 17500 to 37500 world units, which is 350 to 750 pixels at screenScale 50.
+        if(
+            (tankX[pI] < 750*screenScale)
+            &
+            (tankX[pI] > 350*screenScale)
+          )
+            {
+                 yCorrect = 1*(tankWidth +
+                          9.8*Math.cos(z)) ;
+
+                 xCorrect = -1*(tankWidth +
+                          9.8*Math.cos(z)) ;
+            }
+
+        else if( tankX[pI] < 550*screenScale )
+            {
+                 yCorrect = -1*(tankWidth +
+                          9.8*Math.cos(z)) ;
+
+                 xCorrect = 1*(tankWidth +
+                          9.8*Math.cos(z)) ;
+            }
+
+        else if( tankX[pI] < 350*screenScale )
+            {
+                 yCorrect = 1*(tankWidth +
+                          9.8*Math.cos(z)) ;
+
+                 xCorrect = -1*(tankWidth +
+                          9.8*Math.cos(z)) ;
+            }
+
+        // Above 16000 the plane is pushed down, harder beyond 16500; below 4000 it is pushed up,
+        // harder below 2500. A later block replaces an earlier one's corrections.
+        if( tankY[pI] > 16000 )
+            {
+                yCorrect = -3*(tankWidth +
+                              9.8*Math.cos(z)) ;
+
+                xCorrect = 1*(tankWidth +
+                                 9.8*Math.cos(z)) ;
+
+                maneuver = 1 ;
+
+                if( tankY[pI] > 16500 )
+                    {
+                         yCorrect = -6*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+
+                         xCorrect = 1*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+                    }
+            }
+
+        if( tankY[pI] < 4000 )
+            {
+                yCorrect = 2*(tankWidth +
+                              9.8*Math.cos(z)) ;
+
+                xCorrect = -1*(tankWidth +
+                                 9.8*Math.cos(z)) ;
+
+                maneuver = 1 ;
+
+                if( tankY[pI] < 2500 )
+                    {
+                         yCorrect = 5*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+
+                         xCorrect = -1*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+                    }
+            }
+
+        // These angle checks run after the altitude checks and overwrite their corrections;
+        // 3.769908 is pi*1.2 and 6.1261005 is pi*1.95.
+        if( bomberAngle[pI] < 3.7699079999999996 )
+            {
+                 yCorrect = 1*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+
+                 xCorrect = -1*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+
+                maneuver = 1 ;
+            }
+
+        if( bomberAngle[pI] > 6.1261005 )
+            {
+                 yCorrect = -1*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+
+                 xCorrect = 1*(tankWidth +
+                                  9.8*Math.cos(z)) ;
+
+                maneuver = 1 ;
+            }
+
+        baseSpins[pI] = baseSpins[pI] + timeStep ;
+
+        // Deactivation happens before the move, so the plane still moves and turns this call; only
+        // the firing below is skipped by the return.
+        if(
+            (tankX[pI] < -5000.0)|(baseSpins[pI] > tankHeight)
+          )
+            { aliveFlags[pI] = 0 ; }
+
+        double turnSign = -1.0 ;
+
+        // With the plane active, odd pI gives +1 and even pI gives -1, so planes alternate turn
+        // direction; any maneuver forces +1.
+        if( (pI + aliveFlags[pI]) % 2 == 0 ) { turnSign = 1.0 ; }
+
+        if( maneuver == 1 ) { turnSign = 1.0 ; }
+
+        bomberVelX[pI] = bomberVelX[pI]
+            + xCorrect*timeStep*turnSign ;
+
+        // Velocity along x is never above -650, so a plane always moves toward negative x by at
+        // least 130 units (2.6 pixels) per step.
+        if( bomberVelX[pI] > -650 )
+            { bomberVelX[pI] = -650 ; }
+
+        bomberVelY[pI] = bomberVelY[pI]
+            + yCorrect*timeStep*turnSign ;
+
+        tankX[pI] = tankX[pI] + bomberVelX[pI]*timeStep ;
+        tankY[pI] = tankY[pI] + bomberVelY[pI]*timeStep ;
+
+        double zz = bomberAngle[pI] ;
+
+        // Heading is measured so that sin gives the x component and cos the y component, matching
+        // the bullet launch below. The clamp above keeps vx at -650 or below, so the corrections
+        // that follow leave the angle between pi and 2pi; vy of zero gives atan(-infinity), which
+        // becomes 4.712 (pi*1.5).
+        bomberAngle[pI] = Math.atan(bomberVelX[pI]
+            /bomberVelY[pI]) ;
+
+        if( bomberAngle[pI] < 0 ) { bomberAngle[pI] = bomberAngle[pI]
+            + 6.283185 ; }
+        if(
+            (bomberVelX[pI] < 0)&
+            (
+             (bomberAngle[pI] > 0.0)&(bomberAngle[pI] < 3.14159)
+            )
+          )
+           { bomberAngle[pI] = bomberAngle[pI] + 3.14159 ; }
+        if(
+            (bomberVelY[pI] < 0.0)&(bomberAngle[pI] <= 1.570795)
+          )
+           { bomberAngle[pI] = bomberAngle[pI] + 3.14159 ; }
+        if(
+            (bomberVelY[pI] < 0.0)&
+            (bomberAngle[pI] > 4.712384999999999)
+          )
+           { bomberAngle[pI] = bomberAngle[pI] - 3.14159 ; }
+
+        if( aliveFlags[pI] < 1 ) { return ; }
+
+        // The seed comes from position times age, so a plane in the same state always makes the
+        // same choice; a fresh generator is built each call. The double-to-int cast saturates at
+        // the int limits for large products.
+        Random r = new Random((int)
+                              (tankX[pI]*baseSpins[pI])) ;
+
+        if(
+            (tankX[pI] < 35000)&(tankY[pI] > 10000)
+          )
+        if(
+            (bomberAngle[pI] > 4.8694645)&
+            (bomberAngle[pI] < 6.28318)
+          )
+            {
+                double ran = r.nextDouble() ;
+
+                double thresh = 0.4 ;
+
+                // Firing chance per step is the window width: 4*10*0.2/60/2 = 0.0667 each side of
+                // 0.4, so ran must fall in [0.3333, 0.4667], about a 13% chance.
+                double apW = thresh -
+                    (double)4*(double)bulletCount
+                              *timeStep/tankHeight/2.0 ;
+                double apW2 = thresh +
+                    (double)4*(double)bulletCount
+                              *timeStep/tankHeight/2.0 ;
+
+                if(
+                    (ran >= apW)&(ran <= apW2)
+                  )
+                    {
+
+                         for( j = 0 ; j < bulletCount ; j++ )
+                             {
+
+                              if( boatState[j] == 0 )
+                                  {
+                                   boatState[j] = 1 ;
+
+                                   bombAge[j] = 0.0 ;
+
+                                   bombX[j] = tankX[pI] ;
+                                   bombY[j] = tankY[pI] ;
+
+                                   bombAngle[j] = bomberAngle[pI] ;
+
+                                   // Bullets leave along the heading at a fixed speed; the plane's
+                                   // own velocity is not added.
+                                   bombVelX2[j] = bulletSpeed
+                                       *Math.sin(bombAngle[j]) ;
+                                   bombVelY[j] = bulletSpeed
+                                       *Math.cos(bombAngle[j]) ;
+
+                                   // 25.0 + 0.1 = 25.1.
+                                   bulletLife[j] = bulletRadius
+                                       + timeStep/2.0 ;
+
+                                   // Setting j past the end stops the loop once the first free
+                                   // slot is filled, so one call fires at most one bullet; when
+                                   // every slot is active nothing is fired.
+                                   j = 2*bulletCount ;
+                                  }
+                             }
+                    }
+            }
+
+        if(
+            (tankX[pI] < 40000)&
+            (tankY[pI] < 15000)
+          )
+        if(
+            (bomberAngle[pI] > 4.712384999999999)&(bomberAngle[pI] < 6.28318)
+          )
+            {
+
+                // A bomb may drop only when the plane is left of one of these marks plus 6000:
+                // missileMinY gives 1000, gunX gives 8250, and altTargetX counts only while ammo
+                // remains.
+                boolean ok = false ;
+
+                if( tankX[pI] < missileMinY + 6000 ) { ok = true ; }
+
+                if( (altAmmo > 0) )
+                if(
+                    ( (tankX[pI] < altTargetX + 6000) )
+                  )
+                { ok = true ; }
+
+                if( tankX[pI] < gunX + 6000 ) { ok = true ; }
+
+                if( ok == true )
+                    {
+
+                         double ran = r.nextDouble() ;
+
+                         double thresh = 0.4 ;
+
+                         // Narrower window: 15*0.2/60/2/2 = 0.0125 each side of 0.4, so [0.3875,
+                         // 0.4125], a 2.5% chance per step.
+                         double apW = thresh -
+                    (double)bombCount*timeStep
+                              /tankHeight/2.0/2.0 ;
+                         double apW2 = thresh +
+                    (double)bombCount*timeStep
+                              /tankHeight/2.0/2.0 ;
+
+                         if(
+                             (ran >= apW)&(ran <= apW2)
+                           )
+                             {
+
+                              for( j = 0 ; j < bombCount ; j++ )
+                                  {
+                                   if( bombActive[j] == 0 )
+                                       {
+                                        bombActive[j] = 1 ;
+
+                                        bombAge2[j] = 0.0 ;
+
+                                        bombX2[j] = tankX[pI] ;
+                                        bombVelocityX[j] = tankY[pI] ;
+
+                                        bombAngle3[j] = bomberAngle[pI] ;
+
+                                        // A bomb keeps the plane's full vertical speed but only a
+                                        // fifth of its horizontal speed.
+                                        bombVelX[j] = bomberVelX[pI]/5.0 ;
+                                        bombAngle2[j] = bomberVelY[pI] ;
+
+                                        bombFuseTimer[j] = bombDamage
+                                            + timeStep/2.0 ;
+
+                                        // Same early exit as for bullets: at most one bomb per
+                                        // call, none when all fifteen slots are busy.
+                                        j = 2*bombCount ;
+                                       }
+                                  }
+                              return ;
+
+                             }
+
+                    }
+
+            }
+    }
+
+///////////////////////////////////////////////////////////
+
+  private final void drawBase(Graphics theGraphics){
+    double k, theInt = 0;
+    
+    // Set the base colour
+    Color baseColour = new Color(200,195,189);
+    offscreen.setColor(baseColour);
+    
+    // The base rises from below the ground at the start of level 4
+    double riseTime = 1700 * timeStep;
+    // The offset falls linearly from 150 px at level4Time to 0 after riseTime (1700 * 0.2 = 340);
+    // halfway through, the base is drawn 75 px lower.
+    if(elapsedTime < level4Time + riseTime) {
+      theInt = 150 * (level4Time + riseTime - elapsedTime) / riseTime;
+    }
+    
+    // Heavy pivot part
+    int n1 = 10, n2 = 5;
+    double x0 = cannonBaseX / screenScale, y0 = cannonBaseY / screenScale + theInt, theta;
+    double[] theX = new double[n1], theY = new double[n1];
+    int[] I = new int[n1], J = new int[n1];
+    theX[0] = -30;
+    theY[0] = 0;
+    theX[1] = 0;
+    theY[1] = -70;
+    theX[2] = 100;
+    theY[2] = -70;
+    theX[3] = 100;
+    theY[3] = 0;
+    theX[4] = -30;
+    theY[4] = 0;
+    // Only the first n2 = 5 points are used, and point 4 repeats point 0.
+    for(int i = 0; i < n2; i++) {
+      I[i] = (int)(x0 + theX[i]);
+      J[i] = (int)(y0 + theY[i]);
+    }
+    Polygon thePolygon = new Polygon(I,J,n2);
+    offscreen.fillPolygon(thePolygon);
+    thePolygon = null;
+    
+    // Heavy plates
+    Color plateColour = new Color(159,159,159);
+    offscreen.setColor(plateColour);
+    // Three 10-wide strips at x offsets 0, 40 and 80, each the full 70 px height.
+    for(int i = 0; i < 3; i++) {
+      theX[0] = 40 * i;
+      theY[0] = 0;
+      theX[1] = 40 * i;
+      theY[1] = -70;
+      theX[2] = 40 * i + 10;
+      theY[2] = -70;
+      theX[3] = 40 * i + 10;
+      theY[3] = 0;
+      for(int j = 0; j < 4; j++) {
+        I[j] = (int)(x0 + theX[j]);
+        J[j] = (int)(y0 + theY[j]);
+      }
+      Polygon dummyPolygon = new Polygon(I,J,4);
+      offscreen.fillPolygon(dummyPolygon);
+      dummyPolygon = null;
+    }
+    
+    // An arc into which the swivelling part fits
+    double x1 = 35, y1 = 30, y2 = 120, s, c;
+    double x0f = x0 - 25, y0f = y0 - 100;
+    // Once destroyed, the turret arc and laser swing to new angles and the pivot moves 10 right
+    // and 3 up.
+    if(cannonHitPoints <= 0) {
+      y1 = -10;
+      y2 = 80;
+      x0f += 10;
+      y0f += -3;
+    }
+    n1 = 10;
+    n2 = n1;
+    for(int i = 0; i < n1; i++) {
+      // Integer division gives i * 85 / 9, so the ten points run from y1 to y1 + 85 degrees (30 to
+      // 115 while alive) on a radius of x1 = 35.
+      theta = ((i * 85 / (n2 - 1) + y1) * 6.283185) / 360;
+      s = Math.sin(theta);
+      c = Math.cos(theta);
+      I[i] = (int)(x0f + x1 * s);
+      J[i] = (int)(y0f + x1 * c);
+    }
+    Color turretColour = new Color(0, 129, 6);
+    offscreen.setColor(turretColour);
+    Polygon theTurret = new Polygon(I,J,n2);
+    offscreen.fillPolygon(theTurret);
+    theTurret = null;
+    
+    // The laser gun
+    n1 = 4;
+    n2 = n1;
+    // The laser is centred on (y1 + y2) / 2 degrees: 75 while alive, 35 when destroyed. Its outer
+    // edge spans ±4 degrees at radius 35, its inner edge ±5 degrees at radius 14.
+    theta = ((y1 + y2) / 2 + 4) * 6.283185 / 360;
+    s = Math.sin(theta);
+    c = Math.cos(theta);
+    I[0] = (int)(x0f + x1 * s);
+    J[0] = (int)(y0f + x1 * c);
+    theta = ((y1 + y2) / 2 - 4) * 6.283185 / 360;
+    s = Math.sin(theta);
+    c = Math.cos(theta);
+    I[1] = (int)(x0f + x1 * s);
+    J[1] = (int)(y0f + x1 * c);
+    theta = ((y1 + y2) / 2 - 5) * 6.283185 / 360;
+    s = Math.sin(theta);
+    c = Math.cos(theta);
+    I[2] = (int)(x0f + 0.4 * x1 * s);
+    J[2] = (int)(y0f + 0.4 * x1 * c);
+    theta = ((y1 + y2) / 2 + 5) * 6.283185 / 360;
+    s = Math.sin(theta);
+    c = Math.cos(theta);
+    I[3] = (int)(x0f + 0.4 * x1 * s);
+    J[3] = (int)(y0f + 0.4 * x1 * c);
+    if(cannonHitPoints <= 0) {
+      for(int i = 0; i < n2; i++) {
+        I[i] = I[i] + 5;
+        J[i] = J[i] + 5;
+      }
+    }
+    Polygon theLaser = new Polygon(I,J,n2);
+    offscreen.fillPolygon(theLaser);
+    theLaser = null;
+    
+    // The top of the stanton drive
+    n1 = 4;
+    n2 = n1;
+    Color stantonColour = new Color(0, 109, 6);
+    offscreen.setColor(stantonColour);
+    int yOffset = 0;
+    if(cannonHitPoints <= 0) {
+      yOffset = 2;
+    }
+    // Points 0 and 1 are still the laser's outer corners, so this block must follow the laser and
+    // its destroyed shift.
+    I[0] = I[0] - 2 * yOffset;
+    J[0] = J[0] + yOffset;
+    I[1] = I[1] - 2 * yOffset;
+    J[1] = J[1] + yOffset;
+    I[2] = (int)(x0 + 10);
+    J[2] = (int)(y0 + (-70));
+    I[3] = (int)(x0 + 30);
+    J[3] = (int)(y0 + (-70) + yOffset);
+    Polygon topStanton = new Polygon(I,J,n2);
+    offscreen.fillPolygon(topStanton);
+    topStanton = null;
+    
+    // The rest of the stanton drive
+    offscreen.setColor(turretColour);
+    offscreen.fillArc((int)(x0 + 32), (int)(y0 + (-70) - 0.67 * x1), (int)(1.4 * x1), (int)(1.4 * x1), 0, 180);
+    
+    // The crossing part of the chain
+    Color chainColour = new Color(149,149,149);
+    offscreen.setColor(stantonColour);
+    offscreen.fillRect((int)(x0 - 2), (int)(y0 + (-70) - 2), 100 + 2, 5);
+    
+    // The central portion of the chain
+    int iter = (int)(elapsedTime / timeStep / 6) % 4;
+    offscreen.setColor(Color.blue);
+    switch(iter) {
+      case 0:
+        I[0] = (int)(x0 + 32 + 0.65 * x1);
+        J[0] = (int)(y0 + (-70) - 1.95 * x1);
+        I[1] = (int)(x0 + 32 + 1.175 * x1);
+        J[1] = (int)(y0 + (-70) - 1.95 * x1);
+        I[2] = (int)(x0 + 32 + 1.7 * x1);
+        J[2] = (int)(y0 + (-70) - 1.95 * x1);
+        I[3] = (int)(x0 + 32 + 1.7 * x1);
+        J[3] = (int)(y0 + (-70) - 1.25 * x1);
+        I[4] = (int)(x0 + 32 + 1.175 * x1);
+        J[4] = (int)(y0 + (-70) - 1.25 * x1);
+        I[5] = (int)(x0 + 32 + 0.65 * x1);
+        J[5] = (int)(y0 + (-70) - 1.25 * x1);
+        break;
+      case 1:
+        I[0] = (int)(x0 + 32 + 0.65 * x1);
+        J[0] = (int)(y0 + (-70) - 1.95 * x1);
+        I[1] = (int)(x0 + 32 + 1.175 * x1);
+        J[1] = (int)(y0 + (-70) - 1.85 * x1);
+        I[2] = (int)(x0 + 32 + 1.6 * x1);
+        J[2] = (int)(y0 + (-70) - 1.65 * x1);
+        I[3] = (int)(x0 + 32 + 1.55 * x1);
+        J[3] = (int)(y0 + (-70) - 0.95 * x1);
+        I[4] = (int)(x0 + 32 + 1.175 * x1);
+        J[4] = (int)(y0 + (-70) - 1.15 * x1);
+        I[5] = (int)(x0 + 32 + 0.65 * x1);
+        J[5] = (int)(y0 + (-70) - 1.25 * x1);
+        break;
+      case 2:
+        I[0] = (int)(x0 + 32 + 0.65 * x1);
+        J[0] = (int)(y0 + (-70) - 1.95 * x1);
+        I[1] = (int)(x0 + 32 + 1.175 * x1);
+        J[1] = (int)(y0 + (-70) - 1.95 * x1);
+        I[2] = (int)(x0 + 32 + 1.7 * x1);
+        J[2] = (int)(y0 + (-70) - 1.95 * x1);
+        I[3] = (int)(x0 + 32 + 1.7 * x1);
+        J[3] = (int)(y0 + (-70) - 1.25 * x1);
+        I[4] = (int)(x0 + 32 + 1.175 * x1);
+        J[4] = (int)(y0 + (-70) - 1.25 * x1);
+        I[5] = (int)(x0 + 32 + 0.65 * x1);
+        J[5] = (int)(y0 + (-70) - 1.25 * x1);
+        break;
+      case 3:
+        I[0] = (int)(x0 + 32 + 0.65 * x1);
+        J[0] = (int)(y0 + (-70) - 1.95 * x1);
+        I[1] = (int)(x0 + 32 + 1.15 * x1);
+        J[1] = (int)(y0 + (-70) - 1.85 * x1);
+        I[2] = (int)(x0 + 32 + 1.5 * x1);
+        J[2] = (int)(y0 + (-70) - 1.55 * x1);
+        I[3] = (int)(x0 + 32 + 1.45 * x1);
+        J[3] = (int)(y0 + (-70) - 0.95 * x1);
+        I[4] = (int)(x0 + 32 + 1.175 * x1);
+        J[4] = (int)(y0 + (-70) - 1.15 * x1);
+        I[5] = (int)(x0 + 32 + 0.65 * x1);
+        J[5] = (int)(y0 + (-70) - 1.25 * x1);
+        break;
+      default:
+        break;
+    }
+    n1 = 6;
+    n2 = n1;
+    if(cannonHitPoints <= 0) {
+      I[0] = (int)(x0 + 32 + 1.8 * x1);
+      J[0] = (int)(y0 + (-30) - 2.0 * x1);
+      I[1] = (int)(x0 + 32 + 1.8 * x1);
+      J[1] = (int)(y0 + (-30) - 1.5 * x1);
+      I[2] = (int)(x0 + 32 + 1.8 * x1);
+      J[2] = (int)(y0 + (-30) - 0.9 * x1);
+      I[3] = (int)(x0 + 32 + 1.1 * x1);
+      J[3] = (int)(y0 + (-30) - 0.9 * x1);
+      I[4] = (int)(x0 + 32 + 1.1 * x1);
+      J[4] = (int)(y0 + (-30) - 1.5 * x1);
+      I[5] = (int)(x0 + 32 + 1.1 * x1);
+      J[5] = (int)(y0 + (-30) - 2.0 * x1);
+    }
+    Polygon chainCenter = new Polygon(I,J,n2);
+    offscreen.fillPolygon(chainCenter);
+    chainCenter = null;
+    
+    // Final hatch of the chain's central part
+    offscreen.setColor(Color.yellow);
+    I[0] = I[0];
+    J[0] = J[0];
+    I[1] = I[1];
+    J[1] = (J[1] + J[4]) / 2;
+    if(cannonHitPoints <= 0) {
+      I[1] = (I[1] + I[4]) / 2;
+      J[1] = J[1];
+    }
+    I[2] = I[5];
+    J[2] = J[5];
+    Polygon theHole = new Polygon(I,J,3);
+    offscreen.fillPolygon(theHole);
+    theHole = null;
+    
+    // The hole in the chain
+    if(cannonHitPoints > 0) {
+      offscreen.setColor(Color.black);
+      offscreen.fillRect((int)(x0 + 32 + 0.65 * x1), (int)(y0 + (-70) - 2.0 * x1), (int)(0.1 * x1), (int)(1.8 * x1));
+      offscreen.setColor(turretColour);
+      offscreen.fillRect((int)(x0 + 32 + 0.65 * x1), (int)(y0 + (-30) - 2.0 * x1), (int)(0.1 * x1), (int)(0.8 * x1));
+    }
+    else {
+      offscreen.setColor(turretColour);
+      offscreen.fillRect((int)(x0 + 32 + 0.65 * x1), (int)(y0 + (-30) - 2.0 * x1), (int)(0.1 * x1), (int)(0.7 * x1));
+      offscreen.setColor(Color.black);
+      offscreen.fillRect((int)(x0 + 32 + 0.65 * x1), (int)(y0 + (-30) - 2.0 * x1), (int)(1.2 * x1), (int)(0.1 * x1));
+    }
+    
+    // Debris released once the gun is destroyed
+    if(cannonHitPoints <= 0) {
+      // cannonFireTime grows only while health is at or below zero, so debris is spawned only during the
+      // first 100 steps after that.
+      cannonFireTime += timeStep;
+      // Flying chunks
+      k = random1.nextDouble();
+      // About a 10% chance per frame. Setting i past the end stops the loop after the first free
+      // slot; if none is free, nothing spawns.
+      if(k < 0.1 & cannonFireTime < 100 * timeStep) {
+        for(int i = 0; i < particleCount; i++) {
+          if(particleState[i] == 0) {
+            particleState[i] = 3;
+            // Particle positions are kept in world units, hence the multiplication by screenScale.
+            particleX[i] = (x0 + 65 * random1.nextDouble()) * screenScale;
+            particleY[i] = (y0 - 70) * screenScale;
+            particleAge[i] = 0;
+            i = 2 * particleCount;
+          }
+        }
+      }
+      // More debris near the left edge
+      k = random1.nextDouble();
+      // About a 5% chance per frame. It claims up to two slots: one state 3 chunk and one state 1
+      // particle along the left edge.
+      if(k > 0.95 & cannonFireTime < 100 * timeStep) {
+        for(int i = 0; i < particleCount; i++) {
+          if(particleState[i] == 0) {
+            particleState[i] = 3;
+            particleX[i] = (x0 + 10 * random1.nextDouble()) * screenScale;
+            particleY[i] = (y0 - 70) * screenScale;
+            particleAge[i] = 0;
+            i = 2 * particleCount;
+          }
+        }
+        for(int i = 0; i < particleCount; i++) {
+          if(particleState[i] == 0) {
+            particleState[i] = 1;
+            s = random1.nextDouble();
+            particleX[i] = (x0 + 10 - 10 * (1 - s)) * screenScale;
+            particleY[i] = (y0 - 70 * s) * screenScale;
+            particleAge[i] = 0;
+            i = 2 * particleCount;
+          }
+        }
+      }
+    }
+  }
+
+// Draw the angled cannon
+private final void drawCannon(Graphics theGraphics) {
+  
+  // Position the cannon angle
+  if(cannonTimer[barrelIndex] <= 0) {
+    // With no fire rate, the barrel is held at a fixed angle: 285 degrees for barrel 0 and 245 for
+    // barrel 1.
+    cannonAngle[barrelIndex] = (285 - 40 * barrelIndex) * 6.283185 / 360;
+  }
+  
+  // Set the cannon colour
+  Color cannonColour = new Color(0,109,6);
+  offscreen.setColor(cannonColour);
+  
+  // The cannon rises from below the ground at the start of level 4
+  double riseOffset = 0, riseTime = 1000 * timeStep;
+  // The mount rises 40 px over 1000 * 0.2 = 200 time units.
+  if(elapsedTime < level4Time + riseTime) {
+    riseOffset = 40 * (level4Time + riseTime - elapsedTime) / riseTime;
+  }
+  
+  int n1 = 7, n2 = n1;
+  double x0 = cannonX[barrelIndex] / screenScale, y0 = cannonY[barrelIndex] / screenScale + riseOffset;
+  double[] theX = new double[n1], theY = new double[n1];
+  int[] I = new int[n1], J = new int[n1];
+  theX[0] = -15;
+  theY[0] = 0;
+  theX[1] = -12;
+  // Barrel 1 sits on a taller mount: 13 more pixels at the top.
+  theY[1] = -6 - 10 * barrelIndex;
+  theX[2] = -5;
+  theY[2] = -11 - 13 * barrelIndex;
+  theX[3] = 0;
+  theY[3] = -13 - 13 * barrelIndex;
+  theX[4] = 10;
+  theY[4] = -13 - 13 * barrelIndex;
+  theX[5] = 21;
+  theY[5] = -9 - 10 * barrelIndex;
+  theX[6] = 27;
+  theY[6] = 0;
+    
+  // We loop over n2 points of the mount, clipped at the baseline
+  for(int i = 0; i < n2; i++) {
+    I[i] = (int)(x0 + theX[i]);
+    J[i] = (int)(y0 + theY[i]);
+    // Points below the baseline are clamped to it, so the part still underground is not drawn.
+    if(J[i] > baseLine) J[i] = baseLine;
+  }
+  Polygon thePolygon = new Polygon(I,J,n2);
+  offscreen.fillPolygon(thePolygon);
+  thePolygon = null;
+  
+  // Set the barrel of the gun
+  double s = Math.sin(cannonAngle[barrelIndex]), c = Math.cos(cannonAngle[barrelIndex]);
+  // Barrel length
+  double f = 30 + 20 * barrelIndex;
+  // The barrel is 30 px long for index 0 and 50 for index 1. d is its half-width, offset
+  // perpendicular to the barrel direction.
+  double ux = f * s, uy = f * c, d = 3.5;
+  // I[3] still holds the mount's top point here; it is overwritten only at the other barrel end
+  // below.
+  I[0] = (int)(I[3] + d * c);
+  J[0] = (int)(y0 - 4.0 - 13 * barrelIndex - d * s);
+  I[1] = (int)(I[3] - d * c);
+  J[1] = (int)(y0 - 4.0 - 13 * barrelIndex + d * s);
+  // The end of the barrel, where the shells start from
+  fighterVelocityX[barrelIndex] = (I[3] + ux) * screenScale;
+  fighterVelocityY[barrelIndex] = (y0 - 4.0 - 13 * barrelIndex + uy) * screenScale;
+  // The end of the barrel
+  I[2] =  I[1] + (int)ux;
+  J[2] =  J[1] + (int)uy;
+  // The other end of the barrel
+  I[3] =  I[0] + (int)ux;
+  J[3] =  J[0] + (int)uy;
+  Polygon theBarrel = new Polygon(I,J,4);
+  offscreen.fillPolygon(theBarrel);
+  theBarrel = null;
+}
+
+// Fire a shell from the current cannon
+private final void fireShell() {
+  
+  // Return if the cannon rate is not above zero
+  if(cannonTimer[gI] <= 0) return;
+  
+  // Fire only at random moments
+  if(random1.nextDouble() >= 2 * gunCount * timeStep / shellRadius) return;
+  
+  for(int i = 0; i < shellCount; i++) {
+    // You need to find a free shell for use
+    if(shellState[i] == 0) {
+      shellState[i] = 2;
+      shellAngle[i] = cannonAngle[gI];
+      shellX[i] = fighterVelocityX[gI];
+      shellY[i] = fighterVelocityY[gI];
+      // Gun 1 fires 1.8 times faster: 7200 instead of 4000 world units.
+      shellVelX[i] = (1 + 0.8 * gI) * shellSpeed * Math.sin(shellAngle[i]);
+      shellVelY[i] = (1 + 0.8 * gI) * shellSpeed * Math.cos(shellAngle[i]);
+      shellTime[i] = 0;
+      shellType[i] = 3;
+      // Ends the loop after claiming one slot; with no free slot, no shell is fired, but the angle
+      // below may still change.
+      i = 2 * shellCount;
+    }
+  }
+  
+  // Randomly change the cannon's angle
+  if(random1.nextDouble() < 0.5) {
+    switch(gI) {
+      case 0:
+        // Gun 0 picks a new angle in 235 to 270 degrees, gun 1 in 235 to 265.
+        cannonAngle[gI] = (235 + 35 * random1.nextDouble()) * 6.283185 / 360;
+        break;
+      case 1:
+        cannonAngle[gI] = (235 + 30 * random1.nextDouble()) * 6.283185 / 360;
+        break;
+      default:
+        break;
+    }
+  }
+}
+
+	private final void drawGunAndFire(Graphics graphics) {
+		Color color = new Color(0, 109, 6);
+		offscreen.setColor(color);
+		int xs[] = new int[10];
+		int ys[] = new int[10];
+		for (int i = 0; i <= 4; i++) {
+			xs[i] = baseX[2 + i];
+			ys[i] = baseY[2 + i];
+		}
+		xs[5] = baseX[6];
+		ys[5] = baseY[6] - 5;
+		xs[6] = (baseX[6] + baseX[5]) / 2;
+		ys[6] = baseY[6] - 9;
+		xs[7] = baseX[5];
+		ys[7] = baseY[5] - 9;
+		xs[8] = baseX[4];
+		ys[8] = baseY[4] - 9;
+		xs[9] = baseX[3];
+		ys[9] = baseY[3] - 5;
+		Polygon polygon = new Polygon(xs, ys, 10);
+		offscreen.fillPolygon(polygon);
+		polygon = null;
+		// This is read before xs[2] is reused for the barrel, so it uses the hill point baseX[4].
+		altTargetX = xs[2] * screenScale;
+		altTargetY = (ys[2] + 8) * screenScale;
+		boolean fired = false;
+		if (altAmmo > 0 & ammo2 > 0) {
+			double nextDouble = random1.nextDouble();
+			// The fractional part of 10*r is uniform, so this fires on about a timeStep (20%)
+			// share of frames. For example, r = 0.31 gives a fraction of 0.1, so it fires.
+			if (10.0 * nextDouble - (int) (10.0 * nextDouble) <= timeStep) {
+				fired = true;
+				// This gives 70 to 155 degrees in radians. For example, r = 0.5 gives 112.5
+				// degrees, or 1.9635.
+				fireAngle = ((70 + 85.0 * random1.nextDouble()) * 6.283185) / 360.0;
+			}
+		} else if (altAmmo <= 0) {
+			fired = false;
+			// With no alt ammo left, the barrel rests at 65 degrees (1.13446 rad).
+			fireAngle = 1.1344639583333334;
+		}
+		double sin = Math.sin(fireAngle);
+		double cos = Math.cos(fireAngle);
+		double length = 40.0;
+		double width = 3.5;
+		xs[0] = xs[2] + (int) (width * cos);
+		ys[0] = ys[2] - (int) (width * sin);
+		xs[1] = xs[2] - (int) (width * cos);
+		ys[1] = ys[2] + (int) (width * sin);
+		// The muzzle must be taken from xs[2] before the next lines overwrite it. Here sin drives
+		// x and cos drives y.
+		double muzzleX = (xs[2] + length * sin) * screenScale;
+		double muzzleY = (ys[2] + length * cos) * screenScale;
+		xs[2] = xs[1] + (int) (length * sin);
+		ys[2] = ys[1] + (int) (length * cos);
+		xs[3] = xs[0] + (int) (length * sin);
+		ys[3] = ys[0] + (int) (length * cos);
+		polygon = new Polygon(xs, ys, 4);
+		offscreen.fillPolygon(polygon);
+		polygon = null;
+		if (fired) {
+			for (int i = 0; i < shellCount; i++) {
+				if (shellState[i] == 0) {
+					shellState[i] = 1;
+					shellAngle[i] = fireAngle;
+					shellX[i] = muzzleX;
+					shellY[i] = muzzleY;
+					shellVelX[i] = shellSpeed * Math.sin(shellAngle[i]);
+					shellVelY[i] = shellSpeed * Math.cos(shellAngle[i]);
+					shellTime[i] = 0;
+					shellType[i] = 1;
+					// only the first free slot is used
+					i = 2 * shellCount;
+				}
+			}
+		}
+		xs = null;
+		ys = null;
+		polygon = null;
+	}
+
+	private final void drawGunBody(Graphics graphics) {
+		double hullLength;
+		double hullHeight;
+		double deckHeight;
+		double bowWidth;
+		double sternX;
+		double hatchRadius;
+		double barrelLength;
+		// Every mode other than 1 draws the hull 1.2 times larger with a longer barrel.
+		if (fireMode == 1) {
+			hullLength = 50.0;
+			hullHeight = 11.0;
+			deckHeight = 3.0;
+			bowWidth = 4.0;
+			sternX = 10.0;
+			hatchRadius = 2.5;
+			barrelLength = 35.0;
+		} else {
+			hullLength = 60.0;
+			hullHeight = 13.2;
+			deckHeight = 3.6;
+			bowWidth = 4.8;
+			sternX = 12.0;
+			hatchRadius = 3.0;
+			barrelLength = 45.0;
+		}
+		double wheelRadius = 4.0;
+		double turretRadius = 13.0;
+		double originX = gunX / screenScale - 25.0;
+		// This raises the hull so the wheels sit on gunY. With mode 1, the origin is 11 + 0.8 =
+		// 11.8 px above it.
+		double originY = gunY / screenScale - (hullHeight + 0.2 * wheelRadius);
+		Color walColor = new Color(0, 115, 5);
+		Color gnoColor = new Color(66, 127, 3);
+		Color deckColor = new Color(0, 138, 0);
+		Color backColor = new Color(210, 161, 117);
+		Color hullColor = new Color(0, 109, 6);
+		Color barrelColor = new Color(110, 110, 110);
+		int xs[] = new int[6];
+		int ys[] = new int[6];
+		offscreen.setColor(hullColor);
+		xs[0] = (int) (originX + bowWidth + 10.0);
+		ys[0] = (int) (originY - turretRadius);
+		offscreen.fillArc(xs[0], ys[0], (int) (turretRadius * 2.0),
+				(int) (turretRadius * 2.0), 0, 180);
+		if (fireMode == 2) {
+			xs[0] += (int) turretRadius;
+			ys[0] += 0;
+			xs[1] = xs[0] + (int) (turretRadius * 2.0 / 3.0);
+			ys[1] = ys[0];
+			xs[2] = xs[0] + (int) (turretRadius * 4.0 / 3.0);
+			ys[2] = ys[0] + (int) (turretRadius / 2.0);
+			xs[3] = xs[0] + (int) (turretRadius * 3.0 / 2.0);
+			ys[3] = ys[0] + (int) turretRadius;
+			xs[4] = xs[0];
+			ys[4] = ys[3];
+			Polygon polygon = new Polygon(xs, ys, 5);
+			offscreen.fillPolygon(polygon);
+			polygon = null;
+		}
+		offscreen.fillRect((int) (originX + bowWidth + 15.0),
+				(int) (originY - turretRadius - 3.0), 3, 7);
+		// gunAngle is in degrees, and 90 points the barrel horizontally right. At 110 the barrel
+		// is 20 degrees above horizontal.
+		double sin = Math.sin(6.283186 * (gunAngle - 90.0) / 360.0);
+		double cos = Math.cos(6.283186 * (gunAngle - 90.0) / 360.0);
+		double barrelX1 = originX + bowWidth + 10.0 + turretRadius
+				+ (turretRadius - 1.0) * cos;
+		double barrelX2 = originX + bowWidth + 10.0 + turretRadius
+				+ (turretRadius + barrelLength) * cos;
+		double barrelY1 = originY - (turretRadius - 1.0) * sin;
+		double barrelY2 = originY - (turretRadius + barrelLength) * sin;
+		// hatchRadius is applied perpendicular to the barrel, which gives the barrel its width.
+		xs[0] = (int) (barrelX1 - hatchRadius * sin);
+		ys[0] = (int) (barrelY1 - hatchRadius * cos);
+		xs[1] = (int) (barrelX2 - hatchRadius * sin);
+		ys[1] = (int) (barrelY2 - hatchRadius * cos);
+		xs[2] = (int) (barrelX2 + hatchRadius * sin);
+		ys[2] = (int) (barrelY2 + hatchRadius * cos);
+		xs[3] = (int) (barrelX1 + hatchRadius * sin);
+		ys[3] = (int) (barrelY1 + hatchRadius * cos);
+		Polygon polygon = new Polygon(xs, ys, 4);
+		offscreen.fillPolygon(polygon);
+		polygon = null;
+		offscreen.setColor(deckColor);
+		xs[0] = (int) (originX + bowWidth);
+		ys[0] = (int) originY;
+		xs[1] = (int) (originX + hullLength - sternX);
+		ys[1] = (int) originY;
+		xs[2] = (int) (originX + hullLength);
+		ys[2] = (int) (originY + deckHeight);
+		xs[3] = xs[2] - 3;
+		ys[3] = (int) (ys[0] + hullHeight);
+		xs[4] = (int) (originX + 1.0);
+		ys[4] = ys[3];
+		xs[5] = (int) originX;
+		ys[5] = ys[2];
+		polygon = new Polygon(xs, ys, 6);
+		offscreen.fillPolygon(polygon);
+		polygon = null;
+		offscreen.setColor(barrelColor);
+		int wheelCount = 4;
+		if (fireMode >= 2) {
+			wheelCount = 5;
+		}
+		xs[0] = (int) (originX + 10.0);
+		ys[0] = (int) (originY + hullHeight - 1.8 * wheelRadius);
+		offscreen.drawLine(xs[0], ys[0], xs[0] + 10 * (wheelCount - 1), ys[0]);
+		offscreen.drawLine(xs[0], ys[0] + (int) (2.0 * wheelRadius), xs[0] + 10
+				* (wheelCount - 1), ys[0] + (int) (2.0 * wheelRadius));
+		offscreen.setColor(hullColor);
+		for (int wheel = 1; wheel <= wheelCount; wheel++) {
+			xs[0] = (int) (originX + 10 * wheel - wheelRadius);
+			ys[0] = (int) (originY + hullHeight - 1.8 * wheelRadius);
+			offscreen.fillArc(xs[0], ys[0], (int) (2.0 * wheelRadius),
+					(int) (2.0 * wheelRadius), 0, 360);
+		}
+		lastFireTime = originX + bowWidth + 10.0 + turretRadius
+				+ (turretRadius + barrelLength) * cos;
+		// The stored barrel end is in world units, not pixels.
+		lastFireTime *= (double) screenScale;
+		fireTimer = originY - (turretRadius + barrelLength) * sin;
+		fireTimer *= (double) screenScale;
+		gunBaseX = gunX - 6 * screenScale;
+		// The value is gunY + (-34 + 7.2) * 50, which is gunY - 1340.
+		gunBaseY = gunY + (-34.0 + 1.8 * wheelRadius) * screenScale;
+		offscreen.setColor(Color.black);
+		walColor = null;
+		gnoColor = null;
+		deckColor = null;
+		backColor = null;
+		hullColor = null;
+		barrelColor = null;
+		xs = null;
+		ys = null;
+	}
+
+	private final void updateAiming() {
+		gunTurnRate += timeStep;
+		// For the first fireInterval units after a reset, the gun is held at 95 degrees.
+		if (gunTurnRate < fireInterval & ammo > 0) {
+			gunAngle = 95.0;
+		}
+		if (ammo <= 0 & gunTurnRate < fireInterval) {
+			for (int i = 0; i < particleCount; i++) {
+				if (particleState[i] == 0
+						& (int) (gunTurnRate / 2.0 / timeStep) % 2 == 0) {
+					particleState[i] = 3;
+					// The pairs spread outward from the gun as gunTurnRate grows. At gunTurnRate 3.0 they
+					// sit 500 world units (10 px) to each side.
+					particleX[i] = gunX - 1000.0 * gunTurnRate / fireInterval;
+					particleY[i] = gunY - 500.0;
+					particleAge[i] = 0;
+					i = 2 * particleCount;
+				}
+			}
+			for (int i = 0; i < particleCount; i++) {
+				if (particleState[i] == 0
+						& (int) (gunTurnRate / 2.0 / timeStep) % 2 == 0) {
+					particleState[i] = 3;
+					particleX[i] = gunX + 1000.0 * gunTurnRate / fireInterval;
+					particleY[i] = gunY - 500.0;
+					particleAge[i] = 0;
+					i = 2 * particleCount;
+				}
+			}
+		}
+		if (ammo > 0) {
+			// The level caps at 3, so level 0 gives fireMode 0 and takes the larger-hull sizes.
+			fireMode = currentLevel;
+			if (currentLevel > 3) {
+				fireMode = 3;
+			}
+			// pick the live target closest to the current barrel direction
+			double bestDist = 100.0;
+			double tanAngle = Math.tan(6.283186 * gunAngle / 360.0);
+			targetType = 3;
+			for (int i = 0; i < tankCount; i++) {
+				if (aliveFlags[i] >= 1) {
+					double dy = tankY[i] - gunBaseY;
+					// The 1e-6 guards skip division by near-zero values.
+					if (Math.abs(dy) > 1.0e-6) {
+						double slope = (tankX[i] - gunBaseX) / dy;
+						double denom = tanAngle + slope;
+						if (Math.abs(denom) > 1.0e-6) {
+							double dist = (tanAngle - slope) / denom;
+							if (dist < 0) {
+								dist = -dist;
+							}
+							// The comparison is strict, so on a tie the earlier object keeps the
+							// pick. Tanks are scanned before blocks, and blocks before planes.
+							if (bestDist > dist) {
+								bestDist = dist;
+								targetType = 0;
+								bulletLifetime = i;
+							}
+						}
+					}
+				}
+			}
+			for (int i = 0; i < blockCount; i++) {
+				if (blockAlive[i] >= 1) {
+					double dy = (baseX[3] * screenScale - gunBaseX)
+							/ ((baseY[3] - 5) * screenScale - gunBaseY);
+					// & binds tighter than |, so this reads A | (B & C). Here blockLeft acts as
+					// the block's x and blockRight as its y.
+					if ((blockLeft[i] < baseX[3] * screenScale)
+							| (tanAngle > dy)
+							& baseY[3] * screenScale > blockRight[i]) {
+						double slope = blockRight[i] - gunBaseY;
+						if (Math.abs(slope) > 1.0e-6) {
+							double ratio = (blockLeft[i] - gunBaseX) / slope;
+							double denom = tanAngle + ratio;
+							if (Math.abs(denom) > 1.0e-6) {
+								double dist = (tanAngle - ratio) / denom;
+								if (dist < 0) {
+									dist = -dist;
+								}
+								if (bestDist > dist) {
+									bestDist = dist;
+									targetType = 1;
+									bulletLifetime = i;
+								}
+							}
+						}
+					}
+				}
+			}
+			for (int i = 0; i < largeplaneCount; i++) {
+				if (hullPoints[i] >= 1) {
+					double dy = planeY[i] - gunBaseY;
+					if (Math.abs(dy) > 1.0e-6) {
+						double slope = (planeX[i] - gunBaseX) / dy;
+						double denom = tanAngle + slope;
+						if (Math.abs(denom) > 1.0e-6) {
+							double dist = (tanAngle - slope) / denom;
+							if (dist < 0) {
+								dist = -dist;
+							}
+							if (bestDist > dist) {
+								bestDist = dist;
+								targetType = 2;
+								bulletLifetime = i;
+							}
+						}
+					}
+				}
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Puts every slot and counter back to the start-of-game state.
+	 */
+	private final void resetGame() {
+		// These are hill profile offsets around the hill origin. Index 3, at -35, is the peak.
+		baseX[0] = -50;
+		baseY[0] = 0;
+		baseX[1] = -40;
+		baseY[1] = -15;
+		baseX[2] = -30;
+		baseY[2] = -32;
+		baseX[3] = -20;
+		baseY[3] = -35;
+		baseX[4] = -10;
+		baseY[4] = -33;
+		baseX[5] = 0;
+		baseY[5] = -31;
+		baseX[6] = 10;
+		baseY[6] = -27;
+		baseX[7] = 20;
+		baseY[7] = -20;
+		baseX[8] = 30;
+		baseY[8] = -11;
+		baseX[9] = 40;
+		baseY[9] = -5;
+		baseX[10] = 50;
+		baseY[10] = 0;
+		basePts = 11;
+		for (int i = 0; i < basePts; i++) {
+			baseX[i] += hillX;
+			baseY[i] += hillY;
+		}
+		// Four more points close the ground polygon down to baseLine + 60 across the screen. This
+		// fills all 15 slots, so there is no room for more profile points.
+		baseX[basePts] = screenWidth + 50;
+		baseY[basePts] = baseLine;
+		baseX[basePts + 1] = baseX[basePts];
+		baseY[basePts + 1] = baseLine + 60;
+		baseX[basePts + 2] = 0;
+		baseY[basePts + 2] = baseY[basePts + 1];
+		baseX[basePts + 3] = 0;
+		baseY[basePts + 3] = baseY[basePts];
+		basePts += 4;
+		elapsedTime = 0;
+		currentLevel = 0;
+		ammo2 = 0;
+		level4Time = 9.9999999E08;
+		score = 0;
+		bigKills = 0;
+		destroyedShips = 0;
+		bonus = 0;
+		shotCount = 0;
+		hitCount = 0;
+		ammo = 500;
+		lives = 5;
+		// altAmmo restarts at 50, not at the field's initial 100.
+		altAmmo = 50;
+		gunX = 45 * screenScale;
+		gunY = baseLine * screenScale;
+		gunAngle = 110.0;
+		fireMode = 1;
+		gunTurnRate = 0;
+		targetType = 3;
+		cannonX[0] = 600 * screenScale;
+		cannonY[0] = baseLine * screenScale;
+		cannonX[1] = 650 * screenScale;
+		cannonY[1] = baseLine * screenScale;
+		cannonHitPoints = 100;
+		cannonFireTime = 0;
+		for (int i = 0; i < gunCount; i++) {
+			// This is 255 degrees in radians.
+			cannonAngle[i] = 4.450589375;
+			cannonTimer[i] = 10.0;
+		}
+		altTargetX = baseX[7] * screenScale;
+		altTargetY = baseY[7] * screenScale;
+		for (int i = 0; i < tankCount; i++) {
+			aliveFlags[i] = 0;
+		}
+		for (int i = 0; i < blockCount; i++) {
+			blockAlive[i] = 0;
+			chopperVelX[i] = 0;
+		}
+		for (int i = 0; i < largeplaneCount; i++) {
+			hullPoints[i] = 0;
+		}
+		for (int i = 0; i < birdCount; i++) {
+			birdHealth[i] = 0;
+		}
+		for (int i = 0; i < sparkCount; i++) {
+			debris[i] = 0;
+		}
+		for (int i = 0; i < balloonCount; i++) {
+			balloonAlive[i] = 0;
+			bulletType[i] = 1;
+		}
+		for (int i = 0; i < enemyCount; i++) {
+			ammo3[i] = 0;
+			enemySpeed[i] = 2.0 * enemyRadius;
+			bulletX[i] = gunX - 6 * screenScale;
+			// Enemy shots start at gun offsets of -300 and -1340 world units. The matching angle
+			// is 110 degrees, or about 1.9199 rad.
+			bulletY[i] = gunY - 26.8 * screenScale;
+			angles[i] = (gunAngle * 6.283185) / 360.0;
+		}
+		for (int i = 0; i < shellCount; i++) {
+			shellState[i] = 0;
+		}
+		for (int i = 0; i < bulletCount; i++) {
+			boatState[i] = 0;
+		}
+		for (int i = 0; i < bombCount; i++) {
+			bombActive[i] = 0;
+		}
+		for (int i = 0; i < particleCount; i++) {
+			particleState[i] = 0;
+		}
+	}
+
+  // ------------------- Keystroke processing ---------------------
+  public final boolean keyDown(Event event, int key) {
+    double incr = 0;
+    // The gun stays within 90 to 180 degrees. Outside that range incr stays 0, so the arrow keys
+    // do nothing on this press and the angle is nudged 2.5 degrees back toward the range instead.
+    // For example, 87.5 becomes 90.
+    if (gunAngle >= 90 & gunAngle <= 180) incr = 5 / 2.0;
+    if (gunAngle < 90) gunAngle += 5 / 2.0;
+    if (gunAngle > 180) gunAngle += -5 / 2.0;
+
+    switch (key) {
+
+    // up and down arrows rotate the gun
+    case 1004:
+      gunAngle += incr;
+      break;
+    case 1005:
+      gunAngle += -incr;
+      break;
+
+    // home and end keys toggle the help screen on the title screen
+    case 1008:
+      if (currentLevel == 0) {
+        ammo2 = 1;
+      }
+      break;
+    case 1009:
+      if (currentLevel == 0) {
+        ammo2 = 0;
+      }
+      break;
+
+    }// end of switch(keycode)
+
+    char inputChar = (char) key;
+
+    if (currentLevel > 0 & ammo > 0) {
+
+      // The first key in play both records the level-4 start time and can still fire below.
+      if (ammo2 == 0) {
+        ammo2 = 1;
+        // save start time
+        if (currentLevel == 4) {
+          level4Time = elapsedTime;
+        }
+      }
+
+      // Firing waits until gunTurnRate passes fireInterval, which is 30 * 0.2 = 6.0.
+      if (gunTurnRate > fireInterval) {
+
+        // bullet
+        String keyPress = "kK" + inputChar;
+        String keyPressTest = "kKf", keyPressTest2 = "kKF";
+        // Both sides carry the same "kK" prefix, so this only tests whether the key was 'f' or
+        // 'F'.
+        if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
+
+          for (int b = 0; b < enemyCount; b++) {
+            // search for an unfired bullet
+            if (ammo3[b] == 0) {
+              // fire this bullet
+              ammo3[b] = 1;
+
+              ages[b] = 0;
+
+              // set bullet direction and velocity
+              angles[b] = 6.283186 * gunAngle / 360.0;
+              // start at the gun
+              bulletX[b] = gunBaseX;
+              bulletY[b] = gunBaseY;
+              // Sine drives x and cosine drives y, so 90 degrees fires straight along x and 180
+              // degrees fires along negative y. 6.283186 approximates two pi.
+              bulletVx[b] = enemySpeedCurrent * Math.sin(angles[b]);
+              bulletVy[b] = enemySpeedCurrent * Math.cos(angles[b]);
+              // set bullet lifetime
+              bulletType2[b] = bulletLifetime;
+              // set bullet type
+              enemyHits[b] = targetType;
+
+              // Pushing b past the end stops the search, so each keystroke fires at most one
+              // bullet, into the first free slot.
+              b = 2 * enemyCount;
+            }
+          }// end of searching for an unfired bullet
+
+        }// end of guarding bullet firing to once per keystroke
+
+        // cannon ball
+        keyPressTest = "kKg";
+        keyPressTest2 = "kKG";
+        // Cannon balls (state 1) and howitzer shells (state 2) share the same 20 slots, so either
+        // kind can fill the pool.
+        if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
+
+          for (int b = 0; b < shellCount; b++) {
+            // search for an unfired cannon ball
+            if (shellState[b] == 0) {
+              // fire this cannon ball
+              shellState[b] = 1;
+
+              // set cannon ball direction and velocity
+              shellAngle[b] = 6.283186 * gunAngle / 360.0;
+              // start at the end of the barrel
+              shellX[b] = lastFireTime;
+              shellY[b] = fireTimer;
+              if (fireMode == 1) {
+                shellVelX[b] = shellSpeed * Math.sin(shellAngle[b]);
+                shellVelY[b] = shellSpeed * Math.cos(shellAngle[b]);
+              } else if (fireMode > 1) {
+                // Gun types above 1 fire at 1.5 times the speed: 4000 becomes 6000.
+                shellVelX[b] = (1.5 * shellSpeed) * Math.sin(shellAngle[b]);
+                shellVelY[b] = (1.5 * shellSpeed) * Math.cos(shellAngle[b]);
+              }
+              // set shell start time
+              shellTime[b] = 0;
+              // set shell type
+              shellType[b] = fireMode;
+
+              b = 2 * shellCount;
+            }
+          }// end of searching for an unfired cannon ball
+
+        }// end of guarding cannon ball firing to once per keystroke
+
+        // gun howitzer shell
+        keyPressTest = "kKh";
+        keyPressTest2 = "kKH";
+        if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
+
+          for (int b = 0; b < shellCount; b++) {
+            // search for an unfired shell slot
+            if (shellState[b] == 0) {
+              // fire this howitzer shell
+              shellState[b] = 2;
+
+              // set howitzer shell direction and velocity
+              shellAngle[b] = 6.283186 * gunAngle / 360.0;
+              // start at the end of the barrel
+              shellX[b] = lastFireTime;
+              shellY[b] = fireTimer;
+              if (fireMode == 1) {
+                shellVelX[b] = shellSpeed * Math.sin(shellAngle[b]);
+                shellVelY[b] = shellSpeed * Math.cos(shellAngle[b]);
+              } else if (fireMode > 1) {
+                double power = 1.5;
+                if (currentLevel == 4) {
+                  // On level 4 the howitzer uses 1.8 instead, giving 7200.
+                  power = 1.8;
+                }
+                shellVelX[b] = (power * shellSpeed) * Math.sin(shellAngle[b]);
+                shellVelY[b] = (power * shellSpeed) * Math.cos(shellAngle[b]);
+              }
+              // set howitzer shell start time
+              shellTime[b] = 0;
+              // set shell type
+              shellType[b] = fireMode;
+
+              b = 2 * shellCount;
+            }
+          }// end of searching for an unfired howitzer shell
+
+        }// end of guarding howitzer shell firing to once per keystroke
+
+      }// end of guarding firing until the delay has passed
+
+    }// end of firing guns
+
+    // The title check runs after the firing block, so the space that starts play cannot also fire.
+    if (currentLevel == 0) {
+
+      String keyPress = "kK ";
+      String keyPressTest = "kK ";
+      String keyPress2 = "kK" + inputChar;
+      // Both strings are "kK ", so only the space bar leaves the title screen.
+      if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
+        currentLevel = 1;
+        ammo2 = 0;
+      }
+
+      // Space has already cleared help by this point, so digits set the level only while the help
+      // screen is showing.
+      if (ammo2 == 1) {
+
+        // set play level
+        switch (inputChar) {
+        case '1':
+          startMode = 1;
+          normal = 0;
+          easy = 0;
+          break;
+
+        case '2':
+          startMode = 2;
+          normal = 1;
+          easy = 0;
+          break;
+
+        case '3':
+          startMode = 3;
+          normal = 1;
+          easy = 1;
+          break;
+
+        } // end of switch(inputChar)
+
+      } // end of if (help == 1)
+
+    } // end pressing space bar to advance from title screen
+
+    if (currentLevel > 0
+        & ammo <= 0
+        & gunTurnRate > fireInterval) {
+      String keyPress = "kK ";
+      String keyPressTest = "kK ";
+      String keyPress2 = "kK" + inputChar;
+      if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
+        currentLevel = 0;
+        init();
+      }
+    }
+
+    if (currentLevel > 0
+        & cannonHitPoints <= 0
+        & cannonFireTime > 100 * timeStep) {
+      String keyPress = "kK ";
+      String keyPressTest = "kK ";
+      String keyPress2 = "kK" + inputChar;
+      if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
+        currentLevel = 0;
+        resetGame();
+      }
+    }
+
+    // Every key is reported as handled.
+    return true;
+  }
+
+  // sleep for the given number of milliseconds
+  public final void pause(int i) {
+    try {
+      Thread.sleep(i);
+      return;
+    } catch (InterruptedException e) {
+      // An interrupt ends the sleep early and is swallowed.
+      return;
+    }
+  } // end of pause(int i)
+
+  // Main frame loop: spawns and advances every object group, updates the score,
+  // advances the level and paces the frame.
+  public final void run()
+  {
+	    theDate=new Date();
+	    currentSecond=theDate.getSeconds();
+	    theDate=null;
+	    lastSecond=currentSecond;
+	    elapsedFrameTime=0;
+	    setBackground(Color.gray);
+	    Thread thisThread=Thread.currentThread();
+	    // The loop runs only while runner still refers to this thread, so replacing or clearing
+	    // runner ends it after the current frame.
+	    while( runner == thisThread )
+	    {
+	      // Game time advances a fixed 0.2 per frame, whatever the wall-clock frame length.
+	      elapsedTime+=timeStep;
+	      //////////
+	      //Burst
+	      //////////
+	      if(currentLevel==0){
+	    	  //spawn at most one burst in the first free slot
+	    	  if(random1.nextDouble() < timeStep)
+	  	      {int index=0;
+	  	      int i=0;
+	  	      while(index<particleCount && i<particleCount)
+	      	      {
+	      	        if(particleState[index]==0)
+	      	        {
+	      	        	// A roll of 0 leaves the slot free, so only about two in three spawn rolls
+	      	        	// show a burst.
+	      	        	particleState[index] = (int)(3*random1.nextDouble());
+	      	          	// x runs from 0 to (800+50)*50 = 42500 game units, which reaches past the
+	      	          	// right screen edge.
+	      	          	particleX[index] = (screenWidth+50)*screenScale*random1.nextDouble();
+	      	          	particleY[index] = (4*50)*screenScale*random1.nextDouble();
+	      	          	particleAge[index]= 0;
+	      	          	i=2*particleCount;
+	      	         }
+	      	         index++;
+	      	      }
+	  	      }
+	    	//destroy
+	    	  for (int  i=0; i<particleCount ; i++){
+	  		        eI=i;
+	  		        if (particleState[eI]>=1){
+	  		          particleAge[eI]+=timeStep;
+	  		          if (particleAge[eI]>particleSize) 
+	  		            particleState[eI]=0;
+	  		        }
+	      	      }   
+	    	  //move the first two blocks across the screen
+	    	  for (int i=0; i<2 ; i++){
+	  		      // Block 0 moves -650*0.2 = -130 units per frame and block 1 moves -169; both
+	  		      // wrap from x below -1000 back to 42500.
+	  		      chopperVelX[i]+=timeStep;
+	  		      blockLeft[i]+=(1+.3*i)*
+		    		   chopperVx*timeStep;
+	  		      blockRight[i]=(1000+2000*(i+1));
+	  		      if (blockLeft[i]<(-20*screenScale))
+	  		      blockLeft[i]=(screenWidth+50)*screenScale;
+	  			  }
+	   	  }
+	      // Everything up to the level checks runs only past level 0 and while ammo2 is positive.
+	      if((currentLevel>0)&(ammo2>0)){
+	      boolean activeAircraf=false, allowedNewAircraf=true;
+	      int maxAircraf=4,aircraftCount=0;
+	  	  // Once the score passes the current level's threshold, nothing new spawns, so the field
+	  	  // can empty and the level can advance.
+	  	  if((currentLevel==1)&(score>10000))allowedNewAircraf=false;
+	  	  if((currentLevel==2)&(score>20000))allowedNewAircraf=false;
+	  	  if((currentLevel==3)&(score>30000))allowedNewAircraf=false;
+	  	  if((currentLevel>1)){
+	  		  aircraftCount=0;
+	  	    for (int i=0; i<tankCount ; i++){
+	  	        if (aliveFlags[i]>0)aircraftCount+=1;
+	  	      }
+	  	    maxAircraf=4;
+	      if (currentLevel==2){
+	    	  if((score>10000)&(score<=12000))maxAircraf=1;
+		  	  if((score>12000)&(score<=16500))maxAircraf=2;
+		  	  if(score>16500)maxAircraf=3-normal;
+	      }
+	      if (currentLevel==3){
+	    	  if((score>20000)&(score<=20500))maxAircraf=0;
+		  	  if((score>20500)&(score<=25000))maxAircraf=1;
+		  	  if(score>25000)maxAircraf=2-normal;
+	      }
+	      if (currentLevel==4){
+	    	  // The level 4 caps step up at 500, 700, 900 and 1100 time units after level4Time
+	    	  // (2500*0.2 and so on).
+	    	  if(elapsedTime<(level4Time+(2500.0*timeStep)))maxAircraf=0;
+		  	  if((elapsedTime>(level4Time+(2500.0*timeStep)))&(elapsedTime<(level4Time+(3500.0*timeStep))))maxAircraf=1;
+		  	  if((elapsedTime>(level4Time+(3500*timeStep)))&(elapsedTime<(level4Time+(4500*timeStep))))maxAircraf=2;
+		  	  if((elapsedTime>(level4Time+(4500*timeStep)))&(elapsedTime<(level4Time+(5500*timeStep))))maxAircraf=3-easy;
+		  	  if(elapsedTime>(level4Time+(5500*timeStep)))maxAircraf=4-normal-easy;
+	      }
+	  	// With no ammo or no health nothing new spawns, though live objects keep updating.
+	  	if((ammo<=0)|(cannonHitPoints<=0))maxAircraf=0;
+	  	for (int i=0; i<tankCount ; i++)
+	    {
+	      pI=i;
+	        
+	      if (aliveFlags[pI]!=0)
+	       { updatePlane();
+	         // A negative flag marks a dying object; its slot is freed once its timer is past
+	         // particleSize/4 (0.75).
+	         if ((aliveFlags[pI]<0)&&(((baseSpins[pI]-bomberLifespan[pI])
+	                 >particleSize/4)))
+	           aliveFlags[pI]=0;
+	       }
+	      // aircraftCount is counted once before the loop, so spawns made in this frame do not
+	      // raise it.
+	      if(
+	        (aliveFlags[pI]==0)&
+	        (aircraftCount<maxAircraf)&
+	        allowedNewAircraf
+	        )
+	      {//spawn
+	    	  double randomTime=random1.nextDouble();
+			     // This local shadows the field; the spawn window is 5*0.2/60, about 0.0167 wide,
+			     // so a free slot spawns on about one frame in 60.
+			     double chopperRange=(tankCount*timeStep)/tankHeight;
+			     if((randomTime>=(0.4-chopperRange/2)) &
+			    		 (randomTime<=(0.4+chopperRange/2)))
+	        { aliveFlags[pI]=10;
+	          tankX[pI]=(screenWidth+50)*screenScale;
+	          tankY[pI]=500+(19000)*random1.nextDouble();
+	          bomberVelX[pI]=0 - tankSpeed;
+	          bomberVelY[pI]=0;
+	          baseSpins[pI]=0;
+	          bomberLifespan[pI]=tankHeight+timeStep;
+	          // About 3*pi/2 radians, i.e. 270 degrees.
+	          bomberAngle[pI]=4.71238875;
+	        }
+	      }
+	      if (aliveFlags[pI]!=0)activeAircraf=true;
+	    }
+	  	}
+	  aircraftCount=0;
+	for (int i=0; i<blockCount ; i++){
+	      if (blockAlive[i]>0)aircraftCount+=1;
+	    }
+	maxAircraf=2;
+	//counts based on score
+	if(currentLevel==1)
+    {
+    	if((score>=0)&(score<=500))maxAircraf=1;
+    	if((score>500)&(score<=3000))maxAircraf=2;
+    	if((score>3000)&(score<=7000))maxAircraf=3-easy;
+    	if(score>7000)maxAircraf=4-normal-easy;
+    }
+	if(currentLevel==2)
+    {
+    	if((score>10000)&(score<=11000))maxAircraf=0;
+    	if((score>11000)&(score<=13500))maxAircraf=1;
+    	if(score>13500)maxAircraf=2-normal;
+    }
+	if(currentLevel==3)
+    {
+    	if((score>20000)&(score<=21500))maxAircraf=0;
+    	if(score>21500)maxAircraf=1;
+    }
+	if(currentLevel==4)
+    {
+    	if(elapsedTime<(2000*timeStep+level4Time))maxAircraf=4-normal-easy;
+    	if(elapsedTime>(2000*timeStep+level4Time))maxAircraf=0;
+    }
+	if((ammo<=0)|(cannonHitPoints<=0))maxAircraf=0;
+	for (int i=0; i<blockCount ; i++){
+		 cI=i;
+		    
+		      if (blockAlive[cI]!=0)
+		       { update2();
+		         if ((blockAlive[cI]<0)&&(((chopperVelX[cI]-chopperVelY[cI])
+		                 >particleSize/4)))
+		           blockAlive[cI]=0;
+		       }
+		      
+		      if(
+		        (blockAlive[cI]==0)&
+		        (aircraftCount<maxAircraf)
+		        &allowedNewAircraf
+		        )
+		      {
+		    	  double randomTime=random1.nextDouble();
+			     // The window is 8*4*0.2/100 = 0.064 wide.
+			     double chopperRange=(8*blockCount*timeStep)/this.chopperHitPoints;
+			     if((randomTime>=(0.4-chopperRange/2)) &
+			    		 (randomTime<=(0.4+chopperRange/2)))
+		    	  { blockAlive[cI]=10;
+		          blockLeft[cI]=(screenWidth+50)*screenScale;
+		          double firstY=15000;
+		          if(currentLevel==1)firstY=15000-7500;
+		          // Even slots spawn between firstY and 450*50-500 = 22000, and odd slots between
+		          // 19000 and 22000.
+		          if(cI %2==0)
+		          blockRight[cI]= firstY+(baseLine*screenScale-firstY-500)*random1.nextDouble();
+		          	else
+			      blockRight[cI]=
+					    		(20000-1000)+(baseLine*screenScale-(20000-1000)-500)*random1.nextDouble();
+		          chopperVelX[cI]=0;
+		          chopperVelY[cI]=this.chopperHitPoints+timeStep;
+		          // A value of -10000 in both fields means the block did not spawn below the
+		          // mountain line.
+		          chopperAge[cI]=-10000;
+		          chopperFireTimer[cI]=-10000;
+		          //spawned below the mountain line
+		          if(blockRight[cI]>(baseY[3]*screenScale))
+		          {
+		        	chopperAge[cI]=35000.0*random1.nextDouble();
+			        chopperFireTimer[cI]=blockRight[cI];
+		          }
+		        }
+		      }
+		      if (blockAlive[cI]!=0)activeAircraf=true;
+		    }
+		  if(currentLevel>2){
+			  aircraftCount=0;
+			for (int i=0; i<largeplaneCount ; i++){
+			      if (hullPoints[i]>0)aircraftCount+=1;
+			}
+		    	maxAircraf=1;
+		    	if(currentLevel==3)
+			    	{
+		    		if((score>20000)&(score<=25000))maxAircraf=1;
+		    		if(score>25000)maxAircraf=2-easy;
+			    	}
+		    	if(currentLevel==4)
+			    	{
+		    		if(elapsedTime<(1500*timeStep+level4Time))maxAircraf=0;
+		    		if((elapsedTime>(1500*timeStep+level4Time))&(elapsedTime<(2500*timeStep+level4Time)))maxAircraf=1;
+		    		if(elapsedTime>(2500*timeStep+level4Time))maxAircraf=2-normal;
+			    	}
+		    	if((ammo<=0)|(cannonHitPoints<=0))maxAircraf=0;
+		    	for (int i=0; i<largeplaneCount ; i++){
+		    		lI=i;
+		    		    
+		    			      if (hullPoints[lI]!=0)
+		    			       { updatePlane2();
+		    			         if ((hullPoints[lI]<0)&&(((largeplaneVelX[lI]-largeplaneVelY[lI])
+		    			                 >particleSize/4)))
+		    			           hullPoints[lI]=0;
+		    			       }
+		    			      
+		    			      if(
+		    			        (hullPoints[lI]==0)&
+		    			        (aircraftCount<maxAircraf)
+		    			        &allowedNewAircraf
+		    			        )
+		    			      {
+		    			    	  double randomTime=random1.nextDouble();
+			    			      // The window is 2*2*0.2/100 = 0.008 wide.
+			    			      double chopperRange=(2*largeplaneCount*timeStep)/this.largeplaneHitPoints;
+			    			     if((randomTime>=(0.4-chopperRange/2)) &
+			    			    		 (randomTime<=(0.4+chopperRange/2)))
+		    			    	  { hullPoints[lI]=10;
+		    			          planeX[lI]=(screenWidth+50)*screenScale;
+		    			          planeY[lI]=2000+(15000)*random1.nextDouble();
+		    			          largeplaneVelX[lI]= 0;
+		    			          largeplaneVelY[lI]=2*largeplaneHitPoints;
+		    			        }
+		    			      }
+		    			      if (hullPoints[lI]!=0)activeAircraf=true;
+		    			    }
+		    		}
+		          // The gun rates are cleared every frame, so a gun fires below only if its rate
+		          // is set again later in this frame.
+		          cannonTimer[0]=0.0D;
+		          cannonTimer[1]=0.0D;
+		for(int i=0;i < birdCount;i++){
+  		  sI=i;
+  		    
+  		      if (birdHealth[sI]!=0)
+  		       { updateShip();
+  		         if ((birdHealth[sI]<0)&&(((birdVelX[sI]-birdVelY[sI])
+  		                 >particleSize/2)))
+  		           birdHealth[sI]=0;
+  		       }
+  		      if(
+  		        (birdHealth[sI]==0)&
+  		        allowedNewAircraf
+  		        )
+  		      {
+  		    	  double randomTime=random1.nextDouble();
+	    	  // The window is 30*0.2/51200, about 0.000117 wide, and level 4 multiplies it by
+	    	  // four; the bounds here are strict.
+	    	  double tmp=birdCount*timeStep/51200.0;
+	    	  if(currentLevel==4)tmp*=4;
+	    	  if((ammo<=0)|(cannonHitPoints<=0))tmp=0;
+			     if((randomTime>(0.4-tmp/2)) &
+			    		 (randomTime<(0.4+tmp/2)) )
+  		    	  { birdHealth[sI]=10;
+  		          birdX[sI]=(screenWidth+50)*screenScale;
+  		          // Birds start on the ground line, 450*50-500 = 22000.
+  		          birdY[sI]=(baseLine*screenScale)-500;
+  		          birdVelX[sI]=0;
+  		          birdVelY[sI]=2*birdHalfTurn;
+  		        }
+  		      }
+  		      if (birdHealth[sI]!=0)activeAircraf=true;
+  		    }
+		//debris
+			if(currentLevel>2){
+				// Debris is only updated and freed here; nothing in this loop spawns it.
+				for(int i=0;i < sparkCount;i++){
+			  		  ssI=i;
+			  		    
+			  		      if (debris[ssI]!=0)
+			  		       { updatePhysics();
+			  		         if ((debris[ssI]<0)&&(((ageTime[ssI]-ghostRestTimeSaved[ssI])
+			  		                 >particleSize/2)))
+			  		           debris[ssI]=0;
+			  		       }
+			  		      if (debris[ssI]!=0)activeAircraf=true;
+			  		    }
+			}
+		//jelly-homing guns
+			if(currentLevel>2){
+				// This is reset every frame and then holds the largest x of any live balloon, or
+				// -5000 if none is live.
+				missileMinY=-5000;
+				for(int i=0;i < balloonCount;i++){
+			  		  msI=i;
+			  		    
+			  		      if (balloonAlive[msI]!=0)
+			  		       { updateState();
+			  		         if ((balloonAlive[msI]<0)&&(((balloonValue[msI]-balloonReward[msI])
+			  		                 >particleSize/2)))
+			  		           balloonAlive[msI]=0;
+			  		         //track the furthest live balloon
+			  		         if((balloonAlive[msI]>0)&(missileMinY<balloonX[msI]))
+			  		    	{
+			  		    	 missileMinY=balloonX[msI];
+			  		    	}
+			  		       }
+			  		      if(
+			  		        (balloonAlive[msI]==0)&
+			  		        (ammo>0)&
+			  		        allowedNewAircraf
+			  		        )
+			  		      {
+			  		    	  double randomTime=random1.nextDouble();
+		  			     double tmp=balloonCount*timeStep/800.0;
+		  			     if(currentLevel==4)tmp*=4;
+		  			     if((ammo<=0)|(cannonHitPoints<=0))tmp=0;
+		  			     if((randomTime>=(0.4-tmp/2)) &
+		  			    		 (randomTime<=(0.4+tmp/2)) )
+			  		    	  { balloonAlive[msI]=10;
+			  		    	  bulletType[msI]=1;
+			  		          // Balloons enter from the left at -2500, not from the right like the
+			  		          // other groups.
+			  		          balloonX[msI]=(-50)*screenScale;
+			  		          balloonY[msI]=(baseLine*screenScale)-500;
+			  		          balloonValue[msI]=0;
+			  		          balloonReward[msI]=2*this.missileTimeout;
+			  		        }
+			  		      }
+			  		      if (balloonAlive[msI]!=0)activeAircraf=true;
+			  		    }
+			}
+		//cannon ball
+		for(int i=0;i < enemyCount;i++){
+			  		  mI=i;
+			  		    // An unfired cannonball follows the gun base and current angle, turned
+			  		    // from degrees into radians.
+			  		    if(ammo3[mI]==0)//on load
+			  		    {
+			  		      bulletX[mI]=gunBaseX;
+			  		      bulletY[mI]=gunBaseY;
+			  		      angles[mI]=gunAngle*6.283185/360;
+			  		    }
+			  		      if (ammo3[mI]!=0)stepPhysics();
+			  		      if (ammo3[mI]!=0)activeAircraf=true;
+			  		    }
+		 for(int i=0;i < bulletCount;i++){
+			  rI=i;
+			  // Only state 1 is advanced, but any nonzero state still keeps the field active.
+			  if(boatState[rI]==1)
+			   updateBomb();
+			    if (boatState[rI]!=0)activeAircraf=true;
+			  }
+		 for(int i=0;i < bombCount;i++){
+				 bI=i;
+		    if(bombActive[bI]==1)updateShell();
+			    if (bombActive[bI]!=0)activeAircraf=true;
+			  }
+		 for(int i=0;i < shellCount;i++){
+			  buI=i;
+			  if (shellState[buI]>=1)updateProjectile();
+			    if (shellState[buI]!=0)activeAircraf=true;
+			  }
+			//burst
+			  for (int i=0; i<particleCount ; i++){
+		        eI=i;
+		        if ((particleState[eI]>=1))
+		        {
+		          particleAge[eI]+=timeStep;
+		          if (particleAge[eI]>particleSize) 
+		            particleState[eI]=0;
+		          if(particleState[eI]!=0)activeAircraf=true;
+		  }
+	         }   
+        updateAiming();
+    
+        // Once ammo is gone and gunTurnRate passes 6 time units, the gun is set to 85 degrees.
+        if((ammo<=0)&(gunTurnRate>fireInterval))gunAngle=85;
+	              
+        for(int i=0; i < gunCount; i++) 
+                { gI=i;
+                  if (cannonTimer[gI]>0.0D) fireShell();
+               else cannonAngle[gI]=4.276056458333333;
+                }
+       // The multiplier is 1+normal+easy, e.g. 3 big kills and 2 ships with normal=1 give
+       // (300+200)*2 = 1000.
+       score=(int)((
+    		              100*bigKills+
+						  100*destroyedShips+
+				          50*bonus+
+				          30*hitCount+
+				          20*shotCount)*(1.0+(normal+easy)));      
+        
+                // A level advances only when its score threshold is passed and no object in any
+                // group is still active.
+                if((score>10000)&(currentLevel==1)
+                		&(!activeAircraf))
+	                {
+                	currentLevel=2; 
+	                // Clearing ammo2 stops all spawning, updating and level checks below until
+	                // ammo2 is set positive again.
+	                ammo2=0;
+	                 // Each level-up adds 100 ammo and one to lives.
+	                 ammo+=100;
+	               lives+=1;
+	                }
+               if((score>20000)&(currentLevel==2)
+                		&(!activeAircraf))
+	                {
+                	currentLevel=3; 
+	                ammo2=0;
+	                 ammo+=100;
+	               lives+=1;
+	                }
+                if((score>30000)&(currentLevel==3)
+                		&(!activeAircraf))
+	                {
+                	currentLevel=4; 
+	                ammo2=0;
+	                 ammo+=100;
+	               lives+=1;
+	                }
+      } 
+      repaint();
+        
+        // This is a countdown of about 0.035 s per frame; at friction 0.8 the sound plays roughly
+        // every 23 frames.
+        frameTime-=0.035D;
+        if(frameTime<0.0D)
+        {
+          if(altSoundClip!=null)
+            altSoundClip.play();
+          frameTime=cannonStackSize;
+        }
+        
+        // elapsedFrameTime counts nominal 35 ms frames, not measured time.
+        pause(35);
+        elapsedFrameTime+=0.035D;
+        
+        theDate=new Date();
+        currentSecond=theDate.getSeconds();
+        theDate=null;
+        // lastSecond is taken only at start, so this runs when the wall-clock second comes back to
+        // that value, once at least 10 counted seconds have passed.
+        if((currentSecond==lastSecond)
+            &(elapsedFrameTime>10))
+        {
+          // The new friction is the average of the old one and the counted minutes, e.g. (0.8 +
+          // 60/60)/2 = 0.9.
+          cannonStackSize+=elapsedFrameTime/60.0D;
+          cannonStackSize/=2D;
+          
+          elapsedFrameTime=0.0D;
+        }
+      }
+   }
+
+    /**
+     * This method is called when the applet is stopped. This happens when the browser
+     * moves away from the page, but not when it is started again. This method also runs
+     * when the browser exits.
+     */
+    public void stop() {
+        // Stop the thread when the page is shut down.
+        if (runner != null) {
+            // Clearing runner lets the next start() create a fresh thread, since start() only
+            // creates one when runner is null.
+            runner = null;
+        }
+
+    }//stop()
+    
+    /**
+     * This method is called when the applet is started. This happens when it first
+     * loads or when the browser moves back to an applet page that had moved away from.
+     * The body of the run() method for the thread is also in this file.
+     */
+    public void start() {
+        // If we have don't yet have a thread, create one and start it.
+        if (runner == null) {
+            runner = new Thread(this);
+            runner.start();
+        }
+
+    }//start()
+    
+    /**
+     * This method is called when the applet is first loaded. It is called before
+     * the first call to start(). 
+     */
+    public void init() {
+        // The offscreen buffer takes the applet's size at load time, so later resizing does not
+        // enlarge it.
+        offscreenImg = createImage(size().width, size().height);
+        offscreen = offscreenImg.getGraphics();
+        
+        soundClip = getAudioClip(getCodeBase(), "bomb.au");
+        altSoundClip = getAudioClip(getCodeBase(), "sl.au");
+        
+        int ii; // loop index
+
+	baseX[0] = -50;
+        baseY[0] = 0;
+            
+        baseX[1] = -40;
+        baseY[1] = -15;
+        baseX[2] = -30;
+        baseY[2] = -32;
+        baseX[3] = -20;
+        baseY[3] = -35; 
+        baseX[4] = -10;
+        baseY[4] = -33;
+        baseX[5] = 0;
+        baseY[5] = -31;
+        baseX[6] = 10;
+        baseY[6] = -27;
+        baseX[7] = 20;
+        baseY[7] = -20;
+        baseX[8] = 30;
+        baseY[8] = -11;
+        baseX[9] = 40;
+        baseY[9] = -5;
+        baseX[10] = 50;
+        baseY[10] = 0;//hills
+
+        basePts = 11;
+        // Hill points are offsets from (hillX, hillY); point 3 becomes (280, 415), and a smaller y
+        // sits higher on screen.
+        for (ii = 0; ii < basePts; ii++) {
+            baseX[ii] += hillX;
+            baseY[ii] += hillY;
+        }
+
+        // Right edge extends 50 pixels past screenWidth (x 850) so the outline covers the whole
+        // visible width.
+        baseX[basePts] = screenWidth + 50;
+        baseY[basePts++] = baseLine;
+        // Java evaluates the index on the left before the right side, so basePts was already
+        // bumped and index 12 copies x 850 from index 11.
+        baseX[basePts] = baseX[basePts - 1];
+        baseY[basePts++] = baseLine + 60;
+        baseX[basePts] = 0;
+        // Index 13 is taken first, then basePts is 14, so the right side reads baseY[12] (baseLine
+        // + 60); the last step fills index 14 with baseY[11], leaving basePts at 15, the full
+        // array length.
+        baseY[basePts++] = baseY[basePts - 2];//lower left corner
+        baseX[basePts] = 0;
+        baseY[basePts++] = baseY[basePts - 4];//upper left corner
+        elapsedTime = 0.0;
+	currentLevel = 0;
+	ammo2 = 0;
+	level4Time = 9.9999999E07;
+	startMode = 1;
+	easy = 0;
+	normal = 0;
+	score = 0;
+	bigKills = 0;
+	destroyedShips = 0;
+	bonus = 0;
+	shotCount = 0;
+	hitCount = 0;
+	ammo = 500;
+	lives = 5;
+	// init() resets fields, so altAmmo starts at 50 here, not the declared 100.
+	altAmmo = 50;
+	gunX = 45 * screenScale;
+	gunY = baseLine * screenScale;
+	gunAngle = 110.0;
+	fireMode = 1;
+	gunTurnRate = 0.0;
+	targetType = 3;
+	cannonX[0] = 600 * screenScale;
+	cannonY[0] = baseLine * screenScale;
+	cannonX[1] = 650 * screenScale;
+	cannonY[1] = baseLine * screenScale;
+	cannonHitPoints = 100;
+	cannonFireTime = 0.0;
+
+	for (ii = 0; ii < gunCount; ii++) {
+	    cannonAngle[ii] = 4.450589375;
+	    cannonTimer[ii] = 10.0;
+	}//initialize
+
+	// In scaled units: (320 * 50, 430 * 50) = (16000, 21500).
+	altTargetX = baseX[7] * screenScale;
+	altTargetY = baseY[7] * screenScale;
+
+	for (ii = 0; ii < tankCount; ii++) {
+	    aliveFlags[ii] = 0;
+	}
+	for (ii = 0; ii < blockCount; ii++) {
+	    blockAlive[ii] = 0;
+	    chopperVelX[ii] = 0.0;
+	}
+	for (ii = 0; ii < largeplaneCount; ii++) {
+	    hullPoints[ii] = 0;
+	}
+	for (ii = 0; ii < birdCount; ii++) {
+	    birdHealth[ii] = 0;
+	}
+	for (ii = 0; ii < sparkCount; ii++) {
+	    debris[ii] = 0;
+	}
+	for (ii = 0; ii < balloonCount; ii++) {
+	    balloonAlive[ii] = 0;
+	    bulletType[ii] = 1;
+	}
+	for (ii = 0; ii < enemyCount; ii++) {
+	    ammo3[ii] = 0;
+	    enemySpeed[ii] = 2.0 * enemyRadius;
+	    bulletX[ii] = gunX - 6 * screenScale;
+	    bulletY[ii] = gunY - 26.8 * screenScale;
+	    // Degrees to radians: 110 degrees gives about 1.92.
+	    angles[ii] = gunAngle * 6.283185 / 360.0;
+	}
+	for (ii = 0; ii < shellCount; ii++) {
+	    shellState[ii] = 0;
+	}
+
+	for (ii = 0; ii < bulletCount; ii++) {
+	    boatState[ii] = 0;//initialize boats
+	}
+	for (ii = 0; ii < bombCount; ii++) {
+	    bombActive[ii] = 0;
+	}
+
+	for (ii = 0; ii < particleCount; ii++) {
+	    particleState[0] = 0;
+	}//particle
+	// Keyboard events reach the applet only while it has focus.
+	requestFocus();
+    }//init()
 }
