@@ -6864,7 +6864,7 @@ private final void fireShell() {
 	}
 
 	for (ii = 0; ii < particleCount; ii++) {
-	    particleState[0] = 0;
+	    particleState[ii] = 0;
 	}//particle
 	// Keyboard events reach the applet only while it has focus.
 	requestFocus();
