@@ -1,0 +1,549 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.util.Random;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Drives BigGun through its host's calls: init() (in Host), start(), stop(), keyDown() and
+ * paint(), and reads its public fields.
+ */
+public class BigGunTest
+{
+    private final Host host = new Host();
+    private final BigGun game = host.game;
+    private final Graphics screen = new BufferedImage(800, 510, BufferedImage.TYPE_INT_RGB).createGraphics();
+
+    /** A roll that opens none of the game's chance windows: nothing spawns, drops or fires. */
+    private static final double QUIET = 0.95;
+
+    @AfterEach
+    void close()
+    {
+        host.dispose();
+    }
+
+    @Test
+    void initLaysTheGroundAndTitleFramesMoveTheChoppersAndSpawnBursts() throws Exception
+    {
+        assertEquals(15, game.basePts);
+        assertArrayEquals(new int[] {250, 260, 270, 280, 290, 300, 310, 320, 330, 340, 350, 850, 850, 0, 0}, game.baseX);
+        assertArrayEquals(new int[] {450, 435, 418, 415, 417, 419, 423, 430, 439, 445, 450, 450, 510, 510, 450}, game.baseY);
+        assertEquals(0, game.currentLevel);
+
+        // each title frame rolls a burst (0.1 < timeStep) of kind 1 at (21250, 5000)
+        game.random1 = dice(0.1, 0.5, 0.5, 0.5);
+        game.blockLeft[0] = 20000;
+        game.blockLeft[1] = -990;
+        frames(3);
+        int n = (int) Math.round(game.chopperVelX[0] / game.timeStep);
+        assertEquals(20000 - 130.0 * n, game.blockLeft[0], 1e-6);
+        // chopper 1 flies 1.3 times as fast and wraps from the left edge to x 42500
+        assertEquals(42500 - 169.0 * (n - 1), game.blockLeft[1], 1e-6);
+        assertEquals(3000.0, game.blockRight[0]);
+        assertEquals(5000.0, game.blockRight[1]);
+        int bursts = 0;
+        for (int i = 0; i < game.particleCount; i++)
+            if (game.particleState[i] == 1 && game.particleX[i] == 21250 && game.particleY[i] == 5000)
+                bursts++;
+        assertEquals(n, bursts);
+    }
+
+    @Test
+    void helpKeysToggleTheHelpAndDigitsSetTheDifficultyOnlyWhileItShows()
+    {
+        press(Event.F1);
+        assertEquals(1, game.ammo2);
+        press('2');
+        assertDifficulty(2, 1, 0);
+        press('3');
+        assertDifficulty(3, 1, 1);
+        press('1');
+        assertDifficulty(1, 0, 0);
+        press('3');
+        press(Event.F2);
+        assertEquals(0, game.ammo2);
+        press('1');
+        assertDifficulty(3, 1, 1);
+    }
+
+    @Test
+    void spaceLeavesTheTitleForLevelOneAndTheNextKeyStartsPlay()
+    {
+        press('x');
+        assertEquals(0, game.currentLevel);
+        press(' ');
+        assertEquals(1, game.currentLevel);
+        assertEquals(0, game.ammo2);
+        press('x');
+        assertEquals(1, game.ammo2);
+    }
+
+    @Test
+    void arrowsTurnTheGunAndAnAngleOutOfRangeIsNudgedBack()
+    {
+        game.gunAngle = 110;
+        press(Event.UP);
+        assertEquals(112.5, game.gunAngle);
+        press(Event.DOWN);
+        assertEquals(110.0, game.gunAngle);
+        game.gunAngle = 180;
+        press(Event.UP);
+        assertEquals(182.5, game.gunAngle);
+        press(Event.UP);
+        assertEquals(180.0, game.gunAngle);
+        game.gunAngle = 87.5;
+        press(Event.DOWN);
+        assertEquals(90.0, game.gunAngle);
+    }
+
+    @Test
+    void fKeysAMissileAtThePickedTargetAndGAndHFireShellsFromTheBarrelOnceTheDelayHasPassed() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(QUIET);
+        game.aliveFlags[2] = 10;
+        game.tankX[2] = 30000;
+        game.tankY[2] = 10000;
+        press('f');
+        press('g');
+        assertEquals(0, live(game.ammo3) + live(game.shellState));
+
+        frames(31);
+        assertTrue(game.gunTurnRate > game.fireInterval);
+        assertEquals(0, game.targetType);
+        assertEquals(2, game.bulletLifetime);
+        game.paint(screen);
+        game.ammo3[0] = -1;
+        press('f');
+        assertEquals(2, live(game.ammo3));
+        assertEquals(1, game.ammo3[1]);
+        assertEquals(2, game.bulletType2[1]);
+        assertEquals(0, game.enemyHits[1]);
+        assertEquals(game.gunBaseX, game.bulletX[1]);
+        assertEquals(game.enemySpeedCurrent, Math.hypot(game.bulletVx[1], game.bulletVy[1]), 1e-6);
+
+        press('g');
+        press('h');
+        assertEquals(2, live(game.shellState));
+        assertEquals(1, game.shellState[0]);
+        assertEquals(2, game.shellState[1]);
+        for (int i = 0; i < 2; i++)
+        {
+            assertEquals(game.lastFireTime, game.shellX[i]);
+            assertEquals(game.fireTimer, game.shellY[i]);
+            assertEquals(game.shellSpeed, Math.hypot(game.shellVelX[i], game.shellVelY[i]), 1e-6);
+        }
+    }
+
+    @Test
+    void aLargerGunFiresFasterAndTheHowitzerFastestOnLevelFour() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(QUIET);
+        game.gunTurnRate = 2 * game.fireInterval;
+        game.currentLevel = 2;
+        frames(1);
+        assertEquals(2, game.fireMode);
+        press('g');
+        press('h');
+        assertEquals(6000.0, Math.hypot(game.shellVelX[0], game.shellVelY[0]), 1e-6);
+        assertEquals(6000.0, Math.hypot(game.shellVelX[1], game.shellVelY[1]), 1e-6);
+
+        game.currentLevel = 4;
+        frames(1);
+        assertEquals(3, game.fireMode);
+        game.shellState[1] = 0;
+        press('h');
+        assertEquals(7200.0, Math.hypot(game.shellVelX[1], game.shellVelY[1]), 1e-6);
+        assertEquals(3, game.shellType[1]);
+    }
+
+    @Test
+    void framesMoveWhatWasFiredAndTheHillTowerFiresWhileItHasAmmo() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(0.01);
+        game.gunTurnRate = 2 * game.fireInterval;
+        game.paint(screen);
+        assertEquals(1, live(game.shellState));
+        assertEquals(1, game.shellType[0]);
+        assertEquals(game.fireAngle, game.shellAngle[0]);
+        game.altAmmo = 0;
+        game.paint(screen);
+        assertEquals(1, live(game.shellState));
+        assertEquals(1.1344639583333334, game.fireAngle);
+
+        game.random1 = dice(QUIET);
+        press('f');
+        press('g');
+        press('h');
+        double missileX = game.bulletX[0], shellX = game.shellX[1], howitzerVelY = game.shellVelY[2];
+        frames(2);
+        assertTrue(game.ages[0] > 0);
+        assertNotEquals(missileX, game.bulletX[0]);
+        assertTrue(game.shellX[1] > shellX);
+        // the howitzer shell slows and falls
+        assertTrue(game.shellVelY[2] > howitzerVelY);
+    }
+
+    @Test
+    void spawnsStayWithinTheLevelCapsAndStopAtTheLevelScoreOrWithNoBaseHealth() throws Exception
+    {
+        startPlay();
+        // 0.4 opens every spawn window
+        game.random1 = dice(0.4);
+        game.blockAlive[0] = 10;
+        game.blockLeft[0] = 40000;
+        game.blockRight[0] = 5000;
+        frames(1);
+        assertEquals(1, live(game.blockAlive), "level 1 below 500 points allows one chopper");
+        assertEquals(game.birdCount, live(game.birdHealth));
+
+        clearField();
+        game.bonus = 12;
+        game.score = 600;
+        game.blockAlive[0] = 10;
+        frames(1);
+        assertEquals(game.blockCount, live(game.blockAlive), "under the cap of two, every free slot spawns");
+
+        clearField();
+        game.cannonHitPoints = 0;
+        frames(1);
+        assertEquals(0, live(game.blockAlive) + live(game.birdHealth));
+
+        clearField();
+        game.cannonHitPoints = 100;
+        game.bigKills = 101;
+        game.score = 10100;
+        frames(1);
+        assertEquals(0, live(game.blockAlive) + live(game.birdHealth));
+    }
+
+    @Test
+    void aShellHitDestroysItsTargetAndScoresTimesTheDifficulty() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(QUIET);
+        game.normal = 1;
+        game.easy = 1;
+        game.blockAlive[0] = 4;
+        game.blockLeft[0] = 20000;
+        game.blockRight[0] = 10000;
+        game.blockAlive[1] = 10;
+        game.blockLeft[1] = 30000;
+        game.blockRight[1] = 10000;
+        shell(0, 1, 20000, 10000);
+        shell(1, 1, 30000, 10000);
+        frames(1);
+        assertEquals(-1, game.blockAlive[0]);
+        assertEquals(6, game.blockAlive[1]);
+        assertEquals(1, game.bonus);
+        assertEquals(150, game.score);
+        assertEquals(0, live(game.shellState));
+        assertTrue(explosions(3) >= 1);
+    }
+
+    @Test
+    void aMissileDestroysATankAtOnceAndAPlaneAfterTwoHits() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(QUIET);
+        game.aliveFlags[0] = 10;
+        game.tankX[0] = 30000;
+        game.tankY[0] = 10000;
+        game.bomberAngle[0] = 4.71238875;
+        game.hullPoints[0] = 10;
+        game.planeX[0] = 20000;
+        game.planeY[0] = 5000;
+        missile(0, 0, 30000 - 875, 10000);
+        missile(1, 2, 20000, 5000);
+        frames(1);
+        assertEquals(-1, game.aliveFlags[0]);
+        assertEquals(1, game.bigKills);
+        assertEquals(5, game.hullPoints[0]);
+        assertEquals(0, game.destroyedShips);
+        assertEquals(-1, game.ammo3[0]);
+        assertEquals(-1, game.ammo3[1]);
+
+        missile(2, 2, 20000, 5000);
+        frames(1);
+        assertEquals(-1, game.hullPoints[0]);
+        assertEquals(1, game.destroyedShips);
+    }
+
+    @Test
+    void enemyFireThatReachesTheGunCostsAmmoAndResetsTheDelay() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(QUIET);
+        game.gunTurnRate = 2 * game.fireInterval;
+        // a tank's bullet, a plane's bomb and a base cannon's shell, just above the gun
+        game.boatState[0] = 1;
+        game.bombX[0] = game.gunX;
+        game.bombY[0] = game.gunY - 400;
+        game.bombActive[0] = 1;
+        game.bombX2[0] = game.gunX;
+        game.bombVelocityX[0] = game.gunY - 400;
+        shell(0, 3, game.gunX, game.gunY - 300);
+        game.shellState[0] = 2;
+        frames(1);
+        assertEquals(500 - 10 - 5 - 6, game.ammo);
+        assertTrue(game.gunTurnRate < game.fireInterval);
+        assertEquals(0, game.boatState[0] + game.bombActive[0] + game.shellState[0]);
+    }
+
+    @Test
+    void theLevelRisesPastItsScoreOnceTheFieldIsClearAndWaitsForAKey() throws Exception
+    {
+        startPlay();
+        game.random1 = dice(QUIET);
+        game.blockAlive[0] = 10;
+        game.blockLeft[0] = 40000;
+        game.blockRight[0] = 5000;
+        game.bigKills = 101;
+        frames(2);
+        assertEquals(1, game.currentLevel, "a chopper is still flying");
+
+        game.blockAlive[0] = 0;
+        for (int level = 2; level <= 4; level++)
+        {
+            frames(1);
+            assertEquals(level, game.currentLevel);
+            assertEquals(0, game.ammo2);
+            assertEquals(400 + 100 * level, game.ammo);
+            assertEquals(4 + level, game.lives);
+            game.random1 = dice(0.4);
+            frames(1);
+            assertEquals(0, live(game.blockAlive) + live(game.birdHealth), "nothing spawns at the intermission");
+            press('x');
+            assertEquals(1, game.ammo2);
+            game.random1 = dice(QUIET);
+            game.bigKills += 100;
+        }
+    }
+
+    @Test
+    void levelFourCannonsFireTheBaseBarShowsAndDestroyingTheBaseWins() throws Exception
+    {
+        press(Event.F1);
+        press('3');
+        startPlay();
+        game.currentLevel = 4;
+        game.ammo2 = 0;
+        press('x');
+        assertEquals(game.elapsedTime, game.level4Time);
+        game.paint(screen);
+        assertFalse(shows(Color.blue, 660, 460, 760, 470));
+
+        // 400 time units in, the base and its cannons have risen and the base bar shows
+        game.level4Time -= 400;
+        game.random1 = dice(0.01);
+        game.paint(screen);
+        assertTrue(shows(Color.blue, 660, 460, 760, 470));
+        // a soldier at each cannon sets it firing
+        for (int i = 0; i < 2; i++)
+        {
+            game.birdHealth[i] = 10;
+            game.birdX[i] = game.cannonX[i];
+            game.birdY[i] = 22000;
+        }
+        frames(1);
+        int cannonShells = 0;
+        for (int i = 0; i < game.shellCount; i++)
+            if (game.shellState[i] == 2 && game.shellType[i] == 3)
+                cannonShells++;
+        assertTrue(cannonShells >= 2, "both cannons fired");
+
+        game.cannonHitPoints = 0;
+        game.paint(screen);
+        assertFalse(shows(Color.magenta, 70, 100, 600, 135));
+        press(' ');
+        assertEquals(4, game.currentLevel);
+        while (game.cannonFireTime <= 100 * game.timeStep)
+            game.paint(screen);
+        assertTrue(shows(Color.magenta, 70, 100, 600, 135), "Congratulation, you win !");
+        press(' ');
+        assertEquals(0, game.currentLevel);
+        assertDifficulty(3, 1, 1);
+        assertEquals(100, game.cannonHitPoints);
+        assertEquals(500, game.ammo);
+        assertEquals(0, game.score);
+    }
+
+    @Test
+    void tanksAreLostAsAmmoFallsAndSpaceRestartsAtHardAfterTheDelay() throws Exception
+    {
+        press(Event.F1);
+        press('2');
+        startPlay();
+        game.ammo = 390;
+        game.paint(screen);
+        assertEquals(4, game.lives);
+        assertEquals(400, game.ammo);
+        game.paint(screen);
+        assertEquals(4, game.lives);
+
+        // the last hit took the last ammo
+        game.lives = 1;
+        game.ammo = 0;
+        game.gunTurnRate = 0;
+        game.paint(screen);
+        assertEquals(0, game.lives);
+        assertTrue(shows(Color.magenta, 70, 100, 600, 135), "Sorry, you lose !");
+        press(' ');
+        assertEquals(1, game.currentLevel);
+        game.random1 = dice(QUIET);
+        frames(31);
+        press(' ');
+        assertEquals(0, game.currentLevel);
+        assertDifficulty(1, 0, 0);
+        assertEquals(500, game.ammo);
+        assertEquals(5, game.lives);
+        assertEquals(0, live(game.particleState), "the gun's last explosions are cleared");
+    }
+
+    @Test
+    void stopEndsTheFrameThreadAndStartStartsANewOne() throws Exception
+    {
+        game.start();
+        Thread first = game.runner;
+        waitUntilPast(0);
+        game.stop();
+        assertNull(game.runner);
+        first.join(2000);
+        assertFalse(first.isAlive());
+        double stoppedAt = game.elapsedTime;
+        Thread.sleep(100);
+        assertEquals(stoppedAt, game.elapsedTime);
+
+        game.start();
+        assertNotSame(first, game.runner);
+        waitUntilPast(stoppedAt);
+    }
+
+    private void press(int key)
+    {
+        game.keyDown(new Event(game, Event.KEY_PRESS, null), key);
+    }
+
+    private void startPlay()
+    {
+        press(' ');
+        press('x');
+    }
+
+    private void assertDifficulty(int startMode, int normal, int easy)
+    {
+        assertEquals(startMode, game.startMode);
+        assertEquals(normal, game.normal);
+        assertEquals(easy, game.easy);
+    }
+
+    /** Lets run() step the game at least n frames, then stops it and waits for its thread. */
+    private void frames(int n) throws InterruptedException
+    {
+        double until = game.elapsedTime + (n - 0.5) * game.timeStep;
+        game.start();
+        Thread thread = game.runner;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (game.elapsedTime < until && System.currentTimeMillis() < deadline)
+            Thread.sleep(2);
+        game.stop();
+        thread.join(5000);
+        assertFalse(thread.isAlive(), "stop() did not end the frame thread");
+        assertTrue(game.elapsedTime >= until, "run() stepped too few frames");
+    }
+
+    private void waitUntilPast(double time) throws InterruptedException
+    {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (game.elapsedTime <= time && System.currentTimeMillis() < deadline)
+            Thread.sleep(2);
+        assertTrue(game.elapsedTime > time, "no frame ran");
+    }
+
+    private void clearField()
+    {
+        java.util.Arrays.fill(game.blockAlive, 0);
+        java.util.Arrays.fill(game.birdHealth, 0);
+        java.util.Arrays.fill(game.boatState, 0);
+        java.util.Arrays.fill(game.bombActive, 0);
+    }
+
+    private void shell(int slot, int type, double x, double y)
+    {
+        game.shellState[slot] = 1;
+        game.shellType[slot] = type;
+        game.shellX[slot] = x;
+        game.shellY[slot] = y;
+        game.shellVelX[slot] = 0;
+        game.shellVelY[slot] = 0;
+        game.shellTime[slot] = 0;
+    }
+
+    private void missile(int slot, int targetType, double x, double y)
+    {
+        game.ammo3[slot] = 1;
+        game.ages[slot] = 0;
+        game.enemyHits[slot] = targetType;
+        game.bulletType2[slot] = 0;
+        game.bulletX[slot] = x;
+        game.bulletY[slot] = y;
+    }
+
+    private int explosions(int kind)
+    {
+        int count = 0;
+        for (int state : game.particleState)
+            if (state == kind)
+                count++;
+        return count;
+    }
+
+    private static int live(int[] states)
+    {
+        int count = 0;
+        for (int state : states)
+            if (state != 0)
+                count++;
+        return count;
+    }
+
+    /** Whether any pixel of the frame paint() last drew in the box has this colour. */
+    private boolean shows(Color color, int x0, int y0, int x1, int y1)
+    {
+        BufferedImage frame = (BufferedImage) game.offscreenImg;
+        for (int x = x0; x < x1; x++)
+            for (int y = y0; y < y1; y++)
+                if (frame.getRGB(x, y) == color.getRGB())
+                    return true;
+        return false;
+    }
+
+    /** A Random whose nextDouble() gives these values over and over. */
+    private static Random dice(double... values)
+    {
+        return new Random()
+        {
+            private int next;
+
+            @Override
+            public double nextDouble()
+            {
+                return values[next++ % values.length];
+            }
+        };
+    }
+}
