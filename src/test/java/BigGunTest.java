@@ -81,6 +81,7 @@ public class BigGunTest
     @Test
     void spaceLeavesTheTitleForLevelOneAndTheNextKeyStartsPlay()
     {
+        game.start();
         press('x');
         assertEquals(0, game.currentLevel);
         press(' ');
@@ -317,11 +318,15 @@ public class BigGunTest
         assertEquals(1, game.currentLevel, "a chopper is still flying");
 
         game.blockAlive[0] = 0;
+        // the intermission screens: sales, services, final level
+        Color[] screens = {Color.blue, new Color(0, 119, 6), new Color(109, 109, 0)};
         for (int level = 2; level <= 4; level++)
         {
             frames(1);
             assertEquals(level, game.currentLevel);
             assertEquals(0, game.ammo2);
+            game.paint(screen);
+            assertTrue(shows(screens[level - 2], 50, 80, 700, 310));
             assertEquals(400 + 100 * level, game.ammo);
             assertEquals(4 + level, game.lives);
             game.random1 = dice(0.4);
