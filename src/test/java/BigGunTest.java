@@ -114,9 +114,7 @@ public class BigGunTest
     {
         startPlay();
         game.random1 = dice(QUIET);
-        game.aliveFlags[2] = 10;
-        game.tankX[2] = 30000;
-        game.tankY[2] = 10000;
+        tank(2, 30000, 10000);
         press('f');
         press('g');
         assertEquals(0, live(game.ammo3) + live(game.shellState));
@@ -205,9 +203,7 @@ public class BigGunTest
         startPlay();
         // 0.4 opens every spawn window
         game.random1 = dice(0.4);
-        game.blockAlive[0] = 10;
-        game.blockLeft[0] = 40000;
-        game.blockRight[0] = 5000;
+        chopper(0, 10, 40000, 5000);
         frames(1);
         assertEquals(1, live(game.blockAlive), "level 1 below 500 points allows one chopper");
         assertEquals(game.birdCount, live(game.birdHealth));
@@ -239,12 +235,8 @@ public class BigGunTest
         game.random1 = dice(QUIET);
         game.normal = 1;
         game.easy = 1;
-        game.blockAlive[0] = 4;
-        game.blockLeft[0] = 20000;
-        game.blockRight[0] = 10000;
-        game.blockAlive[1] = 10;
-        game.blockLeft[1] = 30000;
-        game.blockRight[1] = 10000;
+        chopper(0, 4, 20000, 10000);
+        chopper(1, 10, 30000, 10000);
         shell(0, 1, 20000, 10000);
         shell(1, 1, 30000, 10000);
         frames(1);
@@ -261,9 +253,7 @@ public class BigGunTest
     {
         startPlay();
         game.random1 = dice(QUIET);
-        game.aliveFlags[0] = 10;
-        game.tankX[0] = 30000;
-        game.tankY[0] = 10000;
+        tank(0, 30000, 10000);
         game.bomberAngle[0] = 4.71238875;
         game.hullPoints[0] = 10;
         game.planeX[0] = 20000;
@@ -310,9 +300,7 @@ public class BigGunTest
     {
         startPlay();
         game.random1 = dice(QUIET);
-        game.blockAlive[0] = 10;
-        game.blockLeft[0] = 40000;
-        game.blockRight[0] = 5000;
+        chopper(0, 10, 40000, 5000);
         game.bigKills = 101;
         frames(2);
         assertEquals(1, game.currentLevel, "a chopper is still flying");
@@ -485,6 +473,20 @@ public class BigGunTest
         java.util.Arrays.fill(game.birdHealth, 0);
         java.util.Arrays.fill(game.boatState, 0);
         java.util.Arrays.fill(game.bombActive, 0);
+    }
+
+    private void chopper(int slot, int health, double x, double y)
+    {
+        game.blockAlive[slot] = health;
+        game.blockLeft[slot] = x;
+        game.blockRight[slot] = y;
+    }
+
+    private void tank(int slot, double x, double y)
+    {
+        game.aliveFlags[slot] = 10;
+        game.tankX[slot] = x;
+        game.tankY[slot] = y;
     }
 
     private void shell(int slot, int type, double x, double y)
