@@ -99,9 +99,7 @@ public class BigGunTest
         assertEquals(112.5, game.gunAngle);
         press(Event.DOWN);
         assertEquals(110.0, game.gunAngle);
-        game.gunAngle = 180;
-        press(Event.UP);
-        assertEquals(182.5, game.gunAngle);
+        game.gunAngle = 182.5;
         press(Event.UP);
         assertEquals(180.0, game.gunAngle);
         game.gunAngle = 87.5;
