@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.jupiter.api.AfterEach;
@@ -467,10 +468,10 @@ public class BigGunTest
 
     private void clearField()
     {
-        java.util.Arrays.fill(game.blockAlive, 0);
-        java.util.Arrays.fill(game.birdHealth, 0);
-        java.util.Arrays.fill(game.boatState, 0);
-        java.util.Arrays.fill(game.bombActive, 0);
+        Arrays.fill(game.blockAlive, 0);
+        Arrays.fill(game.birdHealth, 0);
+        Arrays.fill(game.boatState, 0);
+        Arrays.fill(game.bombActive, 0);
     }
 
     private void chopper(int slot, int health, double x, double y)
