@@ -587,7 +587,7 @@ public class BigGun extends Applet implements Runnable
     // elapsedTime/timeStep counts steps, and dividing by 10 changes the font and colour every 10
     // steps. For example, 4.0/0.2 = 20 steps gives 2, or 3 with the nudge.
     randomSeed = (int) ( (elapsedTime/timeStep) /10 +randomSeed);
-    randomSeed = randomSeed%6;
+    randomSeed = randomSeed%7;
     
     switch (randomSeed)
     {
@@ -5221,7 +5221,7 @@ public class BigGun extends Applet implements Runnable
     
     // The crossing part of the chain
     Color chainColour = new Color(149,149,149);
-    offscreen.setColor(stantonColour);
+    offscreen.setColor(chainColour);
     offscreen.fillRect((int)(x0 - 2), (int)(y0 + (-70) - 2), 100 + 2, 5);
     
     // The central portion of the chain
@@ -6319,8 +6319,7 @@ private final void fireShell() {
 	                 >particleSize/4)))
 	           aliveFlags[pI]=0;
 	       }
-	      // aircraftCount is counted once before the loop, so spawns made in this frame do not
-	      // raise it.
+	      // aircraftCount is counted once before the loop, and each spawn below raises it.
 	      if(
 	        (aliveFlags[pI]==0)&
 	        (aircraftCount<maxAircraf)&
@@ -6334,6 +6333,7 @@ private final void fireShell() {
 			     if((randomTime>=(0.4-chopperRange/2)) &
 			    		 (randomTime<=(0.4+chopperRange/2)))
 	        { aliveFlags[pI]=10;
+	          aircraftCount+=1;
 	          tankX[pI]=(screenWidth+50)*screenScale;
 	          tankY[pI]=500+(19000)*random1.nextDouble();
 	          bomberVelX[pI]=0 - tankSpeed;
@@ -6399,6 +6399,7 @@ private final void fireShell() {
 			     if((randomTime>=(0.4-chopperRange/2)) &
 			    		 (randomTime<=(0.4+chopperRange/2)))
 		    	  { blockAlive[cI]=10;
+		          aircraftCount+=1;
 		          blockLeft[cI]=(screenWidth+50)*screenScale;
 		          double firstY=15000;
 		          if(currentLevel==1)firstY=15000-7500;
@@ -6465,6 +6466,7 @@ private final void fireShell() {
 			    			     if((randomTime>=(0.4-chopperRange/2)) &
 			    			    		 (randomTime<=(0.4+chopperRange/2)))
 		    			    	  { hullPoints[lI]=10;
+		    			          aircraftCount+=1;
 		    			          planeX[lI]=(screenWidth+50)*screenScale;
 		    			          planeY[lI]=2000+(15000)*random1.nextDouble();
 		    			          largeplaneVelX[lI]= 0;

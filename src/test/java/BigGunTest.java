@@ -212,7 +212,7 @@ public class BigGunTest
         game.score = 600;
         game.blockAlive[0] = 10;
         frames(1);
-        assertEquals(game.blockCount, live(game.blockAlive), "under the cap of two, every free slot spawns");
+        assertEquals(2, live(game.blockAlive), "the cap of two holds though every free slot rolls a spawn");
 
         clearField();
         game.cannonHitPoints = 0;
