@@ -44,8 +44,8 @@ public class BigGun extends Applet implements Runnable
     public int score;
     public int bigKills, destroyedShips;
     public int bonus;
-    public int shotCount;
-    public int hitCount;
+    public int soldierKills;
+    public int skysoldierKills;
 
     public int[] baseX = new int[15]; public int[] baseY = new int[15];
     public int basePts;
@@ -176,50 +176,50 @@ public class BigGun extends Applet implements Runnable
 
     // Soldiers
     public int sI;
-    public int birdCount = 30;
-    public int drawShotIndex;
-    public int[] birdHealth = new int[birdCount];
-    public double[] birdX = new double[birdCount];
-    public double[] birdY = new double[birdCount];
-    public double[] birdVelX = new double[birdCount];
-    public double[] birdVelY = new double[birdCount];
-    public double birdVx = -240.0;
-    public double birdRange = 5000.0;
-    public double birdPi = 3.14159;
-    public double birdHalfTurn = 180.0;
-    public double birdDrag = 0.1;
+    public int soldierCount = 30;
+    public int soldierDrawIndex;
+    public int[] soldierState = new int[soldierCount];
+    public double[] soldierX = new double[soldierCount];
+    public double[] soldierY = new double[soldierCount];
+    public double[] soldierAge = new double[soldierCount];
+    public double[] soldierDeathAge = new double[soldierCount];
+    public double soldierVx = -240.0;
+    public double soldierVy = 5000.0;
+    public double soldierAngle = 3.14159;
+    public double soldierLifetime = 180.0;
+    public double soldierScale = 0.1;
 
     // skysoldier
     public int ssI;
-    public int sparkCount = 8;
-    public int sparkDrawIndex;
-    public double skysoldierDrag = 0.22;
+    public int skysoldierCount = 8;
+    public int skysoldierDrawIndex;
+    public double skysoldierScale = 0.22;
     public double skysoldierPi = 3.14159;
-    public int[] debris = new int[sparkCount];
-    public double[] ghostX = new double[sparkCount];
-    public double[] ghostY = new double[sparkCount];
-    public double[] ageTime = new double[sparkCount];
-    public double[] ghostRestTimeSaved = new double[sparkCount];
+    public int[] skysoldierState = new int[skysoldierCount];
+    public double[] skysoldierX = new double[skysoldierCount];
+    public double[] skysoldierY = new double[skysoldierCount];
+    public double[] skysoldierAge = new double[skysoldierCount];
+    public double[] skysoldierDeathAge = new double[skysoldierCount];
     public double skysoldierVx;
     public double skysoldierSpeed = 300.0;
-    public double skysoldierHalfTurn = 180.0;
+    public double skysoldierMaxAge = 180.0;
 
-    //missile * * *******
+    //allies * * *******
     public int msI;
-    public int balloonCount = 10;
-    public int drawMSI;
-    public int[] balloonAlive = new int[balloonCount];
-    public int[] bulletType = new int[balloonCount];
-    public double[] balloonX = new double[balloonCount];
-    public double[] balloonY = new double[balloonCount];
-    public double[] balloonValue = new double[balloonCount];
-    public double[] balloonReward = new double[balloonCount];
-    public double missileSpeed = 300.0;
+    public int allyCount = 10;
+    public int allyDrawIndex;
+    public int[] allyState = new int[allyCount];
+    public int[] allyDirection = new int[allyCount];
+    public double[] allyX = new double[allyCount];
+    public double[] allyY = new double[allyCount];
+    public double[] allyAge = new double[allyCount];
+    public double[] allyDeathAge = new double[allyCount];
+    public double allySpeed = 300.0;
     public double missileRange = 5000.0;
-    public double missilePi = 3.14159;
-    public double missileTimeout = 1.8E09;
-    public double missileDrag = 0.1;
-    public double missileMinY = -5000.0;
+    public double allyAngle = 3.14159;
+    public double allyLifetime = 1.8E09;
+    public double allyScale = 0.1;
+    public double allyFrontX = -5000.0;
 
     // Particle particles
     public int particleCount = 20;
@@ -356,26 +356,26 @@ public class BigGun extends Applet implements Runnable
                 
             }
             
-            for(i = 0;i < birdCount; i++)
+            for(i = 0;i < soldierCount; i++)
             {
-                drawShotIndex = i;
-                if (birdHealth[drawShotIndex] != 0)
+                soldierDrawIndex = i;
+                if (soldierState[soldierDrawIndex] != 0)
                 	drawSoldier(g);
             }
             
-            for (i = 0; i < sparkCount; i++)
+            for (i = 0; i < skysoldierCount; i++)
             {
-                sparkDrawIndex = i;
-                if(debris[sparkDrawIndex] != 0)
-                	drawGun4(g);
+                skysoldierDrawIndex = i;
+                if(skysoldierState[skysoldierDrawIndex] != 0)
+                	drawSkysoldier(g);
             }
 
 
-            for (i = 0; i < balloonCount; i++)
+            for (i = 0; i < allyCount; i++)
             {
-                drawMSI = i;
-                if(balloonAlive[drawMSI] != 0)
-                	drawGun3(g);
+                allyDrawIndex = i;
+                if(allyState[allyDrawIndex] != 0)
+                	drawAlly(g);
             }
             
     // Draw target indicator
@@ -1353,7 +1353,7 @@ public class BigGun extends Applet implements Runnable
         // hence the scale.
         if (shellY[buI] > baseLevel * screenScale) {
             shellState[buI] = 0;
-            // Shells of type 3 and up also kill every live bird and balloon within 800 world units
+            // Shells of type 3 and up also kill every live soldier and ally within 800 world units
             // (16 pixels) sideways of the impact, whatever their height.
             if (shellType[buI] >= 3) {
                 for (int i = 0; i < particleCount; ++i) {
@@ -1365,31 +1365,31 @@ public class BigGun extends Applet implements Runnable
                         i = 2 * particleCount;
                     }
                 }
-                for (int i = 0; i < birdCount; ++i) {
-                    if (birdHealth[i] >= 1 & Math.abs(birdX[i] - shellX[buI]) < 800.0) {
-                        birdHealth[i] = -1;
-                        ++shotCount;
-                        birdVelY[i] = birdVelX[i];
+                for (int i = 0; i < soldierCount; ++i) {
+                    if (soldierState[i] >= 1 & Math.abs(soldierX[i] - shellX[buI]) < 800.0) {
+                        soldierState[i] = -1;
+                        ++soldierKills;
+                        soldierDeathAge[i] = soldierAge[i];
                         for (int ii = 0; ii < particleCount; ++ii) {
                             if (particleState[ii] == 0) {
                                 particleState[ii] = 1;
-                                particleX[ii] = birdX[i];
-                                particleY[ii] = birdY[i];
+                                particleX[ii] = soldierX[i];
+                                particleY[ii] = soldierY[i];
                                 particleAge[ii] = 0.0;
                                 ii = 2 * particleCount;
                             }
                         }
                     }
                 }
-                for (int i = 0; i < balloonCount; ++i) {
-                    if (balloonAlive[i] >= 1 & Math.abs(balloonX[i] - shellX[buI]) < 800.0) {
-                        balloonAlive[i] = -1;
-                        balloonReward[i] = balloonValue[i];
+                for (int i = 0; i < allyCount; ++i) {
+                    if (allyState[i] >= 1 & Math.abs(allyX[i] - shellX[buI]) < 800.0) {
+                        allyState[i] = -1;
+                        allyDeathAge[i] = allyAge[i];
                         for (int ii = 0; ii < particleCount; ++ii) {
                             if (particleState[ii] == 0) {
                                 particleState[ii] = 1;
-                                particleX[ii] = balloonX[i];
-                                particleY[ii] = balloonY[i];
+                                particleX[ii] = allyX[i];
+                                particleY[ii] = allyY[i];
                                 particleAge[ii] = 0.0;
                                 ii = 2 * particleCount;
                             }
@@ -1548,16 +1548,16 @@ public class BigGun extends Applet implements Runnable
         }
 
 
-        // Birds, balloons and sparks die at one hit within 500 units (10 pixels) and keep no
+        // Soldiers, allies and sky soldiers die at one hit within 500 units (10 pixels) and keep no
         // damage count.
-        for (int i = 0; i < birdCount; ++i) {
-            if (birdHealth[i] > 0) {
-                if ((birdX[i] - shellX[buI]) * (birdX[i] - shellX[buI])
-                        + (birdY[i] - shellY[buI]) * (birdY[i] - shellY[buI])
+        for (int i = 0; i < soldierCount; ++i) {
+            if (soldierState[i] > 0) {
+                if ((soldierX[i] - shellX[buI]) * (soldierX[i] - shellX[buI])
+                        + (soldierY[i] - shellY[buI]) * (soldierY[i] - shellY[buI])
                         < 500.0 * 500.0) {
-                    birdHealth[i] = -1;
-                    ++shotCount;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    ++soldierKills;
+                    soldierDeathAge[i] = soldierAge[i];
                     shellState[buI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
@@ -1573,13 +1573,13 @@ public class BigGun extends Applet implements Runnable
         }
 
 
-        for (int i = 0; i < balloonCount; ++i) {
-            if (balloonAlive[i] > 0) {
-                if ((balloonX[i] - shellX[buI]) * (balloonX[i] - shellX[buI])
-                        + (balloonY[i] - shellY[buI]) * (balloonY[i] - shellY[buI])
+        for (int i = 0; i < allyCount; ++i) {
+            if (allyState[i] > 0) {
+                if ((allyX[i] - shellX[buI]) * (allyX[i] - shellX[buI])
+                        + (allyY[i] - shellY[buI]) * (allyY[i] - shellY[buI])
                         < 500.0 * 500.0) {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     shellState[buI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
@@ -1593,15 +1593,15 @@ public class BigGun extends Applet implements Runnable
                 }
             }
         }
-        // Each spark killed adds one to hitCount and saves its time alive.
-        for (int i = 0; i < sparkCount; ++i) {
-            if (debris[i] > 0) {
-                if ((ghostX[i] - shellX[buI]) * (ghostX[i] - shellX[buI])
-                        + (ghostY[i] - shellY[buI]) * (ghostY[i] - shellY[buI])
+        // Each sky soldier killed adds one to skysoldierKills and saves its time alive.
+        for (int i = 0; i < skysoldierCount; ++i) {
+            if (skysoldierState[i] > 0) {
+                if ((skysoldierX[i] - shellX[buI]) * (skysoldierX[i] - shellX[buI])
+                        + (skysoldierY[i] - shellY[buI]) * (skysoldierY[i] - shellY[buI])
                         < 500.0 * 500.0) {
-                    debris[i] = -1;
-                    hitCount++;
-                    ghostRestTimeSaved[i] = ageTime[i];
+                    skysoldierState[i] = -1;
+                    skysoldierKills++;
+                    skysoldierDeathAge[i] = skysoldierAge[i];
                     shellState[buI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
@@ -1789,38 +1789,38 @@ public class BigGun extends Applet implements Runnable
                     i = 2 * particleCount;
                 }
 
-            // Only horizontal distance counts, so any live truck within 16 pixels either side is
+            // Only horizontal distance counts, so any live ally within 16 pixels either side is
             // destroyed whatever its height.
-            for(int i = 0; i < balloonCount; i++)
-                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX2[bI]) < 800D)
+            for(int i = 0; i < allyCount; i++)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX2[bI]) < 800D)
                 {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = balloonX[i];
-                            particleY[j] = balloonY[i];
+                            particleX[j] = allyX[i];
+                            particleY[j] = allyY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
 
                 }
 
-            for(int i = 0; i < birdCount; i++)
-                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX2[bI]) < 800D)
+            for(int i = 0; i < soldierCount; i++)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX2[bI]) < 800D)
                 {
-                    birdHealth[i] = -1;
-                    // Only soldiers add to this count; destroyed trucks do not.
-                    shotCount++;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    // Only soldiers add to this count; destroyed allies do not.
+                    soldierKills++;
+                    soldierDeathAge[i] = soldierAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = birdX[i];
-                            particleY[j] = birdY[i];
+                            particleX[j] = soldierX[i];
+                            particleY[j] = soldierY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
@@ -1842,35 +1842,35 @@ public class BigGun extends Applet implements Runnable
                     i = 2 * particleCount;
                 }
 
-            for(int i = 0; i < balloonCount; i++)
-                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX2[bI]) < 800D)
+            for(int i = 0; i < allyCount; i++)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX2[bI]) < 800D)
                 {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = balloonX[i];
-                            particleY[j] = balloonY[i];
+                            particleX[j] = allyX[i];
+                            particleY[j] = allyY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
 
                 }
 
-            for(int i = 0; i < birdCount; i++)
-                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX2[bI]) < 800D)
+            for(int i = 0; i < soldierCount; i++)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX2[bI]) < 800D)
                 {
-                    birdHealth[i] = -1;
-                    shotCount++;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    soldierKills++;
+                    soldierDeathAge[i] = soldierAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = birdX[i];
-                            particleY[j] = birdY[i];
+                            particleX[j] = soldierX[i];
+                            particleY[j] = soldierY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
@@ -1913,35 +1913,35 @@ public class BigGun extends Applet implements Runnable
                     i = 2 * particleCount;
                 }
 
-            for(int i = 0; i < balloonCount; i++)
-                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX2[bI]) < 800D)
+            for(int i = 0; i < allyCount; i++)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX2[bI]) < 800D)
                 {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = balloonX[i];
-                            particleY[j] = balloonY[i];
+                            particleX[j] = allyX[i];
+                            particleY[j] = allyY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
 
                 }
 
-            for(int i = 0; i < birdCount; i++)
-                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX2[bI]) < 800D)
+            for(int i = 0; i < soldierCount; i++)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX2[bI]) < 800D)
                 {
-                    birdHealth[i] = -1;
-                    shotCount++;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    soldierKills++;
+                    soldierDeathAge[i] = soldierAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = birdX[i];
-                            particleY[j] = birdY[i];
+                            particleX[j] = soldierX[i];
+                            particleY[j] = soldierY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
@@ -2079,35 +2079,35 @@ public class BigGun extends Applet implements Runnable
                     i = 2 * particleCount;
                 }
 
-            for(int i = 0; i < balloonCount; i++)
-                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX[rI]) < 800D)
+            for(int i = 0; i < allyCount; i++)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[rI]) < 800D)
                 {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = balloonX[i];
-                            particleY[j] = balloonY[i];
+                            particleX[j] = allyX[i];
+                            particleY[j] = allyY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
 
                 }
 
-            for(int i = 0; i < birdCount; i++)
-                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX[rI]) < 800D)
+            for(int i = 0; i < soldierCount; i++)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[rI]) < 800D)
                 {
-                    birdHealth[i] = -1;
-                    shotCount++;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    soldierKills++;
+                    soldierDeathAge[i] = soldierAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = birdX[i];
-                            particleY[j] = birdY[i];
+                            particleX[j] = soldierX[i];
+                            particleY[j] = soldierY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
@@ -2149,35 +2149,35 @@ public class BigGun extends Applet implements Runnable
 
                 }
             }
-            for(int i = 0; i < birdCount; i++)
-                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX[rI]) < 800D)
+            for(int i = 0; i < soldierCount; i++)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[rI]) < 800D)
                 {
-                    birdHealth[i] = -1;
-                    shotCount++;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    soldierKills++;
+                    soldierDeathAge[i] = soldierAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = birdX[i];
-                            particleY[j] = birdY[i];
+                            particleX[j] = soldierX[i];
+                            particleY[j] = soldierY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
 
                 }
 
-            for(int i = 0; i < balloonCount; i++)
-                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX[rI]) < 800D)
+            for(int i = 0; i < allyCount; i++)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[rI]) < 800D)
                 {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = balloonX[i];
-                            particleY[j] = balloonY[i];
+                            particleX[j] = allyX[i];
+                            particleY[j] = allyY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
@@ -2215,35 +2215,35 @@ public class BigGun extends Applet implements Runnable
 
                 }
             }
-            for(int i = 0; i < birdCount; i++)
-                if(birdHealth[i] >= 1 & Math.abs(birdX[i] - bombX[rI]) < 800D)
+            for(int i = 0; i < soldierCount; i++)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[rI]) < 800D)
                 {
-                    birdHealth[i] = -1;
-                    shotCount++;
-                    birdVelY[i] = birdVelX[i];
+                    soldierState[i] = -1;
+                    soldierKills++;
+                    soldierDeathAge[i] = soldierAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = birdX[i];
-                            particleY[j] = birdY[i];
+                            particleX[j] = soldierX[i];
+                            particleY[j] = soldierY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
 
                 }
 
-            for(int i = 0; i < balloonCount; i++)
-                if(balloonAlive[i] >= 1 & Math.abs(balloonX[i] - bombX[rI]) < 800D)
+            for(int i = 0; i < allyCount; i++)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[rI]) < 800D)
                 {
-                    balloonAlive[i] = -1;
-                    balloonReward[i] = balloonValue[i];
+                    allyState[i] = -1;
+                    allyDeathAge[i] = allyAge[i];
                     for(int j = 0; j < particleCount; j++)
                         if(particleState[j] == 0)
                         {
                             particleState[j] = 1;
-                            particleX[j] = balloonX[i];
-                            particleY[j] = balloonY[i];
+                            particleX[j] = allyX[i];
+                            particleY[j] = allyY[i];
                             particleAge[j] = 0.0D;
                             j = 2 * particleCount;
                         }
@@ -2476,18 +2476,18 @@ public class BigGun extends Applet implements Runnable
 					}
 				}
 
-				//Destroyed a bird
-				for (int j = 0; j < birdCount; j++) {
-					if (((birdHealth[j] >= 1 ? 1 : 0)
-						& (Math.abs(birdX[j] - bulletX[mI]) < 8 / 2 * 200 ? 1 : 0)) != 0) {
-						birdHealth[j] = -1;
-						shotCount++;
-						birdVelY[j] = birdVelX[j];
+				//Destroyed a soldier
+				for (int j = 0; j < soldierCount; j++) {
+					if (((soldierState[j] >= 1 ? 1 : 0)
+						& (Math.abs(soldierX[j] - bulletX[mI]) < 8 / 2 * 200 ? 1 : 0)) != 0) {
+						soldierState[j] = -1;
+						soldierKills++;
+						soldierDeathAge[j] = soldierAge[j];
 						for (int k = 0; k < particleCount; k++) {
 							if (particleState[k] == 0) {
 								particleState[k] = 1;
-								particleX[k] = birdX[j];
-								particleY[k] = birdY[j];
+								particleX[k] = soldierX[j];
+								particleY[k] = soldierY[j];
 								particleAge[k] = 0;
 								k = 2 * particleCount;
 							}
@@ -2632,14 +2632,14 @@ public class BigGun extends Applet implements Runnable
 		}
 	}
 
-    // Draw the figure of entry drawMSI, posed by its animation frame
-    private final void drawGun3(Graphics g)
+    // Draw the figure of ally allyDrawIndex, posed by its animation frame
+    private final void drawAlly(Graphics g)
     {
         // Time-based animation frame (0..3)
-        int animationFrame = (int) (balloonValue[drawMSI] / this.timeStep / 4.0);
+        int animationFrame = (int) (allyAge[allyDrawIndex] / this.timeStep / 4.0);
         animationFrame %= 4;
-        // A stopped entry always shows frame 2
-        if (bulletType[drawMSI] == 0) {
+        // A stopped ally always shows frame 2
+        if (allyDirection[allyDrawIndex] == 0) {
             animationFrame = 2;
         }
         // Frame 3 reuses frame 1's pose
@@ -2647,11 +2647,11 @@ public class BigGun extends Applet implements Runnable
             animationFrame = 1;
         }
         // Figure center position in screen space
-        int centerScreenX = (int) (this.balloonX[this.drawMSI] / this.screenScale);
-        int centerScreenY = (int) (this.balloonY[this.drawMSI] / this.screenScale);
+        int centerScreenX = (int) (this.allyX[this.allyDrawIndex] / this.screenScale);
+        int centerScreenY = (int) (this.allyY[this.allyDrawIndex] / this.screenScale);
         // Cached trig for the figure rotation
-        double sin_a = Math.sin(missilePi);
-        double cos_a = Math.cos(missilePi);
+        double sin_a = Math.sin(allyAngle);
+        double cos_a = Math.cos(allyAngle);
         // Color palette
         Color darkGreen = new Color(0, 115, 5);
         Color midGreen = new Color(66, 127, 3);
@@ -2677,8 +2677,8 @@ public class BigGun extends Applet implements Runnable
         x[7] = 27;  y[7] = 17;
         int numPolygonPoints2 = 8;
         for (int i = 0; i < numPolygonPoints2; i++) {
-            xPoints[i] = (int) (centerScreenX + this.missileDrag * (x[i] * cos_a - y[i] * sin_a));
-            yPoints[i] = (int) (centerScreenY + this.missileDrag * (x[i] * sin_a + y[i] * cos_a));
+            xPoints[i] = (int) (centerScreenX + this.allyScale * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.allyScale * (x[i] * sin_a + y[i] * cos_a));
         }
         Polygon polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
         this.offscreen.fillPolygon(polygon);
@@ -2697,8 +2697,8 @@ public class BigGun extends Applet implements Runnable
         x[9] = -45;   y[9] = -9;
         numPolygonPoints2 = 10;
         for (int i = 0; i < numPolygonPoints2; i++) {
-            xPoints[i] = (int) (centerScreenX + this.birdDrag * (x[i] * cos_a - y[i] * sin_a));
-            yPoints[i] = (int) (centerScreenY + this.birdDrag * (x[i] * sin_a + y[i] * cos_a));
+            xPoints[i] = (int) (centerScreenX + this.soldierScale * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.soldierScale * (x[i] * sin_a + y[i] * cos_a));
         }
         polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
         this.offscreen.fillPolygon(polygon);
@@ -2717,8 +2717,8 @@ public class BigGun extends Applet implements Runnable
         x[9] = 1;    y[9] = 75;
         numPolygonPoints2 = 10;
         for (int i = 0; i < numPolygonPoints2; i++) {
-            xPoints[i] = (int) (centerScreenX + this.birdDrag * (x[i] * cos_a - y[i] * sin_a));
-            yPoints[i] = (int) (centerScreenY + this.birdDrag * (x[i] * sin_a + y[i] * cos_a));
+            xPoints[i] = (int) (centerScreenX + this.soldierScale * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.soldierScale * (x[i] * sin_a + y[i] * cos_a));
         }
         polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
         this.offscreen.fillPolygon(polygon);
@@ -2736,8 +2736,8 @@ public class BigGun extends Applet implements Runnable
         x[8] = 1;   y[8] = 75;
         numPolygonPoints2 = 9;
         for (int i = 0; i < numPolygonPoints2; i++) {
-            xPoints[i] = (int) (centerScreenX + this.birdDrag * (x[i] * cos_a - y[i] * sin_a));
-            yPoints[i] = (int) (centerScreenY + this.birdDrag * (x[i] * sin_a + y[i] * cos_a));
+            xPoints[i] = (int) (centerScreenX + this.soldierScale * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.soldierScale * (x[i] * sin_a + y[i] * cos_a));
         }
         polygon = new Polygon(xPoints, yPoints, numPolygonPoints2);
         this.offscreen.fillPolygon(polygon);
@@ -2824,8 +2824,8 @@ public class BigGun extends Applet implements Runnable
         // one of the 31 points is set.
         int numPolygonPoints3 = 31;
         for (int i = 0; i < numPolygonPoints3; i++) {
-            xPoints[i] = (int) (centerScreenX + this.missileDrag * (x[i] * cos_a - y[i] * sin_a));
-            yPoints[i] = (int) (centerScreenY + this.missileDrag * (x[i] * sin_a + y[i] * cos_a));
+            xPoints[i] = (int) (centerScreenX + this.allyScale * (x[i] * cos_a - y[i] * sin_a));
+            yPoints[i] = (int) (centerScreenY + this.allyScale * (x[i] * sin_a + y[i] * cos_a));
         }
         polygon = new Polygon(xPoints, yPoints, numPolygonPoints3);
         this.offscreen.fillPolygon(polygon);
@@ -2834,86 +2834,86 @@ public class BigGun extends Applet implements Runnable
     }
 
     /**
-     * Advances entry msI by one time step: movement, ground height, contact with birds and damage
+     * Advances ally msI by one time step: movement, ground height, contact with soldiers and damage
      * to the player.
      */
-    private final void updateState() {
-        this.balloonValue[this.msI] += this.timeStep;
-        // Past (800 + 50) * 50 = 42500 world units the entry is removed and scores 2.
-        if (this.balloonX[this.msI] > (this.screenWidth + 50)
+    private final void updateAlly() {
+        this.allyAge[this.msI] += this.timeStep;
+        // Past (800 + 50) * 50 = 42500 world units the ally is removed and scores 2.
+        if (this.allyX[this.msI] > (this.screenWidth + 50)
                 * this.screenScale) {
-            this.balloonAlive[this.msI] = 0;
-            this.shotCount += 2;
+            this.allyState[this.msI] = 0;
+            this.soldierKills += 2;
         }
         // At direction 1 this moves 300 * 0.2 = 60 world units, 1.2 screen pixels, per step.
-        this.balloonX[this.msI] += (this.bulletType[this.msI]
-                * this.missileSpeed * this.timeStep);
-        // Below level 3 each entry stops at its own queue slot, (msI + 1) * 15 screen pixels left
+        this.allyX[this.msI] += (this.allyDirection[this.msI]
+                * this.allySpeed * this.timeStep);
+        // Below level 3 each ally stops at its own queue slot, (msI + 1) * 15 screen pixels left
         // of baseX[0]. For example, slot 0 stops 15 px short and slot 1 stops 30 px short, so
-        // stopped entries line up without overlapping. Direction 0 then freezes it and makes
-        // drawGun3 show frame 2.
+        // stopped allies line up without overlapping. Direction 0 then freezes it and makes
+        // drawAlly show frame 2.
         if (this.currentLevel < 3
-                & this.balloonX[this.msI] > (this.baseX[0] - (this.msI + 1)
+                & this.allyX[this.msI] > (this.baseX[0] - (this.msI + 1)
                 * 15)
                 * this.screenScale) {
-            this.balloonX[this.msI] = ((this.baseX[0] - (this
+            this.allyX[this.msI] = ((this.baseX[0] - (this
                     .msI + 1)
                     * 15) * this.screenScale);
-            this.bulletType[this.msI] = 0;
+            this.allyDirection[this.msI] = 0;
         }
-        double sx = this.balloonX[this.msI] / this.screenScale;
-        // Between baseX[0] and baseX[10] the entry follows the ground by linear interpolation.
+        double sx = this.allyX[this.msI] / this.screenScale;
+        // Between baseX[0] and baseX[10] the ally follows the ground by linear interpolation.
         // This assumes evenly spaced ground points, with the spacing taken from the first two.
         // Example: baseX[0]=100, spacing 50, sx=175 gives index 1, halfway between baseY[1] and
         // baseY[2]. The index is at most 9, so index + 1 stays inside the array.
         if (sx > this.baseX[0] & sx < this.baseX[10]) {
             double n = this.baseX[1] - this.baseX[0];
             int index = (int) ((sx - this.baseX[0]) / n);
-            this.balloonY[this.msI] = ((this.baseY[index] + (sx
+            this.allyY[this.msI] = ((this.baseY[index] + (sx
                     - this.baseX[index])
                     * (this.baseY[(index + 1)] - this.baseY[index])
                     / n)
                     * this.screenScale - 400.0);
         } else {
             // Off the interpolated ground the height is flat: 450 * 50 - 500 = 22000 world units.
-            this.balloonY[this.msI] = (this.baseLine * this.screenScale - 500);
+            this.allyY[this.msI] = (this.baseLine * this.screenScale - 500);
         }
-        for (int i = 0; i < this.birdCount; i++) {
+        for (int i = 0; i < this.soldierCount; i++) {
             this.sI = i;
-            // A bird ahead of the entry within 1000 world units (20 px) is a contact. Once the
-            // entry is marked -1 it fails this test, so it can lose to at most one bird per step.
-            if (this.birdHealth[this.sI] >= 1
-                    & this.balloonAlive[this.msI] >= 1
-                    & this.birdX[this.sI] - this.balloonX[this.msI] > 0.0
-                    & this.birdX[this.sI] - this.balloonX[this.msI] < 1000.0) {
-                // Even odds: either the bird dies and scores 1, or the entry is hit and keeps its
+            // A soldier ahead of the ally within 1000 world units (20 px) is a contact. Once the
+            // ally is marked -1 it fails this test, so it can lose to at most one soldier per step.
+            if (this.soldierState[this.sI] >= 1
+                    & this.allyState[this.msI] >= 1
+                    & this.soldierX[this.sI] - this.allyX[this.msI] > 0.0
+                    & this.soldierX[this.sI] - this.allyX[this.msI] < 1000.0) {
+                // Even odds: either the soldier dies and scores 1, or the ally is hit and keeps its
                 // age at impact.
                 if (this.random1.nextDouble() >= 0.5) {
-                    this.birdHealth[this.sI] = -1;
-                    this.shotCount += 1;
-                    this.birdVelY[this.sI] = this.birdVelX[this.sI];
+                    this.soldierState[this.sI] = -1;
+                    this.soldierKills += 1;
+                    this.soldierDeathAge[this.sI] = this.soldierAge[this.sI];
                     for (int j = 0; j < this.particleCount; j++) {
                         if (this.particleState[j] != 0) {
                             continue;
                         }
                         this.particleState[j] = 1;
-                        this.particleX[j] = this.birdX[this.sI];
-                        this.particleY[j] = this.birdY[this.sI];
+                        this.particleX[j] = this.soldierX[this.sI];
+                        this.particleY[j] = this.soldierY[this.sI];
                         this.particleAge[j] = 0.0;
                         // Setting j past the bound ends the loop after the first free slot is
                         // claimed. If every slot is busy, no effect is spawned.
                         j = 2 * this.particleCount;
                     }
                 } else {
-                    this.balloonAlive[this.msI] = -1;
-                    this.balloonReward[this.msI] = this.balloonValue[this.msI];
+                    this.allyState[this.msI] = -1;
+                    this.allyDeathAge[this.msI] = this.allyAge[this.msI];
                     for (int j = 0; j < this.particleCount; j++) {
                         if (this.particleState[j] != 0) {
                             continue;
                         }
                         this.particleState[j] = 1;
-                        this.particleX[j] = this.balloonX[this.msI];
-                        this.particleY[j] = this.balloonY[this.msI];
+                        this.particleX[j] = this.allyX[this.msI];
+                        this.particleY[j] = this.allyY[this.msI];
                         this.particleAge[j] = 0.0;
                         j = 2 * this.particleCount;
                     }
@@ -2925,9 +2925,9 @@ public class BigGun extends Applet implements Runnable
         if (this.ammo > 0 & this.currentLevel == 4
                 & this.elapsedTime > this.level4Time + 1500.0 * this.timeStep) {
             // The zone is 200 world units wide around cannonBaseX. At 60 units per step a moving
-            // entry spends about 3 steps in it, losing 10 health each step. A stopped entry inside
+            // ally spends about 3 steps in it, losing 10 health each step. A stopped ally inside
             // it keeps losing health every step.
-            if (Math.abs(this.balloonX[this.msI] - this.cannonBaseX) < 100.0) {
+            if (Math.abs(this.allyX[this.msI] - this.cannonBaseX) < 100.0) {
                 this.cannonHitPoints -= 10;
                 for (int k = 0; k < this.particleCount; k++) {
                     if (this.particleState[k] != 0) {
@@ -2935,26 +2935,26 @@ public class BigGun extends Applet implements Runnable
                     }
                     // Kind 2 marks player damage, and kind 1 marks contact hits.
                     this.particleState[k] = 2;
-                    this.particleX[k] = this.balloonX[this.msI];
-                    this.particleY[k] = this.balloonY[this.msI];
+                    this.particleX[k] = this.allyX[this.msI];
+                    this.particleY[k] = this.allyY[this.msI];
                     this.particleAge[k] = 0.0;
                     k = 2 * this.particleCount;
                 }
             }
             // The second zone is 1500 world units (30 px) further on. It costs 20 health and
-            // removes the entry, so it cannot hit twice.
-            if (Math.abs(this.balloonX[this.msI]
+            // removes the ally, so it cannot hit twice.
+            if (Math.abs(this.allyX[this.msI]
                     - (this.cannonBaseX + 1500.0)) < 100.0) {
                 this.cannonHitPoints -= 20;
-                this.balloonAlive[this.msI] = 0;
+                this.allyState[this.msI] = 0;
                 for (int k = 0; k < this.particleCount; k++) {
                     if (this.particleState[k] != 0) {
                         continue;
                     }
                     this.particleState[k] = 2;
-                    this.particleX[k] = this.balloonX[this.msI];
-                    // The effect is placed 65 screen pixels above the entry (65 * 50 world units).
-                    this.particleY[k] = (this.balloonY[this.msI] - 65
+                    this.particleX[k] = this.allyX[this.msI];
+                    // The effect is placed 65 screen pixels above the ally (65 * 50 world units).
+                    this.particleY[k] = (this.allyY[this.msI] - 65
                             * this.screenScale);
                     this.particleAge[k] = 0.0;
                     k = 2 * this.particleCount;
@@ -2964,15 +2964,15 @@ public class BigGun extends Applet implements Runnable
     }
 
 	/**
-	 * Draws the shape at world position xx[b], yy[b], scaled by sizer. Each part is filled in
-	 * order, so later parts cover earlier ones.
+	 * Draws sky soldier skysoldierDrawIndex at its world position, scaled by skysoldierScale. Each
+	 * part is filled in order, so later parts cover earlier ones.
 	 */
-	private final void drawGun4(Graphics g) {
+	private final void drawSkysoldier(Graphics g) {
 		int X, Y, p, i;
-		X = (int) (ghostX[sparkDrawIndex] / screenScale);
-		Y = (int) (ghostY[sparkDrawIndex] / screenScale);
+		X = (int) (skysoldierX[skysoldierDrawIndex] / screenScale);
+		Y = (int) (skysoldierY[skysoldierDrawIndex] / screenScale);
 
-		double t = birdPi;
+		double t = soldierAngle;
 		double xb, yb, xc, yc;
 		xb = Math.sin(t);
 		yb = Math.cos(t);
@@ -3020,8 +3020,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + skysoldierDrag * xc);
-			qY[i] = (int) (Y + skysoldierDrag * yc);
+			qX[i] = (int) (X + skysoldierScale * xc);
+			qY[i] = (int) (Y + skysoldierScale * yc);
 		}
 		Polygon q1 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q1);
@@ -3046,8 +3046,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + skysoldierDrag * xc);
-			qY[i] = (int) (Y + skysoldierDrag * yc);
+			qX[i] = (int) (X + skysoldierScale * xc);
+			qY[i] = (int) (Y + skysoldierScale * yc);
 		}
 		// Points 0 to 2 on the top edge are joined to point 5, and points 2 to 4 to point 6, so
 		// point 2 gets two lines.
@@ -3077,8 +3077,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + skysoldierDrag * xc);
-			qY[i] = (int) (Y + skysoldierDrag * yc);
+			qX[i] = (int) (X + skysoldierScale * xc);
+			qY[i] = (int) (Y + skysoldierScale * yc);
 		}
 		Polygon q36 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q36);
@@ -3101,8 +3101,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + skysoldierDrag * xc);
-			qY[i] = (int) (Y + skysoldierDrag * yc);
+			qX[i] = (int) (X + skysoldierScale * xc);
+			qY[i] = (int) (Y + skysoldierScale * yc);
 		}
 		Polygon q35 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q35);
@@ -3145,8 +3145,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + skysoldierDrag * xc);
-			qY[i] = (int) (Y + skysoldierDrag * yc);
+			qX[i] = (int) (X + skysoldierScale * xc);
+			qY[i] = (int) (Y + skysoldierScale * yc);
 		}
 		Polygon q34 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q34);
@@ -3171,8 +3171,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + skysoldierDrag * xc);
-			qY[i] = (int) (Y + skysoldierDrag * yc);
+			qX[i] = (int) (X + skysoldierScale * xc);
+			qY[i] = (int) (Y + skysoldierScale * yc);
 		}
 		Polygon q33 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q33);
@@ -3188,19 +3188,19 @@ public class BigGun extends Applet implements Runnable
 
 	/**
 	 * Advances sky soldier ssI by one timeStep. When it is within 500 world units of the ground or
-	 * the baseline, it is cleared and a bird slot is started at its x.
+	 * the baseline, it is cleared and a soldier slot is started at its x.
 	 */
-	private final void updatePhysics() {
+	private final void updateSkysoldier() {
 		int kk;
 		double horz, vert, spacing;
-		ageTime[ssI] += timeStep;
-		if (ageTime[ssI] > skysoldierHalfTurn) {
-			debris[ssI] = 0;
+		skysoldierAge[ssI] += timeStep;
+		if (skysoldierAge[ssI] > skysoldierMaxAge) {
+			skysoldierState[ssI] = 0;
 		}
 		// Position still advances on the step where the time limit clears the case.
-		ghostX[ssI] += skysoldierVx * timeStep;
-		ghostY[ssI] += skysoldierSpeed * timeStep;
-		horz = ghostX[ssI] / screenScale;
+		skysoldierX[ssI] += skysoldierVx * timeStep;
+		skysoldierY[ssI] += skysoldierSpeed * timeStep;
+		horz = skysoldierX[ssI] / screenScale;
 		if ((horz > baseX[0]) & (horz < baseX[10])) {
 			// the ground points are taken as evenly spaced
 			spacing = baseX[1] - baseX[0];
@@ -3212,21 +3212,21 @@ public class BigGun extends Applet implements Runnable
 			vert = baseY[kk]
 					+ ((horz - baseX[kk]) * (baseY[kk + 1] - baseY[kk])) / spacing;
 			vert = vert * screenScale;
-			if (ghostY[ssI] >= vert - 500) {
-				debris[ssI] = 0;
-				// Takes the first slot whose birdHealth is 0. If every slot is busy, no bird starts,
+			if (skysoldierY[ssI] >= vert - 500) {
+				skysoldierState[ssI] = 0;
+				// Takes the first slot whose soldierState is 0. If every slot is busy, no soldier starts,
 				// but the soldier is still cleared. sI is left at the slot taken or at the last
 				// one checked.
-				for (int i = 0; i < birdCount; i++) {
+				for (int i = 0; i < soldierCount; i++) {
 					sI = i;
-					if (birdHealth[sI] == 0) {
-						birdHealth[sI] = 10;
-						birdX[sI] = ghostX[ssI];
-						birdY[sI] = vert - 500;
-						birdVelX[sI] = 0;
-						birdVelY[sI] = birdHalfTurn * 2;
+					if (soldierState[sI] == 0) {
+						soldierState[sI] = 10;
+						soldierX[sI] = skysoldierX[ssI];
+						soldierY[sI] = vert - 500;
+						soldierAge[sI] = 0;
+						soldierDeathAge[sI] = soldierLifetime * 2;
 						// Pushes i past the bound so the loop stops after one slot is filled.
-						i = 2 * birdCount;
+						i = 2 * soldierCount;
 					}
 				}
 			}
@@ -3234,31 +3234,32 @@ public class BigGun extends Applet implements Runnable
 
 		// Ground-independent floor at baseLine, 22500 world units with the given values. It is
 		// checked even when the ground test above has already fired.
-		if (ghostY[ssI] >= baseLine * screenScale - 500) {
-			debris[ssI] = 0;
-			for (int i = 0; i < birdCount; i++) {
+		if (skysoldierY[ssI] >= baseLine * screenScale - 500) {
+			skysoldierState[ssI] = 0;
+			for (int i = 0; i < soldierCount; i++) {
 				sI = i;
-				if (birdHealth[sI] == 0) {
-					birdHealth[sI] = 10;
-					birdX[sI] = ghostX[ssI];
-					birdY[sI] = baseLine * screenScale - 500;
-					birdVelX[sI] = 0;
-					birdVelY[sI] = birdHalfTurn * 2;
-					i = 2 * birdCount;
+				if (soldierState[sI] == 0) {
+					soldierState[sI] = 10;
+					soldierX[sI] = skysoldierX[ssI];
+					soldierY[sI] = baseLine * screenScale - 500;
+					soldierAge[sI] = 0;
+					soldierDeathAge[sI] = soldierLifetime * 2;
+					i = 2 * soldierCount;
 				}
 			}
 		}
 	}
 
 	/**
-	 * Draws bird bb at birdDrag scale, using one of three lower outlines chosen by its elapsed time.
+	 * Draws soldier soldierDrawIndex at soldierScale scale, using one of three lower outlines chosen
+	 * by its elapsed time.
 	 */
 	private final void drawSoldier(Graphics g) {
 		int X, Y, p, i;
 
-		// A frame lasts 4 time steps. Example: birdVelX 3.2 gives 16 steps, then 4, and 4 % 4 is
+		// A frame lasts 4 time steps. Example: soldierAge 3.2 gives 16 steps, then 4, and 4 % 4 is
 		// frame 0. Frames run 0, 1, 2, 1 because frame 3 is shown as frame 1.
-		int video = (int) (birdVelX[drawShotIndex] / timeStep / 4);
+		int video = (int) (soldierAge[soldierDrawIndex] / timeStep / 4);
 		video = video % 4;
 		if (video == 3)
 			video = 1;
@@ -3266,19 +3267,19 @@ public class BigGun extends Applet implements Runnable
 		// On level 4, within 100 world units (2 pixels) of either cannonX entry or of x = 39000,
 		// frame 2 is forced.
 		if (currentLevel == 4) {
-			if (Math.abs(birdX[drawShotIndex] - cannonX[0]) < 100) {
+			if (Math.abs(soldierX[soldierDrawIndex] - cannonX[0]) < 100) {
 				video = 2;
-			} else if (Math.abs(birdX[drawShotIndex] - cannonX[1]) < 100) {
+			} else if (Math.abs(soldierX[soldierDrawIndex] - cannonX[1]) < 100) {
 				video = 2;
-			} else if (Math.abs(birdX[drawShotIndex] - 780 * screenScale) < 100) {
+			} else if (Math.abs(soldierX[soldierDrawIndex] - 780 * screenScale) < 100) {
 				video = 2;
 			}
 		}
 
-		X = (int) (birdX[drawShotIndex] / screenScale);
-		Y = (int) (birdY[drawShotIndex] / screenScale);
+		X = (int) (soldierX[soldierDrawIndex] / screenScale);
+		Y = (int) (soldierY[soldierDrawIndex] / screenScale);
 
-		double t = birdPi;
+		double t = soldierAngle;
 		double xb, yb, xc, yc;
 		xb = Math.sin(t);
 		yb = Math.cos(t);
@@ -3316,8 +3317,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + birdDrag * xc);
-			qY[i] = (int) (Y + birdDrag * yc);
+			qX[i] = (int) (X + soldierScale * xc);
+			qY[i] = (int) (Y + soldierScale * yc);
 		}
 		Polygon q7 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q7);
@@ -3348,8 +3349,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + birdDrag * xc);
-			qY[i] = (int) (Y + birdDrag * yc);
+			qX[i] = (int) (X + soldierScale * xc);
+			qY[i] = (int) (Y + soldierScale * yc);
 		}
 		Polygon q10 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q10);
@@ -3380,8 +3381,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + birdDrag * xc);
-			qY[i] = (int) (Y + birdDrag * yc);
+			qX[i] = (int) (X + soldierScale * xc);
+			qY[i] = (int) (Y + soldierScale * yc);
 		}
 		Polygon q9 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q9);
@@ -3410,8 +3411,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + birdDrag * xc);
-			qY[i] = (int) (Y + birdDrag * yc);
+			qX[i] = (int) (X + soldierScale * xc);
+			qY[i] = (int) (Y + soldierScale * yc);
 		}
 		Polygon q8 = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q8);
@@ -3450,8 +3451,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + birdDrag * xc);
-			qY[i] = (int) (Y + birdDrag * yc);
+			qX[i] = (int) (X + soldierScale * xc);
+			qY[i] = (int) (Y + soldierScale * yc);
 		}
 		Polygon q7v = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q7v);
@@ -3584,8 +3585,8 @@ public class BigGun extends Applet implements Runnable
 		for (i = 0; i < p; i++) {
 			xc = pX[i] * yb - pY[i] * xb;
 			yc = pX[i] * xb + pY[i] * yb;
-			qX[i] = (int) (X + birdDrag * xc);
-			qY[i] = (int) (Y + birdDrag * yc);
+			qX[i] = (int) (X + soldierScale * xc);
+			qY[i] = (int) (Y + soldierScale * yc);
 		}
 		Polygon q7vv = new Polygon(qX, qY, p);
 		offscreen.fillPolygon(q7vv);
@@ -3601,51 +3602,51 @@ public class BigGun extends Applet implements Runnable
 	}
 
     // ----------------------------------------------------------------------------
-    // Update position and state of a bird
+    // Update position and state of a soldier
     // ----------------------------------------------------------------------------
-    private final void updateShip() {
-        // Age bird
-        birdVelX[sI] = birdVelX[sI] + timeStep;
+    private final void updateSoldier() {
+        // Age soldier
+        soldierAge[sI] = soldierAge[sI] + timeStep;
 
-        // Birds that left the screen are disabled
-        if (birdX[sI] < -1000) {
-            birdHealth[sI] = 0;
+        // Soldiers that left the screen are disabled
+        if (soldierX[sI] < -1000) {
+            soldierState[sI] = 0;
         }
 
-        double vx = birdVx;
+        double vx = soldierVx;
 
-        // Does cannons stop Birdz
+        // Does cannons stop soldiers
         if (currentLevel == 4) {
-            // On level 4 a bird within 100 world units of a cannon sets that cannon's timer to 10
+            // On level 4 a soldier within 100 world units of a cannon sets that cannon's timer to 10
             // and stands still for this step. Only the first matching branch applies.
-            if (Math.abs(birdX[sI] - cannonX[0]) < 100) {
+            if (Math.abs(soldierX[sI] - cannonX[0]) < 100) {
                 cannonTimer[0] = 10.0;
                 vx = 0.0;
-            } else if (Math.abs(birdX[sI] - cannonX[1]) < 100 & cannonTimer[1] == 0
+            } else if (Math.abs(soldierX[sI] - cannonX[1]) < 100 & cannonTimer[1] == 0
                     ) {
                 cannonTimer[1] = 10.0;
                 vx = 0.0;
-            } else if (Math.abs(birdX[sI] - 750 * screenScale) <
+            } else if (Math.abs(soldierX[sI] - 750 * screenScale) <
                     100
                     & (cannonTimer[0] > 0)
                     & (cannonTimer[1] > 0)) {
-                birdX[sI] = birdX[sI];
+                soldierX[sI] = soldierX[sI];
                 vx = 0;
             }
         }
 
-        // Move bird
-        birdX[sI] = birdX[sI] + vx * timeStep;
-        birdY[sI] = birdY[sI] + birdRange
+        // Move soldier
+        soldierX[sI] = soldierX[sI] + vx * timeStep;
+        soldierY[sI] = soldierY[sI] + soldierVy
                 * timeStep;
 
-        // Stop falling when bird hits ground
-        if (birdY[sI] > baseLine * screenScale - 500) {
-            birdY[sI] = baseLine * screenScale - 500;
+        // Stop falling when soldier hits ground
+        if (soldierY[sI] > baseLine * screenScale - 500) {
+            soldierY[sI] = baseLine * screenScale - 500;
         }
 
-        // Over the terrain, keep the bird at the terrain height
-        double posX = birdX[sI] / screenScale;
+        // Over the terrain, keep the soldier at the terrain height
+        double posX = soldierX[sI] / screenScale;
         if ((posX > baseX[0]) & (posX < baseX[10])) {
             // Terrain samples are assumed evenly spaced, so the spacing comes from the first two
             // samples only. With baseX[0] = 0, a spacing of 80 and posX = 200, i = 2, and y is
@@ -3655,27 +3656,27 @@ public class BigGun extends Applet implements Runnable
             // Since posX < baseX[10], i stays at most 9 and i + 1 stays inside the 15-entry
             // arrays. The height is scaled back to world units and lifted 400 units above the
             // ground line.
-            birdY[sI] = (baseY[i] + (posX - baseX[i]) * (baseY[i + 1] - baseY[i])
+            soldierY[sI] = (baseY[i] + (posX - baseX[i]) * (baseY[i + 1] - baseY[i])
                     / dVector) * screenScale - 400;
         }
 
-        // Bird hits main gun
-        if ((ammo > 0) & (birdHealth[sI] > 0)
-                && Math.abs(gunX - birdX[sI]) <
+        // Soldier hits main gun
+        if ((ammo > 0) & (soldierState[sI] > 0)
+                && Math.abs(gunX - soldierX[sI]) <
                 100) {
-            // -1 marks a bird that was shot down, as opposed to 0 for one that is simply gone.
+            // -1 marks a soldier that was shot down, as opposed to 0 for one that is simply gone.
             // Only this path records lifespan and raises the score.
-            birdHealth[sI] = -1;
-            birdVelY[sI] = birdVelX[sI];    // Remember the age at which it was shot down
-            shotCount++;
+            soldierState[sI] = -1;
+            soldierDeathAge[sI] = soldierAge[sI];    // Remember the age at which it was shot down
+            soldierKills++;
 
-            // Spawn particles that are marked "bird hit bullets"
+            // Spawn particles that are marked "soldier hit bullets"
             // (setting i past the end leaves the loop after one spawn)
             for (int i = 0; i < particleCount; i++) {
                 if (particleState[i] == 0) {
                     particleState[i] = 2;
-                    particleX[i] = birdX[sI];
-                    particleY[i] = birdY[sI];
+                    particleX[i] = soldierX[sI];
+                    particleY[i] = soldierY[sI];
                     particleAge[i] = 0.0;
                     i = 2 * particleCount;
                 }
@@ -3700,18 +3701,18 @@ public class BigGun extends Applet implements Runnable
             }
         }
 
-        // Bird hits laser
-        if ((altAmmo > 0) & (birdHealth[sI] > 0)
-                && Math.abs(altTargetX - birdX[sI]) <
+        // Soldier hits laser
+        if ((altAmmo > 0) & (soldierState[sI] > 0)
+                && Math.abs(altTargetX - soldierX[sI]) <
                 100) {
-            birdHealth[sI] = 0;  // Bird dies, is disabled
+            soldierState[sI] = 0;  // Soldier dies, is disabled
 
-            // Spawn particles that are marked "bird hit bullets"
+            // Spawn particles that are marked "soldier hit bullets"
             for (int i = 0; i < particleCount; i++) {
                 if (particleState[i] == 0) {
                     particleState[i] = 2;
-                    particleX[i] = birdX[sI];
-                    particleY[i] = birdY[sI];
+                    particleX[i] = soldierX[sI];
+                    particleY[i] = soldierY[sI];
                     particleAge[i] = 0.0;
                     i = 2 * particleCount;
                 }
@@ -3956,24 +3957,24 @@ public class BigGun extends Applet implements Runnable
 
         // if (Enabled) LargeClimbing
         if (hullPoints[lI] >= 1) {
-            // Spawn debris according to probability
+            // Drop sky soldiers according to probability
             if (((planeX[lI] < 33000) & (planeX[lI] > 12500)) & (currentLevel != 4)) {
-                // The chance window is 4 * 8 * 0.2 / 100 = 0.064 wide, centred on 0.4. Debris
-                // therefore spawns on about 6.4% of updates while the plane is between x = 12500
+                // The chance window is 4 * 8 * 0.2 / 100 = 0.064 wide, centred on 0.4. A sky
+                // soldier therefore drops on about 6.4% of updates while the plane is between x = 12500
                 // and 33000, never on level 4.
-                double drag = (4 * sparkCount * timeStep) / largeplaneHitPoints;
+                double drag = (4 * skysoldierCount * timeStep) / largeplaneHitPoints;
                 double roll = random1.nextDouble();
                 if ((roll >= 0.4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
-                    for (int i = 0; i < sparkCount; i++) {
-                        if (debris[i] == 0) {
-                            debris[i] = 1;
-                            ageTime[i] = 0.0;
-                            ghostX[i] = planeX[lI];
-                            // Debris starts 1500 world units below the plane and lives for 2 * 180
+                    for (int i = 0; i < skysoldierCount; i++) {
+                        if (skysoldierState[i] == 0) {
+                            skysoldierState[i] = 1;
+                            skysoldierAge[i] = 0.0;
+                            skysoldierX[i] = planeX[lI];
+                            // A sky soldier starts 1500 world units below the plane and lives for 2 * 180
                             // = 360.
-                            ghostY[i] = planeY[lI] + 1500;
-                            ghostRestTimeSaved[i] = 2 * skysoldierHalfTurn;
-                            i = 2 * sparkCount;
+                            skysoldierY[i] = planeY[lI] + 1500;
+                            skysoldierDeathAge[i] = 2 * skysoldierMaxAge;
+                            i = 2 * skysoldierCount;
                         }
                     }
                 }
@@ -3981,10 +3982,10 @@ public class BigGun extends Applet implements Runnable
 
             // Drop bombs
             if ((planeX[lI] < 40000) & (planeX[lI] > 0)) {
-                // Bombing is armed if the plane is below missileMinY + 6000 = 1000, or within 6000
+                // Bombing is armed if the plane is below allyFrontX + 6000 = 1000, or within 6000
                 // of a living laser, or below gunX + 6000 = 8250.
                 int laser = 0;
-                if (planeX[lI] < missileMinY + 6000) {
+                if (planeX[lI] < allyFrontX + 6000) {
                     laser = 1;
                 }
                 if ((altAmmo > 0) & (planeX[lI] < altTargetX + 6000)) {
@@ -4375,7 +4376,7 @@ public class BigGun extends Applet implements Runnable
         // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bombs below is
         // not included.
         double d4 = blockRight[cI] + 49.0 * (altTargetX - blockLeft[cI]) * (altTargetX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
-        double d5 = blockRight[cI] + 49.0 * (missileMinY - blockLeft[cI]) * (missileMinY - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double d5 = blockRight[cI] + 49.0 * (allyFrontX - blockLeft[cI]) * (allyFrontX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
         // & binds tighter than |, so this reads (near the target and above it) or (landing near
         // the base line).
         bool4 = (d4 < altTargetY + 1000) & (blockRight[cI] < altTargetY) | (d5 < baseLine * screenScale + 1000);
@@ -4409,22 +4410,22 @@ public class BigGun extends Applet implements Runnable
       bool4 = blockLeft[cI] < 33000.0;bool4 &= blockRight[cI] > 19500.0;
       if (bool4)
       {
-        // d7 = 30 * 0.2 / 100 / 8 = 0.0075, so a bird spawns on about 0.75% of eligible ticks. The
-        // bird takes the first free slot, and nothing spawns if all 30 are in use.
-        double d7 = birdCount * timeStep / chopperHitPoints / 8.0;
+        // d7 = 30 * 0.2 / 100 / 8 = 0.0075, so a soldier spawns on about 0.75% of eligible ticks. The
+        // soldier takes the first free slot, and nothing spawns if all 30 are in use.
+        double d7 = soldierCount * timeStep / chopperHitPoints / 8.0;
         double d6 = random1.nextDouble();
         bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
         if (bool4)
         {
-          for (int i = 0; i < birdCount; i++) {
-            if (birdHealth[i] == 0)
+          for (int i = 0; i < soldierCount; i++) {
+            if (soldierState[i] == 0)
             {
-              birdHealth[i] = 1;
-              birdVelX[i] = 0.0;
-              birdX[i] = blockLeft[cI];
-              birdY[i] = blockRight[cI];
-              birdVelY[i] = (2.0 * birdHalfTurn);
-              i = 2 * birdCount;
+              soldierState[i] = 1;
+              soldierAge[i] = 0.0;
+              soldierX[i] = blockLeft[cI];
+              soldierY[i] = blockRight[cI];
+              soldierDeathAge[i] = (2.0 * soldierLifetime);
+              i = 2 * soldierCount;
             }
           }
           return;
@@ -4996,11 +4997,11 @@ public class BigGun extends Applet implements Runnable
             {
 
                 // A bomb may drop only when the plane is left of one of these marks plus 6000:
-                // missileMinY gives 1000, gunX gives 8250, and altTargetX counts only while ammo
+                // allyFrontX gives 1000, gunX gives 8250, and altTargetX counts only while ammo
                 // remains.
                 boolean ok = false ;
 
-                if( tankX[pI] < missileMinY + 6000 ) { ok = true ; }
+                if( tankX[pI] < allyFrontX + 6000 ) { ok = true ; }
 
                 if( (altAmmo > 0) )
                 if(
@@ -5892,8 +5893,8 @@ private final void fireShell() {
 		bigKills = 0;
 		destroyedShips = 0;
 		bonus = 0;
-		shotCount = 0;
-		hitCount = 0;
+		soldierKills = 0;
+		skysoldierKills = 0;
 		ammo = 500;
 		lives = 5;
 		// altAmmo restarts at 50, not at the field's initial 100.
@@ -5927,15 +5928,15 @@ private final void fireShell() {
 		for (int i = 0; i < largeplaneCount; i++) {
 			hullPoints[i] = 0;
 		}
-		for (int i = 0; i < birdCount; i++) {
-			birdHealth[i] = 0;
+		for (int i = 0; i < soldierCount; i++) {
+			soldierState[i] = 0;
 		}
-		for (int i = 0; i < sparkCount; i++) {
-			debris[i] = 0;
+		for (int i = 0; i < skysoldierCount; i++) {
+			skysoldierState[i] = 0;
 		}
-		for (int i = 0; i < balloonCount; i++) {
-			balloonAlive[i] = 0;
-			bulletType[i] = 1;
+		for (int i = 0; i < allyCount; i++) {
+			allyState[i] = 0;
+			allyDirection[i] = 1;
 		}
 		for (int i = 0; i < enemyCount; i++) {
 			ammo3[i] = 0;
@@ -6480,95 +6481,95 @@ private final void fireShell() {
 		          // is set again later in this frame.
 		          cannonTimer[0]=0.0D;
 		          cannonTimer[1]=0.0D;
-		for(int i=0;i < birdCount;i++){
+		for(int i=0;i < soldierCount;i++){
   		  sI=i;
   		    
-  		      if (birdHealth[sI]!=0)
-  		       { updateShip();
-  		         if ((birdHealth[sI]<0)&&(((birdVelX[sI]-birdVelY[sI])
+  		      if (soldierState[sI]!=0)
+  		       { updateSoldier();
+  		         if ((soldierState[sI]<0)&&(((soldierAge[sI]-soldierDeathAge[sI])
   		                 >particleSize/2)))
-  		           birdHealth[sI]=0;
+  		           soldierState[sI]=0;
   		       }
   		      if(
-  		        (birdHealth[sI]==0)&
+  		        (soldierState[sI]==0)&
   		        allowedNewAircraf
   		        )
   		      {
   		    	  double randomTime=random1.nextDouble();
 	    	  // The window is 30*0.2/51200, about 0.000117 wide, and level 4 multiplies it by
 	    	  // four; the bounds here are strict.
-	    	  double tmp=birdCount*timeStep/51200.0;
+	    	  double tmp=soldierCount*timeStep/51200.0;
 	    	  if(currentLevel==4)tmp*=4;
 	    	  if((ammo<=0)|(cannonHitPoints<=0))tmp=0;
 			     if((randomTime>(0.4-tmp/2)) &
 			    		 (randomTime<(0.4+tmp/2)) )
-  		    	  { birdHealth[sI]=10;
-  		          birdX[sI]=(screenWidth+50)*screenScale;
-  		          // Birds start on the ground line, 450*50-500 = 22000.
-  		          birdY[sI]=(baseLine*screenScale)-500;
-  		          birdVelX[sI]=0;
-  		          birdVelY[sI]=2*birdHalfTurn;
+  		    	  { soldierState[sI]=10;
+  		          soldierX[sI]=(screenWidth+50)*screenScale;
+  		          // Soldiers start on the ground line, 450*50-500 = 22000.
+  		          soldierY[sI]=(baseLine*screenScale)-500;
+  		          soldierAge[sI]=0;
+  		          soldierDeathAge[sI]=2*soldierLifetime;
   		        }
   		      }
-  		      if (birdHealth[sI]!=0)activeAircraf=true;
+  		      if (soldierState[sI]!=0)activeAircraf=true;
   		    }
-		//debris
+		//sky soldiers
 			if(currentLevel>2){
-				// Debris is only updated and freed here; nothing in this loop spawns it.
-				for(int i=0;i < sparkCount;i++){
+				// Sky soldiers are only updated and freed here; nothing in this loop spawns them.
+				for(int i=0;i < skysoldierCount;i++){
 			  		  ssI=i;
 			  		    
-			  		      if (debris[ssI]!=0)
-			  		       { updatePhysics();
-			  		         if ((debris[ssI]<0)&&(((ageTime[ssI]-ghostRestTimeSaved[ssI])
+			  		      if (skysoldierState[ssI]!=0)
+			  		       { updateSkysoldier();
+			  		         if ((skysoldierState[ssI]<0)&&(((skysoldierAge[ssI]-skysoldierDeathAge[ssI])
 			  		                 >particleSize/2)))
-			  		           debris[ssI]=0;
+			  		           skysoldierState[ssI]=0;
 			  		       }
-			  		      if (debris[ssI]!=0)activeAircraf=true;
+			  		      if (skysoldierState[ssI]!=0)activeAircraf=true;
 			  		    }
 			}
-		//jelly-homing guns
+		//allies
 			if(currentLevel>2){
-				// This is reset every frame and then holds the largest x of any live balloon, or
+				// This is reset every frame and then holds the largest x of any live ally, or
 				// -5000 if none is live.
-				missileMinY=-5000;
-				for(int i=0;i < balloonCount;i++){
+				allyFrontX=-5000;
+				for(int i=0;i < allyCount;i++){
 			  		  msI=i;
 			  		    
-			  		      if (balloonAlive[msI]!=0)
-			  		       { updateState();
-			  		         if ((balloonAlive[msI]<0)&&(((balloonValue[msI]-balloonReward[msI])
+			  		      if (allyState[msI]!=0)
+			  		       { updateAlly();
+			  		         if ((allyState[msI]<0)&&(((allyAge[msI]-allyDeathAge[msI])
 			  		                 >particleSize/2)))
-			  		           balloonAlive[msI]=0;
-			  		         //track the furthest live balloon
-			  		         if((balloonAlive[msI]>0)&(missileMinY<balloonX[msI]))
+			  		           allyState[msI]=0;
+			  		         //track the furthest live ally
+			  		         if((allyState[msI]>0)&(allyFrontX<allyX[msI]))
 			  		    	{
-			  		    	 missileMinY=balloonX[msI];
+			  		    	 allyFrontX=allyX[msI];
 			  		    	}
 			  		       }
 			  		      if(
-			  		        (balloonAlive[msI]==0)&
+			  		        (allyState[msI]==0)&
 			  		        (ammo>0)&
 			  		        allowedNewAircraf
 			  		        )
 			  		      {
 			  		    	  double randomTime=random1.nextDouble();
-		  			     double tmp=balloonCount*timeStep/800.0;
+		  			     double tmp=allyCount*timeStep/800.0;
 		  			     if(currentLevel==4)tmp*=4;
 		  			     if((ammo<=0)|(cannonHitPoints<=0))tmp=0;
 		  			     if((randomTime>=(0.4-tmp/2)) &
 		  			    		 (randomTime<=(0.4+tmp/2)) )
-			  		    	  { balloonAlive[msI]=10;
-			  		    	  bulletType[msI]=1;
-			  		          // Balloons enter from the left at -2500, not from the right like the
+			  		    	  { allyState[msI]=10;
+			  		    	  allyDirection[msI]=1;
+			  		          // Allies enter from the left at -2500, not from the right like the
 			  		          // other groups.
-			  		          balloonX[msI]=(-50)*screenScale;
-			  		          balloonY[msI]=(baseLine*screenScale)-500;
-			  		          balloonValue[msI]=0;
-			  		          balloonReward[msI]=2*this.missileTimeout;
+			  		          allyX[msI]=(-50)*screenScale;
+			  		          allyY[msI]=(baseLine*screenScale)-500;
+			  		          allyAge[msI]=0;
+			  		          allyDeathAge[msI]=2*this.allyLifetime;
 			  		        }
 			  		      }
-			  		      if (balloonAlive[msI]!=0)activeAircraf=true;
+			  		      if (allyState[msI]!=0)activeAircraf=true;
 			  		    }
 			}
 		//cannon ball
@@ -6629,8 +6630,8 @@ private final void fireShell() {
     		              100*bigKills+
 						  100*destroyedShips+
 				          50*bonus+
-				          30*hitCount+
-				          20*shotCount)*(1.0+(normal+easy)));      
+				          30*skysoldierKills+
+				          20*soldierKills)*(1.0+(normal+easy)));      
         
                 // A level advances only when its score threshold is passed and no object in any
                 // group is still active.
@@ -6798,8 +6799,8 @@ private final void fireShell() {
 	bigKills = 0;
 	destroyedShips = 0;
 	bonus = 0;
-	shotCount = 0;
-	hitCount = 0;
+	soldierKills = 0;
+	skysoldierKills = 0;
 	ammo = 500;
 	lives = 5;
 	// init() resets fields, so altAmmo starts at 50 here, not the declared 100.
@@ -6836,15 +6837,15 @@ private final void fireShell() {
 	for (ii = 0; ii < largeplaneCount; ii++) {
 	    hullPoints[ii] = 0;
 	}
-	for (ii = 0; ii < birdCount; ii++) {
-	    birdHealth[ii] = 0;
+	for (ii = 0; ii < soldierCount; ii++) {
+	    soldierState[ii] = 0;
 	}
-	for (ii = 0; ii < sparkCount; ii++) {
-	    debris[ii] = 0;
+	for (ii = 0; ii < skysoldierCount; ii++) {
+	    skysoldierState[ii] = 0;
 	}
-	for (ii = 0; ii < balloonCount; ii++) {
-	    balloonAlive[ii] = 0;
-	    bulletType[ii] = 1;
+	for (ii = 0; ii < allyCount; ii++) {
+	    allyState[ii] = 0;
+	    allyDirection[ii] = 1;
 	}
 	for (ii = 0; ii < enemyCount; ii++) {
 	    ammo3[ii] = 0;

@@ -205,7 +205,7 @@ public class BigGunTest
         chopper(0, 10, 40000, 5000);
         frames(1);
         assertEquals(1, live(game.blockAlive), "level 1 below 500 points allows one chopper");
-        assertEquals(game.birdCount, live(game.birdHealth));
+        assertEquals(game.soldierCount, live(game.soldierState));
 
         clearField();
         game.bonus = 12;
@@ -217,14 +217,14 @@ public class BigGunTest
         clearField();
         game.cannonHitPoints = 0;
         frames(1);
-        assertEquals(0, live(game.blockAlive) + live(game.birdHealth));
+        assertEquals(0, live(game.blockAlive) + live(game.soldierState));
 
         clearField();
         game.cannonHitPoints = 100;
         game.bigKills = 101;
         game.score = 10100;
         frames(1);
-        assertEquals(0, live(game.blockAlive) + live(game.birdHealth));
+        assertEquals(0, live(game.blockAlive) + live(game.soldierState));
     }
 
     @Test
@@ -318,7 +318,7 @@ public class BigGunTest
             assertEquals(4 + level, game.lives);
             game.random1 = dice(0.4);
             frames(1);
-            assertEquals(0, live(game.blockAlive) + live(game.birdHealth), "nothing spawns at the intermission");
+            assertEquals(0, live(game.blockAlive) + live(game.soldierState), "nothing spawns at the intermission");
             press('x');
             assertEquals(1, game.ammo2);
             game.random1 = dice(QUIET);
@@ -347,9 +347,9 @@ public class BigGunTest
         // a soldier at each cannon sets it firing
         for (int i = 0; i < 2; i++)
         {
-            game.birdHealth[i] = 10;
-            game.birdX[i] = game.cannonX[i];
-            game.birdY[i] = 22000;
+            game.soldierState[i] = 10;
+            game.soldierX[i] = game.cannonX[i];
+            game.soldierY[i] = 22000;
         }
         frames(1);
         int cannonShells = 0;
@@ -469,7 +469,7 @@ public class BigGunTest
     private void clearField()
     {
         Arrays.fill(game.blockAlive, 0);
-        Arrays.fill(game.birdHealth, 0);
+        Arrays.fill(game.soldierState, 0);
         Arrays.fill(game.boatState, 0);
         Arrays.fill(game.bombActive, 0);
     }
