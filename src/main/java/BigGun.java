@@ -52,65 +52,65 @@ public class BigGun extends Applet implements Runnable
     public int hillX = 300;
     public int hillY = baseLine;
 
-    public int enemyCount = 4;
+    public int missileCount = 4;
     public int mI;
     public int hillHeight;
-    public int drawIndex;
+    public int missileDrawIndex;
     /**
      * These arrays are sized from the count fields when the instance is built. Changing a count
      * afterwards does not resize them, and loops bounded by a larger count would index past the
      * end.
      */
-    public double[] angles = new double[enemyCount];
-    public double[] bulletX = new double[enemyCount];
-    public double[] bulletY = new double[enemyCount];
-    public double[] bulletVx = new double[enemyCount];
-    public double[] bulletVy = new double[enemyCount];
-    public double[] ages = new double[enemyCount];
-    public int[] ammo3 = new int[enemyCount];
-    public int[] bulletType2 = new int[enemyCount];
-    public int[] enemyHits = new int[enemyCount];
-    public double[] enemySpeed = new double[enemyCount];
-    public double enemySpeedMin = 2500.0;
-    public double enemySpeedMax = 4500.0;
-    public double enemySpeedCurrent = enemySpeedMin;
-    public double enemyAltitude = 245.00000000000003;
-    public double enemyRadius = 20.0;
+    public double[] missileAngle = new double[missileCount];
+    public double[] missileX = new double[missileCount];
+    public double[] missileY = new double[missileCount];
+    public double[] missileVx = new double[missileCount];
+    public double[] missileVy = new double[missileCount];
+    public double[] missileAge = new double[missileCount];
+    public int[] missileState = new int[missileCount];
+    public int[] missileTarget = new int[missileCount];
+    public int[] missileTargetType = new int[missileCount];
+    public double[] missileHitAge = new double[missileCount];
+    public double missileSpeedMin = 2500.0;
+    public double missileSpeedMax = 4500.0;
+    public double missileLaunchSpeed = missileSpeedMin;
+    public double missileSteering = 245.00000000000003;
+    public double missileLifetime = 20.0;
 
-    //BoatBullet******
+    //bullets from jets and choppers******
     public int bulletCount = 10;
     public int rI;
-    public int bombDrawIndex;
-    public double[] bombAngle = new double[bulletCount];
-    public double[] bombX = new double[bulletCount];
-    public double[] bombY = new double[bulletCount];
-    public double[] bombVelX2 = new double[bulletCount];
-    public double[] bombVelY = new double[bulletCount];
-    public double[] bombAge = new double[bulletCount];
-    public int[] boatState = new int[bulletCount];
+    public int bulletDrawIndex;
+    public double[] bulletAngle = new double[bulletCount];
+    public double[] bulletX = new double[bulletCount];
+    public double[] bulletY = new double[bulletCount];
+    public double[] bulletVx = new double[bulletCount];
+    public double[] bulletVy = new double[bulletCount];
+    public double[] bulletAge = new double[bulletCount];
+    public int[] bulletState = new int[bulletCount];
     public double[] bulletLife = new double[bulletCount];
     public double bulletSpeed = 2000.0;
-    public double bulletRadius = 25.0;
+    public double bulletMaxAge = 25.0;
 
-    // Boats * *
+    // Bombs * *
     public int bombCount = 15;
     public int bI;
-    public int bombLoopIndex;
-    public double[] bombAngle3 = new double[bombCount];
-    public double[] bombX2 = new double[bombCount];
-    public double[] bombVelocityX = new double[bombCount];
-    public double[] bombVelX = new double[bombCount];
-    public double[] bombAngle2 = new double[bombCount];
-    public double[] bombAge2 = new double[bombCount];
+    public int bombDrawIndex;
+    public double[] bombAngle = new double[bombCount];
+    public double[] bombX = new double[bombCount];
+    public double[] bombY = new double[bombCount];
+    public double[] bombVx = new double[bombCount];
+    public double[] bombVy = new double[bombCount];
+    public double[] bombAge = new double[bombCount];
     public int[] bombActive = new int[bombCount];
     public double[] bombFuseTimer = new double[bombCount];
-    public double bombDamage = 100.0;
+    public double bombMaxAge = 100.0;
     public double bombV;
 
-    //shells from subs & ships*******
+    //shells from the gun, the tower and the cannons*******
     public int shellCount = 20;
     public int buI;
-    public int debrisLoopIndex;
+    public int shellDrawIndex;
     public double[] shellAngle = new double[shellCount];
     public double[] shellX = new double[shellCount];
     public double[] shellY = new double[shellCount];
@@ -119,7 +119,7 @@ public class BigGun extends Applet implements Runnable
     public double[] shellTime = new double[shellCount];
     public int[] shellState = new int[shellCount];
     public int[] shellType = new int[shellCount];
-    public double shellRadius = 12.0;
+    public double shellFirePeriod = 12.0;
     public double shellSpeed = 4000.0;
 
     //tank*******
@@ -412,32 +412,32 @@ public class BigGun extends Applet implements Runnable
           
           if (ammo > 0)
             {
-                for(i = 0; i < enemyCount; i ++)
+                for(i = 0; i < missileCount; i ++)
                 {
-                	 drawIndex = i;
-                	if(ammo3[drawIndex] >= 0)             	
-                		drawShape(g);               	
+                	 missileDrawIndex = i;
+                	if(missileState[missileDrawIndex] >= 0)             	
+                		drawMissile(g);               	
                 }
                 
             }
             for (i = 0; i < bulletCount; i++)
             {
-                bombDrawIndex = i;
-                if(boatState[bombDrawIndex] == 1)
-                	drawBomb(g);
+                bulletDrawIndex = i;
+                if(bulletState[bulletDrawIndex] == 1)
+                	drawBullet(g);
             }
             
             for (i = 0;i < bombCount; i++)
             {
-                bombLoopIndex = i;
-                if(bombActive[bombLoopIndex] == 1)
-                	drawGun2(g);
+                bombDrawIndex = i;
+                if(bombActive[bombDrawIndex] == 1)
+                	drawBomb(g);
             }
 
            for (i = 0; i < shellCount; i++)
             {
-                debrisLoopIndex = i;
-                if(shellState[debrisLoopIndex] >= 1)
+                shellDrawIndex = i;
+                if(shellState[shellDrawIndex] >= 1)
                 	drawShell(g);
             }                            
 
@@ -796,25 +796,25 @@ public class BigGun extends Applet implements Runnable
 			offscreen.drawString(ch, pos, keepY);
 		}
 		// The gun is drawn 300 pixels up for the title, then restored to ground level before the
-		// kernel and choppers are placed relative to it.
+		// missile and choppers are placed relative to it.
 		gunX = 45 * screenScale;
 		gunY = (baseLine - 300) * screenScale;
 		gunAngle = 110.0d;
 		fireMode = 2;
 		drawGunBody(parm1);
-		drawIndex = 0;
+		missileDrawIndex = 0;
 		// Degrees to radians; 110 degrees is about 1.92 rad.
-		angles[drawIndex] = 6.283186d * gunAngle / 360.0d;
-		bulletX[drawIndex] = gunBaseX;
-		bulletY[drawIndex] = gunBaseY;
-		drawShape(parm1);
+		missileAngle[missileDrawIndex] = 6.283186d * gunAngle / 360.0d;
+		missileX[missileDrawIndex] = gunBaseX;
+		missileY[missileDrawIndex] = gunBaseY;
+		drawMissile(parm1);
 		fireMode = 1;
 		gunX = 45 * screenScale;
 		columnPositionsFromUs = null;
 		titleCharactersFromUs = null;
 		gunY = baseLine * screenScale;
-		bulletX[drawIndex] = gunX - 6 * screenScale;
-		bulletY[drawIndex] = gunY - 26.8d * screenScale;
+		missileX[missileDrawIndex] = gunX - 6 * screenScale;
+		missileY[missileDrawIndex] = gunY - 26.8d * screenScale;
 		titleFontFromUs = null;
 		for (int titleChopperCount=0;titleChopperCount<2;titleChopperCount++) {
 			chopperLoopIndex = titleChopperCount;
@@ -1249,20 +1249,20 @@ public class BigGun extends Applet implements Runnable
 		}
 	}
 
-	// draw bullet to screen
+	// draw shell to screen
 	private final void drawShell(Graphics parm1) {
 		// Positions are stored in 1/screenScale pixel units, so convert to pixels first.
-		double shellX2 = shellX[debrisLoopIndex]/screenScale;
-		double shellY2 = shellY[debrisLoopIndex]/screenScale;
-		// length of bullet
+		double shellX2 = shellX[shellDrawIndex]/screenScale;
+		double shellY2 = shellY[shellDrawIndex]/screenScale;
+		// length of shell
 		double bulletLength = 10.0d;
-		// thickness of bullet
+		// thickness of shell
 		double bulletWidth = 4.0d;
-		// direction in which the bullet is travelling
-		double shellAngle2 = shellAngle[debrisLoopIndex];
+		// direction in which the shell is travelling
+		double shellAngle2 = shellAngle[shellDrawIndex];
 		int[] xpoly = new int[4];
 		int[] ypoly = new int[4];
-		// front end of the bullet
+		// front end of the shell
 		double lineMidPointX1 = shellX2 + bulletLength*Math.sin(shellAngle2)/2.0d;
 		double lineMidPointY1 = shellY2 + bulletLength*Math.cos(shellAngle2)/2.0d;
 		// Offsets of about a quarter turn either side of the heading give the 4-pixel width.
@@ -1270,7 +1270,7 @@ public class BigGun extends Applet implements Runnable
 		ypoly[0] = (int)(lineMidPointY1 + Math.cos(shellAngle2 - 1.570795d)*bulletWidth/2.0d);
 		xpoly[1] = (int)(lineMidPointX1 + Math.sin(shellAngle2 + 1.570795d)*bulletWidth/2.0d);
 		ypoly[1] = (int)(lineMidPointY1 + Math.cos(shellAngle2 + 1.570795d)*bulletWidth/2.0d);
-		// rear end of the bullet
+		// rear end of the shell
 		double lineMidPointX2 = shellX2 - bulletLength*Math.sin(shellAngle2)/2.0d;
 		double lineMidPointY2 = shellY2 - bulletLength*Math.cos(shellAngle2)/2.0d;
 		xpoly[2] = (int)(lineMidPointX2 + Math.sin(shellAngle2 - 1.570795d)*bulletWidth/2.0d);
@@ -1284,7 +1284,7 @@ public class BigGun extends Applet implements Runnable
 		ypoly = null;
 	}
 
-    private final void updateProjectile() {
+    private final void updateShell() {
 
         // Only ballistic shells get drag and gravity; timed-fuse shells keep their velocity until
         // the fuse ends them. Drag takes 0.15 * 0.2 = 3 percent of the velocity each step, and
@@ -1297,7 +1297,7 @@ public class BigGun extends Applet implements Runnable
         // Heading of the shell from its velocity, moved into the right quadrant
         shellAngle [buI] = Math.atan(shellVelX[buI] / shellVelY[buI]);
         // atan only gives -pi/2 to pi/2. These steps move the angle into 0 to 2pi so that (sin,
-        // cos) of it points along (velX, velY), the convention drawGun2 and the target offsets
+        // cos) of it points along (velX, velY), the convention drawBomb and the target offsets
         // use. Example: velX -1 and velY -1 give atan 0.785, which is raised below to about 3.93.
         if (shellAngle [buI] <= 0.0) {
             if (shellVelX[buI] > 0.0) {
@@ -1449,7 +1449,7 @@ public class BigGun extends Applet implements Runnable
         }
         for (int i = 0; i < blockCount; ++i) {
             if (blockAlive[i] > 0) {
-                // Boats are tested only at their centre, with radius 600.
+                // Choppers are tested only at their centre, with radius 600.
                 if ((blockLeft[i] - shellX[buI]) * (blockLeft[i] - shellX[buI])
                         + (blockRight[i] - shellY[buI]) * (blockRight[i] - shellY[buI])
                         < 600.0 * 600.0) {
@@ -1677,24 +1677,24 @@ public class BigGun extends Applet implements Runnable
 
 
 
-    } // end of updateProjectile
+    } // end of updateShell
 
 
     /**
-     * Draws the bomb at bombLoopIndex, converting its world position to pixels by screenScale.
+     * Draws the bomb at bombDrawIndex, converting its world position to pixels by screenScale.
      */
-    private final void drawGun2(Graphics graphics) {
-        int tempX = (int) (bombX2[bombLoopIndex] / (double) screenScale);
-        int tempY = (int) (bombVelocityX[bombLoopIndex] / (double) screenScale);
+    private final void drawBomb(Graphics graphics) {
+        int tempX = (int) (bombX[bombDrawIndex] / (double) screenScale);
+        int tempY = (int) (bombY[bombDrawIndex] / (double) screenScale);
         double scale = 0.22;
         double angleConstant = 1.570795;
 
         int pointsNum = 6;
         double c;
         // angleConstant is about pi/2. Rotating by pi/2 minus the angle turns the nose, which lies
-        // on +x, along (sin, cos) of bombAngle3, the same heading convention updateProjectile uses
+        // on +x, along (sin, cos) of bombAngle, the same heading convention updateShell uses
         // for shellAngle.
-        c = angleConstant - bombAngle3[bombLoopIndex];
+        c = angleConstant - bombAngle[bombDrawIndex];
         double[] gx = new double[pointsNum];
         double[] gy = new double[pointsNum];
         int[] gxPoint = new int[pointsNum];
@@ -1743,22 +1743,22 @@ public class BigGun extends Applet implements Runnable
      * can trigger all three in the same step, because clearing its active flag does not end the
      * method.
      */
-    private final void updateShell()
+    private final void updateBomb()
     {
-        bombAge2[bI] += timeStep;
+        bombAge[bI] += timeStep;
         // Velocity changes before position, so each step adds 7.84 to vertical speed before the
         // bomb moves.
-        bombAngle2[bI] += 39.2D * timeStep;
+        bombVy[bI] += 39.2D * timeStep;
         // atan gives -pi/2 to pi/2. The two fixes below move the result into (0, 2pi], using the
         // sign of vx to choose the half-turn.
-        bombAngle3[bI] = Math.atan(bombVelX[bI] / bombAngle2[bI]);
-        if(bombAngle3[bI] <= 0.0D)
-            bombAngle3[bI] += 6.283185D;
-        if(bombAngle3[bI] < 3.14159D & bombVelX[bI] < 0.0D)
-            bombAngle3[bI] += 3.14159D;
-        bombX2[bI] += bombVelX[bI] * timeStep;
-        bombVelocityX[bI] += bombAngle2[bI] * timeStep;
-        double worldX = bombX2[bI] / screenScale;
+        bombAngle[bI] = Math.atan(bombVx[bI] / bombVy[bI]);
+        if(bombAngle[bI] <= 0.0D)
+            bombAngle[bI] += 6.283185D;
+        if(bombAngle[bI] < 3.14159D & bombVx[bI] < 0.0D)
+            bombAngle[bI] += 3.14159D;
+        bombX[bI] += bombVx[bI] * timeStep;
+        bombY[bI] += bombVy[bI] * timeStep;
+        double worldX = bombX[bI] / screenScale;
         double groundY;
         // Interpolate the terrain height under the bomb
         if(worldX > baseX[0] & worldX < baseX[10])
@@ -1775,7 +1775,7 @@ public class BigGun extends Applet implements Runnable
             groundY = baseLine;
         }
         // groundY is in pixels, so it is scaled up before being compared with the stored y.
-        if(bombVelocityX[bI] > groundY * screenScale)
+        if(bombY[bI] > groundY * screenScale)
         {
             bombActive[bI] = 0;
             // Setting the index past the end stops the search at the first free slot
@@ -1783,8 +1783,8 @@ public class BigGun extends Applet implements Runnable
                 if(particleState[i] == 0)
                 {
                     particleState[i] = 2;
-                    particleX[i] = bombX2[bI];
-                    particleY[i] = bombVelocityX[bI];
+                    particleX[i] = bombX[bI];
+                    particleY[i] = bombY[bI];
                     particleAge[i] = 0.0D;
                     i = 2 * particleCount;
                 }
@@ -1792,7 +1792,7 @@ public class BigGun extends Applet implements Runnable
             // Only horizontal distance counts, so any live ally within 16 pixels either side is
             // destroyed whatever its height.
             for(int i = 0; i < allyCount; i++)
-                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX2[bI]) < 800D)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[bI]) < 800D)
                 {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
@@ -1809,7 +1809,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
             for(int i = 0; i < soldierCount; i++)
-                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX2[bI]) < 800D)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[bI]) < 800D)
                 {
                     soldierState[i] = -1;
                     // Only soldiers add to this count; destroyed allies do not.
@@ -1829,21 +1829,21 @@ public class BigGun extends Applet implements Runnable
 
         }
         // This is a square test, 800 units each way, not a round one.
-        if(Math.abs(gunX - bombX2[bI]) < 800D && Math.abs(gunY - bombVelocityX[bI]) < 800D)
+        if(Math.abs(gunX - bombX[bI]) < 800D && Math.abs(gunY - bombY[bI]) < 800D)
         {
             bombActive[bI] = 0;
             for(int i = 0; i < particleCount; i++)
                 if(particleState[i] == 0)
                 {
                     particleState[i] = 2;
-                    particleX[i] = bombX2[bI];
-                    particleY[i] = bombVelocityX[bI];
+                    particleX[i] = bombX[bI];
+                    particleY[i] = bombY[bI];
                     particleAge[i] = 0.0D;
                     i = 2 * particleCount;
                 }
 
             for(int i = 0; i < allyCount; i++)
-                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX2[bI]) < 800D)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[bI]) < 800D)
                 {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
@@ -1860,7 +1860,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
             for(int i = 0; i < soldierCount; i++)
-                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX2[bI]) < 800D)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[bI]) < 800D)
                 {
                     soldierState[i] = -1;
                     soldierKills++;
@@ -1890,8 +1890,8 @@ public class BigGun extends Applet implements Runnable
                         if(particleState[i] == 0)
                         {
                             particleState[i] = 3;
-                            particleX[i] = bombX2[bI];
-                            particleY[i] = bombVelocityX[bI];
+                            particleX[i] = bombX[bI];
+                            particleY[i] = bombY[bI];
                             particleAge[i] = 0.0D;
                             i = 2 * particleCount;
                         }
@@ -1900,21 +1900,21 @@ public class BigGun extends Applet implements Runnable
             }
         }
         // altTargetX and altTargetY are compared in stored units, not in pixels.
-        if(Math.abs(altTargetX - bombX2[bI]) < 800D && Math.abs(altTargetY - bombVelocityX[bI]) < 800D)
+        if(Math.abs(altTargetX - bombX[bI]) < 800D && Math.abs(altTargetY - bombY[bI]) < 800D)
         {
             bombActive[bI] = 0;
             for(int i = 0; i < particleCount; i++)
                 if(particleState[i] == 0)
                 {
                     particleState[i] = 2;
-                    particleX[i] = bombX2[bI];
-                    particleY[i] = bombVelocityX[bI];
+                    particleX[i] = bombX[bI];
+                    particleY[i] = bombY[bI];
                     particleAge[i] = 0.0D;
                     i = 2 * particleCount;
                 }
 
             for(int i = 0; i < allyCount; i++)
-                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX2[bI]) < 800D)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[bI]) < 800D)
                 {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
@@ -1931,7 +1931,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
             for(int i = 0; i < soldierCount; i++)
-                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX2[bI]) < 800D)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[bI]) < 800D)
                 {
                     soldierState[i] = -1;
                     soldierKills++;
@@ -1957,8 +1957,8 @@ public class BigGun extends Applet implements Runnable
                         if(particleState[i] == 0)
                         {
                             particleState[i] = 3;
-                            particleX[i] = bombX2[bI];
-                            particleY[i] = bombVelocityX[bI];
+                            particleX[i] = bombX[bI];
+                            particleY[i] = bombY[bI];
                             particleAge[i] = 0.0D;
                             i = 2 * particleCount;
                         }
@@ -1971,25 +1971,25 @@ public class BigGun extends Applet implements Runnable
     }
 
     /**
-     * Draws shell bombDrawIndex on offscreen, which must already be set.
+     * Draws bullet bulletDrawIndex on offscreen, which must already be set.
      */
-    private final void drawBomb(Graphics graphics)
+    private final void drawBullet(Graphics graphics)
     {
-        int centerX = (int)(bombX[bombDrawIndex] / screenScale);
-        int centerY = (int)(bombY[bombDrawIndex] / screenScale);
+        int centerX = (int)(bulletX[bulletDrawIndex] / screenScale);
+        int centerY = (int)(bulletY[bulletDrawIndex] / screenScale);
         double size = 0.22D;
         // Converts the flight angle into a screen rotation for the outline, whose nose points
         // along local +x.
-        double rotation = 1.570795D - bombAngle[bombDrawIndex];
+        double rotation = 1.570795D - bulletAngle[bulletDrawIndex];
         double shapeX[] = new double[10];
         double shapeY[] = new double[10];
         int pointsX[] = new int[10];
         int pointsY[] = new int[10];
         double sin = Math.sin(rotation);
         double cos = Math.cos(rotation);
-        // Shell outline in local coordinates
+        // Bullet outline in local coordinates
         shapeX[0] = -65D * size;
-        // The nose is at local x = 65 and the tail at -65. At size 0.22 the shell is about 28.6
+        // The nose is at local x = 65 and the tail at -65. At size 0.22 the bullet is about 28.6
         // pixels long.
         shapeY[0] = -14D * size;
         shapeX[1] = -40D * size;
@@ -2013,7 +2013,7 @@ public class BigGun extends Applet implements Runnable
         int pointCount = 10;
         for(int i = 0; i < pointCount; i++)
         {
-            // Standard 2D rotation about the shell centre, then a shift to its pixel position.
+            // Standard 2D rotation about the bullet centre, then a shift to its pixel position.
             pointsX[i] = (int)((shapeX[i] * cos - shapeY[i] * sin) + centerX);
             pointsY[i] = (int)(shapeX[i] * sin + shapeY[i] * cos + centerY);
         }
@@ -2028,35 +2028,35 @@ public class BigGun extends Applet implements Runnable
     }
 
     /**
-     * Advances shell rI one time step, then resolves ground, gun and enemy gun contact. As with
+     * Advances bullet rI one time step, then resolves ground, gun and enemy gun contact. As with
      * bombs, several contacts can fire in one step.
      */
-    private final void updateBomb()
+    private final void updateBullet()
     {
-        bombAge[rI] += timeStep;
-        // Shells fall faster than bombs: 9.8 is added per step, against 7.84 for bombs.
-        bombVelY[rI] += 49D * timeStep;
-        bombX[rI] += bombVelX2[rI] * timeStep;
-        bombY[rI] += bombVelY[rI] * timeStep;
-        bombAngle[rI] = Math.atan(bombVelX2[rI] / bombVelY[rI]);
-        if(bombAngle[rI] > 6.283185D)
-            bombAngle[rI] += -6.283185D;
+        bulletAge[rI] += timeStep;
+        // Bullets fall faster than bombs: 9.8 is added per step, against 7.84 for bombs.
+        bulletVy[rI] += 49D * timeStep;
+        bulletX[rI] += bulletVx[rI] * timeStep;
+        bulletY[rI] += bulletVy[rI] * timeStep;
+        bulletAngle[rI] = Math.atan(bulletVx[rI] / bulletVy[rI]);
+        if(bulletAngle[rI] > 6.283185D)
+            bulletAngle[rI] += -6.283185D;
         // Moves a negative atan result into the upper range; the later vx test then adds a
         // half-turn.
-        if(bombAngle[rI] < 0.0D)
-            bombAngle[rI] += 6.283185D;
-        if(bombAngle[rI] < 3.14159D && bombVelX2[rI] < 0.0D)
-            bombAngle[rI] += 3.14159D;
-        // Expiry only clears the flag. The rest of this step still runs, so an expired shell can
+        if(bulletAngle[rI] < 0.0D)
+            bulletAngle[rI] += 6.283185D;
+        if(bulletAngle[rI] < 3.14159D && bulletVx[rI] < 0.0D)
+            bulletAngle[rI] += 3.14159D;
+        // Expiry only clears the flag. The rest of this step still runs, so an expired bullet can
         // still cause a hit now.
-        if(bombAge[rI] > bulletRadius)
-            boatState[rI] = 0;
+        if(bulletAge[rI] > bulletMaxAge)
+            bulletState[rI] = 0;
         // -2000 units is 40 pixels left of the screen edge.
-        if(bombX[rI] < -2000D)
-            boatState[rI] = 0;
-        double worldX = bombX[rI] / screenScale;
+        if(bulletX[rI] < -2000D)
+            bulletState[rI] = 0;
+        double worldX = bulletX[rI] / screenScale;
         double groundY;
-        // Interpolate the terrain height under the shell
+        // Interpolate the terrain height under the bullet
         if(worldX > baseX[0] & worldX < baseX[10])
         {
             double segmentWidth = baseX[1] - baseX[0];
@@ -2066,21 +2066,21 @@ public class BigGun extends Applet implements Runnable
         {
             groundY = baseLine;
         }
-        if(bombY[rI] > groundY * screenScale)
+        if(bulletY[rI] > groundY * screenScale)
         {
-            boatState[rI] = 0;
+            bulletState[rI] = 0;
             for(int i = 0; i < particleCount; i++)
                 if(particleState[i] == 0)
                 {
                     particleState[i] = 2;
-                    particleX[i] = bombX[rI];
-                    particleY[i] = bombY[rI];
+                    particleX[i] = bulletX[rI];
+                    particleY[i] = bulletY[rI];
                     particleAge[i] = 0.0D;
                     i = 2 * particleCount;
                 }
 
             for(int i = 0; i < allyCount; i++)
-                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[rI]) < 800D)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bulletX[rI]) < 800D)
                 {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
@@ -2097,7 +2097,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
             for(int i = 0; i < soldierCount; i++)
-                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[rI]) < 800D)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bulletX[rI]) < 800D)
                 {
                     soldierState[i] = -1;
                     soldierKills++;
@@ -2117,20 +2117,20 @@ public class BigGun extends Applet implements Runnable
         }
         // The gun is damaged before nearby units are checked. The order only changes when
         // explosion slots run out.
-        if(Math.abs(gunX - bombX[rI]) < 800D && Math.abs(gunY - bombY[rI]) < 800D)
+        if(Math.abs(gunX - bulletX[rI]) < 800D && Math.abs(gunY - bulletY[rI]) < 800D)
         {
-            boatState[rI] = 0;
+            bulletState[rI] = 0;
             for(int i = 0; i < particleCount; i++)
                 if(particleState[i] == 0)
                 {
                     particleState[i] = 2;
-                    particleX[i] = bombX[rI];
-                    particleY[i] = bombY[rI];
+                    particleX[i] = bulletX[rI];
+                    particleY[i] = bulletY[rI];
                     particleAge[i] = 0.0D;
                     i = 2 * particleCount;
                 }
 
-            // 10 per shell hit, twice the bomb damage.
+            // 10 per bullet hit, twice the bomb damage.
             if(ammo > 0)
             {
                 ammo -= 10;
@@ -2141,8 +2141,8 @@ public class BigGun extends Applet implements Runnable
                         if(particleState[i] == 0)
                         {
                             particleState[i] = 3;
-                            particleX[i] = bombX[rI];
-                            particleY[i] = bombY[rI];
+                            particleX[i] = bulletX[rI];
+                            particleY[i] = bulletY[rI];
                             particleAge[i] = 0.0D;
                             i = 2 * particleCount;
                         }
@@ -2150,7 +2150,7 @@ public class BigGun extends Applet implements Runnable
                 }
             }
             for(int i = 0; i < soldierCount; i++)
-                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[rI]) < 800D)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bulletX[rI]) < 800D)
                 {
                     soldierState[i] = -1;
                     soldierKills++;
@@ -2168,7 +2168,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
             for(int i = 0; i < allyCount; i++)
-                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[rI]) < 800D)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bulletX[rI]) < 800D)
                 {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
@@ -2185,15 +2185,15 @@ public class BigGun extends Applet implements Runnable
                 }
 
         }
-        if(Math.abs(altTargetX - bombX[rI]) < 800D && Math.abs(altTargetY - bombY[rI]) < 800D)
+        if(Math.abs(altTargetX - bulletX[rI]) < 800D && Math.abs(altTargetY - bulletY[rI]) < 800D)
         {
-            boatState[rI] = 0;
+            bulletState[rI] = 0;
             for(int i = 0; i < particleCount; i++)
                 if(particleState[i] == 0)
                 {
                     particleState[i] = 2;
-                    particleX[i] = bombX[rI];
-                    particleY[i] = bombY[rI];
+                    particleX[i] = bulletX[rI];
+                    particleY[i] = bulletY[rI];
                     particleAge[i] = 0.0D;
                     i = 2 * particleCount;
                 }
@@ -2207,8 +2207,8 @@ public class BigGun extends Applet implements Runnable
                         if(particleState[i] == 0)
                         {
                             particleState[i] = 3;
-                            particleX[i] = bombX[rI];
-                            particleY[i] = bombY[rI];
+                            particleX[i] = bulletX[rI];
+                            particleY[i] = bulletY[rI];
                             particleAge[i] = 0.0D;
                             i = 2 * particleCount;
                         }
@@ -2216,7 +2216,7 @@ public class BigGun extends Applet implements Runnable
                 }
             }
             for(int i = 0; i < soldierCount; i++)
-                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bombX[rI]) < 800D)
+                if(soldierState[i] >= 1 & Math.abs(soldierX[i] - bulletX[rI]) < 800D)
                 {
                     soldierState[i] = -1;
                     soldierKills++;
@@ -2234,7 +2234,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
             for(int i = 0; i < allyCount; i++)
-                if(allyState[i] >= 1 & Math.abs(allyX[i] - bombX[rI]) < 800D)
+                if(allyState[i] >= 1 & Math.abs(allyX[i] - bulletX[rI]) < 800D)
                 {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
@@ -2254,19 +2254,19 @@ public class BigGun extends Applet implements Runnable
         }
     }
 
-	//Draw bullets
-	private final void drawShape(Graphics graphics) {
+	//Draw missiles
+	private final void drawMissile(Graphics graphics) {
 
-		//Draw main bullet shape as one color
+		//Draw main missile shape as one color
 		Color r = new Color(0,99,6);
 		offscreen.setColor(r);
-		int xx = (int) (bulletX[drawIndex]/screenScale);
-		int yy = (int) (bulletY[drawIndex]/screenScale);
+		int xx = (int) (missileX[missileDrawIndex]/screenScale);
+		int yy = (int) (missileY[missileDrawIndex]/screenScale);
 		double scale = 0.22;
 
 		// angles[] are measured from the y axis, and the outline below points along +x, so the
 		// shape is turned by pi/2 minus the angle.
-		double rotation = 1.570795 - angles[drawIndex];
+		double rotation = 1.570795 - missileAngle[missileDrawIndex];
 		double[] ax = new double[10];
 		double[] ay = new double[10];
 		int[] bx = new int[10];
@@ -2316,8 +2316,8 @@ public class BigGun extends Applet implements Runnable
 
 	}
 
-	//Moves the bullets
-	private final void stepPhysics() {
+	//Moves the missiles
+	private final void updateMissile() {
 		int planeLock;
 		double theslope;
 		double ydiff;
@@ -2330,7 +2330,7 @@ public class BigGun extends Applet implements Runnable
 		double planeX2 = 0;
 		double planeY2 = 0;
 		double deltaV = 0;
-		double theangle = angles[mI];
+		double theangle = missileAngle[mI];
 		double slope = Math.tan(theangle);
 		double deltaX = 0;
 		//Tank spots
@@ -2340,120 +2340,120 @@ public class BigGun extends Applet implements Runnable
 		double tx3=0;
 		double ty3=0;
 
-		// After enemyRadius / timeStep = 20 / 0.2 = 100 steps the missile is retired and
+		// After missileLifetime / timeStep = 20 / 0.2 = 100 steps the missile is retired and
 		// reset to the gun muzzle. gunAngle is in degrees, so 110 becomes about 1.92 rad.
-		ages[mI] += timeStep;
-		if (ages[mI] > enemyRadius) {
+		missileAge[mI] += timeStep;
+		if (missileAge[mI] > missileLifetime) {
 			//Retire missiles that have flown too long
-			ammo3[mI] = 0;
-			enemySpeed[mI] = 2 * enemyRadius;
-			bulletX[mI] = gunBaseX;
-			bulletY[mI] = gunBaseY;
-			angles[mI] = gunAngle * 6.283185 / 360.0;
+			missileState[mI] = 0;
+			missileHitAge[mI] = 2 * missileLifetime;
+			missileX[mI] = gunBaseX;
+			missileY[mI] = gunBaseY;
+			missileAngle[mI] = gunAngle * 6.283185 / 360.0;
 		}
-		if (ammo3[mI] > 0) {
+		if (missileState[mI] > 0) {
 
-			// enemyHits picks the target table (0 tanks, 1 blocks, 2 planes), and
-			// bulletType2[mI] is the index into that table.
-			switch (enemyHits[mI]) {
+			// missileTargetType picks the target table (0 tanks, 1 blocks, 2 planes), and
+			// missileTarget[mI] is the index into that table.
+			switch (missileTargetType[mI]) {
 
 				//Find out the location of the target
 
 				case 0:
 					// The aim point lies 7 * 2.5 * 50 = 875 world units (17.5 px) from the tank
 					// along bomberAngle.
-					double offset = 7 * tankScale * Math.sin(bomberAngle[bulletType2[mI]]) * screenScale;
-					planeX2 = tankX[bulletType2[mI]] + offset;
-					tx1=tankX[bulletType2[mI]];
-					offset = 7 * tankScale * Math.cos(bomberAngle[bulletType2[mI]]) * screenScale;
-					planeY2 = tankY[bulletType2[mI]] + offset;
-					ty1=tankY[bulletType2[mI]];
+					double offset = 7 * tankScale * Math.sin(bomberAngle[missileTarget[mI]]) * screenScale;
+					planeX2 = tankX[missileTarget[mI]] + offset;
+					tx1=tankX[missileTarget[mI]];
+					offset = 7 * tankScale * Math.cos(bomberAngle[missileTarget[mI]]) * screenScale;
+					planeY2 = tankY[missileTarget[mI]] + offset;
+					ty1=tankY[missileTarget[mI]];
 					// Targets are alive while their flag is above zero. A kill sets it to -1,
 					// which stops steering and collision for that target.
-					targetFound = aliveFlags[bulletType2[mI]];
+					targetFound = aliveFlags[missileTarget[mI]];
 					break;
 
 				case  1:
-					planeX2 = blockLeft[bulletType2[mI]];
-					planeY2 = blockRight[bulletType2[mI]];
-					targetFound = blockAlive[bulletType2[mI]];
+					planeX2 = blockLeft[missileTarget[mI]];
+					planeY2 = blockRight[missileTarget[mI]];
+					targetFound = blockAlive[missileTarget[mI]];
 					break;
 					//PLANE BLOCK
 				case  2:
 					offset = 7 * largeplaneScale * Math.sin(largeplaneAngle) * screenScale;
-					planeX2 = planeX[bulletType2[mI]]
+					planeX2 = planeX[missileTarget[mI]]
 						+ offset;
-					planeX1 = planeX[bulletType2[mI]]
+					planeX1 = planeX[missileTarget[mI]]
 						- offset;
-					tx3=planeX[bulletType2[mI]];
+					tx3=planeX[missileTarget[mI]];
 					offset = 7 * largeplaneScale * Math.cos(largeplaneAngle) * screenScale;
-					planeY2 = planeY[bulletType2[mI]]
+					planeY2 = planeY[missileTarget[mI]]
 						+ offset;
-					planeY1 = planeY[bulletType2[mI]]
+					planeY1 = planeY[missileTarget[mI]]
 						- offset;
-					ty3=planeY[bulletType2[mI]];
-					targetFound = hullPoints[bulletType2[mI]];
+					ty3=planeY[missileTarget[mI]];
+					targetFound = hullPoints[missileTarget[mI]];
 					break;
 
 			}
 
 			if (targetFound > 0) {
 				//Find slope to target, avoiding a division by zero
-				ydiff = planeY2 - bulletY[mI];
+				ydiff = planeY2 - missileY[mI];
 				if (Math.abs(ydiff) < 1e-06) {
 					ydiff = 1e-06;
 				}
-				theslope = (planeX2 - bulletX[mI]) / ydiff;
+				theslope = (planeX2 - missileX[mI]) / ydiff;
 				double sine = Math.sin(theangle);
 				double cosine = Math.cos(theangle);
 
-				//If plane is higher than bullet and bullet is moving up:
-				planeLock = (planeY2 < bulletY[mI] ? 1 : 0) & (bulletVy[mI] < 0 ? 1: 0);
+				//If plane is higher than missile and missile is moving up:
+				planeLock = (planeY2 < missileY[mI] ? 1 : 0) & (missileVy[mI] < 0 ? 1: 0);
 				if (planeLock != 0) {
 					if (theslope < slope) {
-						deltaX = - cosine * enemyAltitude;
-						deltaV = enemyAltitude * sine;
+						deltaX = - cosine * missileSteering;
+						deltaV = missileSteering * sine;
 					} else {
-						deltaX = cosine * enemyAltitude;
-						deltaV = -enemyAltitude * sine;
+						deltaX = cosine * missileSteering;
+						deltaV = -missileSteering * sine;
 					}
 				}
-				//If plane is above bullet and pointing down
-				planeLock = (planeY2 < bulletY[mI] ? 1 : 0) & (bulletVy[mI] >= 0 ? 1: 0);
+				//If plane is above missile and pointing down
+				planeLock = (planeY2 < missileY[mI] ? 1 : 0) & (missileVy[mI] >= 0 ? 1: 0);
 				if (planeLock!=0) {
-					deltaX = cosine * enemyAltitude;
-					deltaV = - enemyAltitude * sine;
+					deltaX = cosine * missileSteering;
+					deltaV = - missileSteering * sine;
 				}
-				//If plane is below bullet and pointing up or level
-				planeLock = (planeY2 >= bulletY[mI] ? 1 : 0) & (bulletVy[mI] <=0 ? 1 : 0);
+				//If plane is below missile and pointing up or level
+				planeLock = (planeY2 >= missileY[mI] ? 1 : 0) & (missileVy[mI] <=0 ? 1 : 0);
 				if (planeLock!=0) {
-					deltaX = - cosine * enemyAltitude;
-					deltaV = enemyAltitude * sine;
+					deltaX = - cosine * missileSteering;
+					deltaV = missileSteering * sine;
 				}
-				//If plane is below bullet and pointing down
-				planeLock = (planeY2 >= bulletY[mI] ? 1 : 0) & (bulletVy[mI] > 0 ? 1 : 0);
+				//If plane is below missile and pointing down
+				planeLock = (planeY2 >= missileY[mI] ? 1 : 0) & (missileVy[mI] > 0 ? 1 : 0);
 				if (planeLock!=0) {
 					if (theslope<slope) {
-						deltaX = -cosine  * enemyAltitude;
-						deltaV = enemyAltitude * sine;
+						deltaX = -cosine  * missileSteering;
+						deltaV = missileSteering * sine;
 					} else {
-						deltaX = cosine  * enemyAltitude;
-						deltaV = - enemyAltitude * sine;
+						deltaX = cosine  * missileSteering;
+						deltaV = - missileSteering * sine;
 					}
 
 
 				}
-				//Steer and accelerate the bullet
-				bulletVx[mI] += (deltaX * timeStep + sine
-					* (enemySpeedMax - enemySpeedMin) * timeStep / enemyRadius);
-				bulletVy[mI] += (deltaV * timeStep + cosine
-					* (enemySpeedMax - enemySpeedMin) * timeStep / enemyRadius);
+				//Steer and accelerate the missile
+				missileVx[mI] += (deltaX * timeStep + sine
+					* (missileSpeedMax - missileSpeedMin) * timeStep / missileLifetime);
+				missileVy[mI] += (deltaV * timeStep + cosine
+					* (missileSpeedMax - missileSpeedMin) * timeStep / missileLifetime);
 			}
-			bulletX[mI] += (bulletVx[mI] * timeStep);
-			bulletY[mI] += (bulletVy[mI] * timeStep);
-			gX = bulletX[mI] / screenScale;
+			missileX[mI] += (missileVx[mI] * timeStep);
+			missileY[mI] += (missileVy[mI] * timeStep);
+			gX = missileX[mI] / screenScale;
 
-			//Ground height under the bullet
+			//Ground height under the missile
 			if (((gX > baseX[0] ? 1 : 0) & (gX < baseX[10] ? 1 : 0)) != 0) {
 				deltaX = baseX[1] - baseX[0];
 				ind = (int) ((gX - baseX[0]) / deltaX);
@@ -2464,13 +2464,13 @@ public class BigGun extends Applet implements Runnable
 			}
 			// The missile ends on the ground and takes the first free particle slot. Setting j
 			// past the bound stops the search, and when no slot is free no particle is made.
-			if (bulletY[mI] > gY * screenScale) {
-				ammo3[mI] = 0;
+			if (missileY[mI] > gY * screenScale) {
+				missileState[mI] = 0;
 				for (int j = 0; j < particleCount; j++) {
 					if (particleState[j] == 0) {
 						particleState[j] = 2;
-						particleX[j] = bulletX[mI];
-						particleY[j] = bulletY[mI];
+						particleX[j] = missileX[mI];
+						particleY[j] = missileY[mI];
 						particleAge[j] = 0;
 						j = 2 * particleCount;
 					}
@@ -2479,7 +2479,7 @@ public class BigGun extends Applet implements Runnable
 				//Destroyed a soldier
 				for (int j = 0; j < soldierCount; j++) {
 					if (((soldierState[j] >= 1 ? 1 : 0)
-						& (Math.abs(soldierX[j] - bulletX[mI]) < 8 / 2 * 200 ? 1 : 0)) != 0) {
+						& (Math.abs(soldierX[j] - missileX[mI]) < 8 / 2 * 200 ? 1 : 0)) != 0) {
 						soldierState[j] = -1;
 						soldierKills++;
 						soldierDeathAge[j] = soldierAge[j];
@@ -2496,53 +2496,53 @@ public class BigGun extends Applet implements Runnable
 				}
 			}
 
-			//Update the bullet's angle
-			deltaX = angles[mI];
+			//Update the missile's angle
+			deltaX = missileAngle[mI];
 			// atan(vx/vy) measures the heading from the y axis. When vy is zero the quotient is
 			// ±Infinity and atan gives ±pi/2. The corrections below move the result into the
 			// quarter that matches the signs of the velocity.
-			angles[mI] = Math.atan(bulletVx[mI]
-				/ bulletVy[mI]);
-			if (angles[mI] > 6.283185) {
-				angles[mI] += -6.283185;
+			missileAngle[mI] = Math.atan(missileVx[mI]
+				/ missileVy[mI]);
+			if (missileAngle[mI] > 6.283185) {
+				missileAngle[mI] += -6.283185;
 			}
-			if ((angles[mI] < 0) && (bulletVx[mI] > 0)) {
-				angles[mI] += 3.14159;
+			if ((missileAngle[mI] < 0) && (missileVx[mI] > 0)) {
+				missileAngle[mI] += 3.14159;
 			}
-			if ((angles[mI] < 1.570795)
-				&& (bulletVy[mI] < 0)) {
-				angles[mI] += 3.14159;
+			if ((missileAngle[mI] < 1.570795)
+				&& (missileVy[mI] < 0)) {
+				missileAngle[mI] += 3.14159;
 			}
-			if ((angles[mI] > 3.14159) && (bulletVx[mI] > 0)) {
-				angles[mI] -= 3.14159;
+			if ((missileAngle[mI] > 3.14159) && (missileVx[mI] > 0)) {
+				missileAngle[mI] -= 3.14159;
 			}
 
 			//Collision Detection
-			if ((targetFound > 0) & (ammo3[mI] > 0)) {
+			if ((targetFound > 0) & (missileState[mI] > 0)) {
 				planeLock = 0;
 
-				switch (enemyHits[mI]) {
+				switch (missileTargetType[mI]) {
 					case 0:
 
-						// if the bullet is close to either the object itself or to the weapon
-						if ((planeX2 - bulletX[mI]) * (planeX2 - bulletX[mI]) + (planeY2 - bulletY[mI]) * (planeY2 - bulletY[mI]) < 1E06
-							| (tx1 - bulletX[mI])*(tx1 - bulletX[mI])+(ty1 - bulletY[mI])*(ty1 - bulletY[mI]) < 1E06
+						// if the missile is close to either the object itself or to the weapon
+						if ((planeX2 - missileX[mI]) * (planeX2 - missileX[mI]) + (planeY2 - missileY[mI]) * (planeY2 - missileY[mI]) < 1E06
+							| (tx1 - missileX[mI])*(tx1 - missileX[mI])+(ty1 - missileY[mI])*(ty1 - missileY[mI]) < 1E06
 							) {
 							planeLock=1;
 						}
 						break;
 					case  1:
 
-						if ((planeX2 - bulletX[mI]) * (planeX2 - bulletX[mI]) + (planeY2 - bulletY[mI]) * (planeY2 - bulletY[mI])< 600*600)
+						if ((planeX2 - missileX[mI]) * (planeX2 - missileX[mI]) + (planeY2 - missileY[mI]) * (planeY2 - missileY[mI])< 600*600)
 						{
 							planeLock=1;
 						}
 						break;
 						//If big plane hit
 					case  2:
-						if ((planeX2 - bulletX[mI]) * (planeX2 - bulletX[mI]) + (planeY2 - bulletY[mI]) * (planeY2 - bulletY[mI])< 1E06
-							| (tx3-bulletX[mI])*(tx3-bulletX[mI]) + (ty3-bulletY[mI])*(ty3-bulletY[mI])< 1E06
-							| (planeX1 - bulletX[mI]) * (planeX1 - bulletX[mI]) + (planeY1 - bulletY[mI]) * (planeY1 - bulletY[mI])< 1E06
+						if ((planeX2 - missileX[mI]) * (planeX2 - missileX[mI]) + (planeY2 - missileY[mI]) * (planeY2 - missileY[mI])< 1E06
+							| (tx3-missileX[mI])*(tx3-missileX[mI]) + (ty3-missileY[mI])*(ty3-missileY[mI])< 1E06
+							| (planeX1 - missileX[mI]) * (planeX1 - missileX[mI]) + (planeY1 - missileY[mI]) * (planeY1 - missileY[mI])< 1E06
 						) {
 							planeLock = 1;
 						}
@@ -2554,25 +2554,25 @@ public class BigGun extends Applet implements Runnable
 
 				if (planeLock != 0)
 				{
-					// ammo3 -1 marks a hit, unlike 0 for a ground strike or a timeout. enemySpeed
+					// missileState -1 marks a hit, unlike 0 for a ground strike or a timeout. missileHitAge
 					// keeps the age at impact.
-					enemySpeed[mI] = ages[mI];
-					ammo3[mI] = -1;
+					missileHitAge[mI] = missileAge[mI];
+					missileState[mI] = -1;
 
 					// Target damage and the score counters run only inside this free-slot search,
-					// so with all particleCount slots busy the missile is still spent (ammo3 -1)
+					// so with all particleCount slots busy the missile is still spent (missileState -1)
 					// but the target is left unchanged.
 					for (int j = 0; j < particleCount; j++) {
 						if (particleState[j] == 0) {
 							particleState[j] = 2;
-							particleX[j] = bulletX[mI];
-							particleY[j] = bulletY[mI];
+							particleX[j] = missileX[mI];
+							particleY[j] = missileY[mI];
 							particleAge[j] = 0;
-							switch (enemyHits[mI]){
+							switch (missileTargetType[mI]){
 								case 0:
-									aliveFlags[bulletType2[mI]] = -1;
+									aliveFlags[missileTarget[mI]] = -1;
 									bigKills++;
-									bomberLifespan[bulletType2[mI]] = baseSpins[bulletType2[mI]];
+									bomberLifespan[missileTarget[mI]] = baseSpins[missileTarget[mI]];
 									for (int k = 0; k < particleCount; k++) {
 										if (particleState[k] == 0) {
 											particleState[k] = 3;
@@ -2584,10 +2584,10 @@ public class BigGun extends Applet implements Runnable
 									}
 									break;
 								case 1:
-									blockAlive[bulletType2[mI]] = -1;
+									blockAlive[missileTarget[mI]] = -1;
 
 									bonus++;
-									chopperVelY[bulletType2[mI]] = chopperVelX[bulletType2[mI]];
+									chopperVelY[missileTarget[mI]] = chopperVelX[missileTarget[mI]];
 									for (int k = 0; k < particleCount; k++) {
 										if (particleState[k] == 0) {
 											particleState[k] = 3;
@@ -2601,12 +2601,12 @@ public class BigGun extends Applet implements Runnable
 								case 2:
 									// A plane takes 5 points per hit and is set to -1 once it
 									// reaches zero or below.
-									hullPoints[bulletType2[mI]] -= 5;
+									hullPoints[missileTarget[mI]] -= 5;
 
-									if (hullPoints[bulletType2[mI]] <= 0) {
-										hullPoints[bulletType2[mI]] = -1;
+									if (hullPoints[missileTarget[mI]] <= 0) {
+										hullPoints[missileTarget[mI]] = -1;
 										destroyedShips++;
-										largeplaneVelY[bulletType2[mI]] = largeplaneVelX[bulletType2[mI]];
+										largeplaneVelY[missileTarget[mI]] = largeplaneVelX[missileTarget[mI]];
 										for (int k = 0; k < particleCount; k++) {
 											if (particleState[k] == 0) {
 												particleState[k] = 3;
@@ -4006,20 +4006,20 @@ public class BigGun extends Applet implements Runnable
                                 // Add a bomb
                                 // --------------------------------------------
                                 bombActive[i] = 1;
-                                bombAge2[i] = 0.0;
-                                bombX2[i] = planeX[lI];
+                                bombAge[i] = 0.0;
+                                bombX[i] = planeX[lI];
                                 // This slot receives the plane's y position.
-                                bombVelocityX[i] = planeY[lI];
-                                bombAngle3[i] = largeplaneAngle;
+                                bombY[i] = planeY[lI];
+                                bombAngle[i] = largeplaneAngle;
                                 // A bomb keeps a fifth of the plane's horizontal speed, -190, and
                                 // takes its vertical speed from largeplaneVy.
-                                bombVelX[i] =
+                                bombVx[i] =
                                         largeplaneVx
                                         / 5;
-                                bombAngle2[i] = largeplaneVy;
+                                bombVy[i] = largeplaneVy;
                                 // The fuse is 2 * 100 = 200.
                                 bombFuseTimer[i] =
-                                        2 * bombDamage;
+                                        2 * bombMaxAge;
                                 i = 2 * bombCount;
                             }
                         }
@@ -4373,7 +4373,7 @@ public class BigGun extends Applet implements Runnable
       if (bool4)
       {
         // This is a parabolic drop over the horizontal distance at bulletSpeed. For a distance of
-        // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bombs below is
+        // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bullets below is
         // not included.
         double d4 = blockRight[cI] + 49.0 * (altTargetX - blockLeft[cI]) * (altTargetX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
         double d5 = blockRight[cI] + 49.0 * (allyFrontX - blockLeft[cI]) * (allyFrontX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
@@ -4390,17 +4390,17 @@ public class BigGun extends Applet implements Runnable
           if (bool4)
           {
             for (int i = 0; i < bulletCount; i++) {
-              if (boatState[i] == 0)
+              if (bulletState[i] == 0)
               {
-                boatState[i] = 1;bombAge[i] = 0.0;
-                bombX[i] = blockLeft[cI];
-                bombY[i] = (blockRight[cI] + 200.0);
-                bombAngle[i] = chopperAngle;
-                // Bombs start 200 below the chopper and move left at bulletSpeed with a small
-                // downward speed of 100. Their life is half a step past bulletRadius.
-                bombVelX2[i] = (-bulletSpeed);
-                bombVelY[i] = (0.05 * bulletSpeed);
-                bulletLife[i] = (bulletRadius + timeStep / 2.0);
+                bulletState[i] = 1;bulletAge[i] = 0.0;
+                bulletX[i] = blockLeft[cI];
+                bulletY[i] = (blockRight[cI] + 200.0);
+                bulletAngle[i] = chopperAngle;
+                // Bullets start 200 below the chopper and move left at bulletSpeed with a small
+                // downward speed of 100. Their life is half a step past bulletMaxAge.
+                bulletVx[i] = (-bulletSpeed);
+                bulletVy[i] = (0.05 * bulletSpeed);
+                bulletLife[i] = (bulletMaxAge + timeStep / 2.0);
                 i = 2 * bulletCount;
               }
             }
@@ -4956,26 +4956,26 @@ public class BigGun extends Applet implements Runnable
                          for( j = 0 ; j < bulletCount ; j++ )
                              {
 
-                              if( boatState[j] == 0 )
+                              if( bulletState[j] == 0 )
                                   {
-                                   boatState[j] = 1 ;
+                                   bulletState[j] = 1 ;
 
-                                   bombAge[j] = 0.0 ;
+                                   bulletAge[j] = 0.0 ;
 
-                                   bombX[j] = tankX[pI] ;
-                                   bombY[j] = tankY[pI] ;
+                                   bulletX[j] = tankX[pI] ;
+                                   bulletY[j] = tankY[pI] ;
 
-                                   bombAngle[j] = bomberAngle[pI] ;
+                                   bulletAngle[j] = bomberAngle[pI] ;
 
                                    // Bullets leave along the heading at a fixed speed; the plane's
                                    // own velocity is not added.
-                                   bombVelX2[j] = bulletSpeed
-                                       *Math.sin(bombAngle[j]) ;
-                                   bombVelY[j] = bulletSpeed
-                                       *Math.cos(bombAngle[j]) ;
+                                   bulletVx[j] = bulletSpeed
+                                       *Math.sin(bulletAngle[j]) ;
+                                   bulletVy[j] = bulletSpeed
+                                       *Math.cos(bulletAngle[j]) ;
 
                                    // 25.0 + 0.1 = 25.1.
-                                   bulletLife[j] = bulletRadius
+                                   bulletLife[j] = bulletMaxAge
                                        + timeStep/2.0 ;
 
                                    // Setting j past the end stops the loop once the first free
@@ -5038,19 +5038,19 @@ public class BigGun extends Applet implements Runnable
                                        {
                                         bombActive[j] = 1 ;
 
-                                        bombAge2[j] = 0.0 ;
+                                        bombAge[j] = 0.0 ;
 
-                                        bombX2[j] = tankX[pI] ;
-                                        bombVelocityX[j] = tankY[pI] ;
+                                        bombX[j] = tankX[pI] ;
+                                        bombY[j] = tankY[pI] ;
 
-                                        bombAngle3[j] = bomberAngle[pI] ;
+                                        bombAngle[j] = bomberAngle[pI] ;
 
                                         // A bomb keeps the plane's full vertical speed but only a
                                         // fifth of its horizontal speed.
-                                        bombVelX[j] = bomberVelX[pI]/5.0 ;
-                                        bombAngle2[j] = bomberVelY[pI] ;
+                                        bombVx[j] = bomberVelX[pI]/5.0 ;
+                                        bombVy[j] = bomberVelY[pI] ;
 
-                                        bombFuseTimer[j] = bombDamage
+                                        bombFuseTimer[j] = bombMaxAge
                                             + timeStep/2.0 ;
 
                                         // Same early exit as for bullets: at most one bomb per
@@ -5473,7 +5473,7 @@ private final void fireShell() {
   if(cannonTimer[gI] <= 0) return;
   
   // Fire only at random moments
-  if(random1.nextDouble() >= 2 * gunCount * timeStep / shellRadius) return;
+  if(random1.nextDouble() >= 2 * gunCount * timeStep / shellFirePeriod) return;
   
   for(int i = 0; i < shellCount; i++) {
     // You need to find a free shell for use
@@ -5938,20 +5938,20 @@ private final void fireShell() {
 			allyState[i] = 0;
 			allyDirection[i] = 1;
 		}
-		for (int i = 0; i < enemyCount; i++) {
-			ammo3[i] = 0;
-			enemySpeed[i] = 2.0 * enemyRadius;
-			bulletX[i] = gunX - 6 * screenScale;
+		for (int i = 0; i < missileCount; i++) {
+			missileState[i] = 0;
+			missileHitAge[i] = 2.0 * missileLifetime;
+			missileX[i] = gunX - 6 * screenScale;
 			// Enemy shots start at gun offsets of -300 and -1340 world units. The matching angle
 			// is 110 degrees, or about 1.9199 rad.
-			bulletY[i] = gunY - 26.8 * screenScale;
-			angles[i] = (gunAngle * 6.283185) / 360.0;
+			missileY[i] = gunY - 26.8 * screenScale;
+			missileAngle[i] = (gunAngle * 6.283185) / 360.0;
 		}
 		for (int i = 0; i < shellCount; i++) {
 			shellState[i] = 0;
 		}
 		for (int i = 0; i < bulletCount; i++) {
-			boatState[i] = 0;
+			bulletState[i] = 0;
 		}
 		for (int i = 0; i < bombCount; i++) {
 			bombActive[i] = 0;
@@ -6011,42 +6011,42 @@ private final void fireShell() {
       // Firing waits until gunTurnRate passes fireInterval, which is 30 * 0.2 = 6.0.
       if (gunTurnRate > fireInterval) {
 
-        // bullet
+        // missile
         String keyPress = "kK" + inputChar;
         String keyPressTest = "kKf", keyPressTest2 = "kKF";
         // Both sides carry the same "kK" prefix, so this only tests whether the key was 'f' or
         // 'F'.
         if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
 
-          for (int b = 0; b < enemyCount; b++) {
-            // search for an unfired bullet
-            if (ammo3[b] == 0) {
-              // fire this bullet
-              ammo3[b] = 1;
+          for (int b = 0; b < missileCount; b++) {
+            // search for an unfired missile
+            if (missileState[b] == 0) {
+              // fire this missile
+              missileState[b] = 1;
 
-              ages[b] = 0;
+              missileAge[b] = 0;
 
-              // set bullet direction and velocity
-              angles[b] = 6.283186 * gunAngle / 360.0;
+              // set missile direction and velocity
+              missileAngle[b] = 6.283186 * gunAngle / 360.0;
               // start at the gun
-              bulletX[b] = gunBaseX;
-              bulletY[b] = gunBaseY;
+              missileX[b] = gunBaseX;
+              missileY[b] = gunBaseY;
               // Sine drives x and cosine drives y, so 90 degrees fires straight along x and 180
               // degrees fires along negative y. 6.283186 approximates two pi.
-              bulletVx[b] = enemySpeedCurrent * Math.sin(angles[b]);
-              bulletVy[b] = enemySpeedCurrent * Math.cos(angles[b]);
-              // set bullet lifetime
-              bulletType2[b] = bulletLifetime;
-              // set bullet type
-              enemyHits[b] = targetType;
+              missileVx[b] = missileLaunchSpeed * Math.sin(missileAngle[b]);
+              missileVy[b] = missileLaunchSpeed * Math.cos(missileAngle[b]);
+              // set missile target
+              missileTarget[b] = bulletLifetime;
+              // set missile target type
+              missileTargetType[b] = targetType;
 
               // Pushing b past the end stops the search, so each keystroke fires at most one
-              // bullet, into the first free slot.
-              b = 2 * enemyCount;
+              // missile, into the first free slot.
+              b = 2 * missileCount;
             }
-          }// end of searching for an unfired bullet
+          }// end of searching for an unfired missile
 
-        }// end of guarding bullet firing to once per keystroke
+        }// end of guarding missile firing to once per keystroke
 
         // cannon ball
         keyPressTest = "kKg";
@@ -6572,35 +6572,35 @@ private final void fireShell() {
 			  		      if (allyState[msI]!=0)activeAircraf=true;
 			  		    }
 			}
-		//cannon ball
-		for(int i=0;i < enemyCount;i++){
+		//missiles
+		for(int i=0;i < missileCount;i++){
 			  		  mI=i;
-			  		    // An unfired cannonball follows the gun base and current angle, turned
+			  		    // An unfired missile follows the gun base and current angle, turned
 			  		    // from degrees into radians.
-			  		    if(ammo3[mI]==0)//on load
+			  		    if(missileState[mI]==0)//on load
 			  		    {
-			  		      bulletX[mI]=gunBaseX;
-			  		      bulletY[mI]=gunBaseY;
-			  		      angles[mI]=gunAngle*6.283185/360;
+			  		      missileX[mI]=gunBaseX;
+			  		      missileY[mI]=gunBaseY;
+			  		      missileAngle[mI]=gunAngle*6.283185/360;
 			  		    }
-			  		      if (ammo3[mI]!=0)stepPhysics();
-			  		      if (ammo3[mI]!=0)activeAircraf=true;
+			  		      if (missileState[mI]!=0)updateMissile();
+			  		      if (missileState[mI]!=0)activeAircraf=true;
 			  		    }
 		 for(int i=0;i < bulletCount;i++){
 			  rI=i;
 			  // Only state 1 is advanced, but any nonzero state still keeps the field active.
-			  if(boatState[rI]==1)
-			   updateBomb();
-			    if (boatState[rI]!=0)activeAircraf=true;
+			  if(bulletState[rI]==1)
+			   updateBullet();
+			    if (bulletState[rI]!=0)activeAircraf=true;
 			  }
 		 for(int i=0;i < bombCount;i++){
 				 bI=i;
-		    if(bombActive[bI]==1)updateShell();
+		    if(bombActive[bI]==1)updateBomb();
 			    if (bombActive[bI]!=0)activeAircraf=true;
 			  }
 		 for(int i=0;i < shellCount;i++){
 			  buI=i;
-			  if (shellState[buI]>=1)updateProjectile();
+			  if (shellState[buI]>=1)updateShell();
 			    if (shellState[buI]!=0)activeAircraf=true;
 			  }
 			//burst
@@ -6847,20 +6847,20 @@ private final void fireShell() {
 	    allyState[ii] = 0;
 	    allyDirection[ii] = 1;
 	}
-	for (ii = 0; ii < enemyCount; ii++) {
-	    ammo3[ii] = 0;
-	    enemySpeed[ii] = 2.0 * enemyRadius;
-	    bulletX[ii] = gunX - 6 * screenScale;
-	    bulletY[ii] = gunY - 26.8 * screenScale;
+	for (ii = 0; ii < missileCount; ii++) {
+	    missileState[ii] = 0;
+	    missileHitAge[ii] = 2.0 * missileLifetime;
+	    missileX[ii] = gunX - 6 * screenScale;
+	    missileY[ii] = gunY - 26.8 * screenScale;
 	    // Degrees to radians: 110 degrees gives about 1.92.
-	    angles[ii] = gunAngle * 6.283185 / 360.0;
+	    missileAngle[ii] = gunAngle * 6.283185 / 360.0;
 	}
 	for (ii = 0; ii < shellCount; ii++) {
 	    shellState[ii] = 0;
 	}
 
 	for (ii = 0; ii < bulletCount; ii++) {
-	    boatState[ii] = 0;//initialize boats
+	    bulletState[ii] = 0;//initialize boats
 	}
 	for (ii = 0; ii < bombCount; ii++) {
 	    bombActive[ii] = 0;

@@ -116,21 +116,21 @@ public class BigGunTest
         tank(2, 30000, 10000);
         press('f');
         press('g');
-        assertEquals(0, live(game.ammo3) + live(game.shellState));
+        assertEquals(0, live(game.missileState) + live(game.shellState));
 
         frames(31);
         assertTrue(game.gunTurnRate > game.fireInterval);
         assertEquals(0, game.targetType);
         assertEquals(2, game.bulletLifetime);
         game.paint(screen);
-        game.ammo3[0] = -1;
+        game.missileState[0] = -1;
         press('f');
-        assertEquals(2, live(game.ammo3));
-        assertEquals(1, game.ammo3[1]);
-        assertEquals(2, game.bulletType2[1]);
-        assertEquals(0, game.enemyHits[1]);
-        assertEquals(game.gunBaseX, game.bulletX[1]);
-        assertEquals(game.enemySpeedCurrent, Math.hypot(game.bulletVx[1], game.bulletVy[1]), 1e-6);
+        assertEquals(2, live(game.missileState));
+        assertEquals(1, game.missileState[1]);
+        assertEquals(2, game.missileTarget[1]);
+        assertEquals(0, game.missileTargetType[1]);
+        assertEquals(game.gunBaseX, game.missileX[1]);
+        assertEquals(game.missileLaunchSpeed, Math.hypot(game.missileVx[1], game.missileVy[1]), 1e-6);
 
         press('g');
         press('h');
@@ -187,10 +187,10 @@ public class BigGunTest
         press('f');
         press('g');
         press('h');
-        double missileX = game.bulletX[0], shellX = game.shellX[1], howitzerVelY = game.shellVelY[2];
+        double missileX = game.missileX[0], shellX = game.shellX[1], howitzerVelY = game.shellVelY[2];
         frames(2);
-        assertTrue(game.ages[0] > 0);
-        assertNotEquals(missileX, game.bulletX[0]);
+        assertTrue(game.missileAge[0] > 0);
+        assertNotEquals(missileX, game.missileX[0]);
         assertTrue(game.shellX[1] > shellX);
         // the howitzer shell slows and falls
         assertTrue(game.shellVelY[2] > howitzerVelY);
@@ -264,8 +264,8 @@ public class BigGunTest
         assertEquals(1, game.bigKills);
         assertEquals(5, game.hullPoints[0]);
         assertEquals(0, game.destroyedShips);
-        assertEquals(-1, game.ammo3[0]);
-        assertEquals(-1, game.ammo3[1]);
+        assertEquals(-1, game.missileState[0]);
+        assertEquals(-1, game.missileState[1]);
 
         missile(2, 2, 20000, 5000);
         frames(1);
@@ -280,18 +280,18 @@ public class BigGunTest
         game.random1 = dice(QUIET);
         game.gunTurnRate = 2 * game.fireInterval;
         // a tank's bullet, a plane's bomb and a base cannon's shell, just above the gun
-        game.boatState[0] = 1;
+        game.bulletState[0] = 1;
+        game.bulletX[0] = game.gunX;
+        game.bulletY[0] = game.gunY - 400;
+        game.bombActive[0] = 1;
         game.bombX[0] = game.gunX;
         game.bombY[0] = game.gunY - 400;
-        game.bombActive[0] = 1;
-        game.bombX2[0] = game.gunX;
-        game.bombVelocityX[0] = game.gunY - 400;
         shell(0, 3, game.gunX, game.gunY - 300);
         game.shellState[0] = 2;
         frames(1);
         assertEquals(500 - 10 - 5 - 6, game.ammo);
         assertTrue(game.gunTurnRate < game.fireInterval);
-        assertEquals(0, game.boatState[0] + game.bombActive[0] + game.shellState[0]);
+        assertEquals(0, game.bulletState[0] + game.bombActive[0] + game.shellState[0]);
     }
 
     @Test
@@ -470,7 +470,7 @@ public class BigGunTest
     {
         Arrays.fill(game.blockAlive, 0);
         Arrays.fill(game.soldierState, 0);
-        Arrays.fill(game.boatState, 0);
+        Arrays.fill(game.bulletState, 0);
         Arrays.fill(game.bombActive, 0);
     }
 
@@ -501,12 +501,12 @@ public class BigGunTest
 
     private void missile(int slot, int targetType, double x, double y)
     {
-        game.ammo3[slot] = 1;
-        game.ages[slot] = 0;
-        game.enemyHits[slot] = targetType;
-        game.bulletType2[slot] = 0;
-        game.bulletX[slot] = x;
-        game.bulletY[slot] = y;
+        game.missileState[slot] = 1;
+        game.missileAge[slot] = 0;
+        game.missileTargetType[slot] = targetType;
+        game.missileTarget[slot] = 0;
+        game.missileX[slot] = x;
+        game.missileY[slot] = y;
     }
 
     private int explosions(int kind)
