@@ -42,8 +42,8 @@ public class BigGun extends Applet implements Runnable
     public int ammo2;
     public double level4Time = 1410065398;
     public int score;
-    public int bigKills, destroyedShips;
-    public int bonus;
+    public int jetKills, planeKills;
+    public int chopperKills;
     public int soldierKills;
     public int skysoldierKills;
 
@@ -122,56 +122,56 @@ public class BigGun extends Applet implements Runnable
     public double shellFirePeriod = 12.0;
     public double shellSpeed = 4000.0;
 
-    //tank*******
+    //jets*******
     public int pI;
-    public int tankCount = 5;
+    public int jetCount = 5;
     public int drawPI;
-    public int[] aliveFlags = new int[tankCount];
-    public double[] bomberAngle = new double[tankCount];
-    public double[] tankX = new double[tankCount];
-    public double[] tankY = new double[tankCount];
-    public double[] bomberVelX = new double[tankCount];
-    public double[] bomberVelY = new double[tankCount];
-    public double[] baseSpins = new double[tankCount];
-    public double[] bomberLifespan = new double[tankCount];
-    public double tankSpeed = 1200.0;
-    public double tankWidth = 49.0;
-    public double tankHeight = 60.0;
-    public double tankScale = 2.5;
+    public int[] jetState = new int[jetCount];
+    public double[] jetAngle = new double[jetCount];
+    public double[] jetX = new double[jetCount];
+    public double[] jetY = new double[jetCount];
+    public double[] jetVx = new double[jetCount];
+    public double[] jetVy = new double[jetCount];
+    public double[] jetAge = new double[jetCount];
+    public double[] jetDeathAge = new double[jetCount];
+    public double jetSpeed = 1200.0;
+    public double jetSteering = 49.0;
+    public double jetMaxAge = 60.0;
+    public double jetScale = 2.5;
 
     // Chopper
     public int cI;
-    public int blockCount = 4;
-    public int chopperLoopIndex;
-    public int[] blockAlive = new int[blockCount];
+    public int chopperCount = 4;
+    public int chopperDrawIndex;
+    public int[] chopperState = new int[chopperCount];
     /**
      * 3π/2 computed with the 3.14159 approximation used elsewhere in this class.
      */
     public double chopperAngle = 4.712384999999999;
-    public double[] blockLeft = new double[blockCount];
-    public double[] blockRight = new double[blockCount];
+    public double[] chopperX = new double[chopperCount];
+    public double[] chopperY = new double[chopperCount];
     public double chopperVx = -650.0;
     public double chopperVy;
-    public double[] chopperVelX = new double[blockCount];
-    public double[] chopperVelY = new double[blockCount];
-    public double[] chopperAge = new double[blockCount];
-    public double[] chopperFireTimer = new double[blockCount];
-    public double chopperHitPoints = 100.0;
+    public double[] chopperAge = new double[chopperCount];
+    public double[] chopperDeathAge = new double[chopperCount];
+    public double[] chopperHopX = new double[chopperCount];
+    public double[] chopperHopY = new double[chopperCount];
+    public double chopperMaxAge = 100.0;
     public double chopperScale = 2.0;
 
     // Large plane
     public int lI;
     public int largeplaneCount = 2;
     public int drawLI;
-    public int[] hullPoints = new int[largeplaneCount];
+    public int[] planeState = new int[largeplaneCount];
     public double largeplaneAngle = 4.712384999999999;
     public double[] planeX = new double[largeplaneCount];
     public double[] planeY = new double[largeplaneCount];
     public double largeplaneVx = -950.0;
     public double largeplaneVy;
-    public double[] largeplaneVelX = new double[largeplaneCount];
-    public double[] largeplaneVelY = new double[largeplaneCount];
-    public double largeplaneHitPoints = 100.0;
+    public double[] largeplaneAge = new double[largeplaneCount];
+    public double[] largeplaneDeathAge = new double[largeplaneCount];
+    public double largeplaneMaxAge = 100.0;
     public double largeplaneScale = 2.5;
 
     // Soldiers
@@ -336,22 +336,22 @@ public class BigGun extends Applet implements Runnable
             // The draw methods take no index. Each reads its matching index field (drawPI here,
             // and likewise for the loops below), so that field must be set right before every
             // call.
-            for(i = 0; i < tankCount; i++)                { 	   	 
+            for(i = 0; i < jetCount; i++)                { 	   	 
                 drawPI = i;
-                if(aliveFlags[drawPI] != 0)
-                	drawGun(g);
+                if(jetState[drawPI] != 0)
+                	drawJet(g);
             }
             
-            for(i = 0; i < blockCount; i++)                { 	   	 
-                 chopperLoopIndex = i;
-                if(blockAlive[chopperLoopIndex] != 0)
+            for(i = 0; i < chopperCount; i++)                { 	   	 
+                 chopperDrawIndex = i;
+                if(chopperState[chopperDrawIndex] != 0)
                 	 drawChopper(g);
             }
             
             for (i = 0; i < largeplaneCount; i++)
             { 	 	
                  drawLI = i;
-                if(hullPoints[drawLI] != 0)               	
+                if(planeState[drawLI] != 0)               	
                 	 drawPlane(g);
                 
             }
@@ -388,12 +388,12 @@ public class BigGun extends Applet implements Runnable
                 switch (targetType) 
                 {
                 case 0:
-                    eX = tankX[bulletLifetime];
-                    eY = tankY[bulletLifetime];
+                    eX = jetX[bulletLifetime];
+                    eY = jetY[bulletLifetime];
                     break;
                 case 1:
-                    eX = blockLeft[bulletLifetime];
-                    eY = blockRight[bulletLifetime];
+                    eX = chopperX[bulletLifetime];
+                    eY = chopperY[bulletLifetime];
                     break;
                 case 2:
                     eX = planeX[bulletLifetime];
@@ -817,7 +817,7 @@ public class BigGun extends Applet implements Runnable
 		missileY[missileDrawIndex] = gunY - 26.8d * screenScale;
 		titleFontFromUs = null;
 		for (int titleChopperCount=0;titleChopperCount<2;titleChopperCount++) {
-			chopperLoopIndex = titleChopperCount;
+			chopperDrawIndex = titleChopperCount;
 			drawChopper(parm1);
 		}
 		offscreen.setColor(titleColors[0]);
@@ -1404,22 +1404,22 @@ public class BigGun extends Applet implements Runnable
         if (shellX[buI] > (double) screenWidth * screenScale) {
             shellState[buI] = 0;
         }
-        for (int i = 0; i < tankCount; ++i) {
-            if (aliveFlags[i] > 0) {
-                // A tank is hit within 600 world units (12 pixels) of its centre, or of a second
+        for (int i = 0; i < jetCount; ++i) {
+            if (jetState[i] > 0) {
+                // A jet is hit within 600 world units (12 pixels) of its centre, or of a second
                 // point 2.5 * 5 * 50 = 625 units along its heading. Squared distances avoid the
                 // square root.
-                double distance1 = (tankX[i] - shellX[buI]) * (tankX[i] - shellX[buI])
-                        + (tankY[i] - shellY[buI]) * (tankY[i] - shellY[buI]);
-                double xOffset = tankScale * 5.0 * Math.sin(bomberAngle[i]) * screenScale;
-                double yOffset = tankScale * 5.0 * Math.cos(bomberAngle[i]) * screenScale;
-                if ((tankX[i] + xOffset - shellX[buI]) * (tankX[i] + xOffset - shellX[buI])
-                        + (tankY[i] + yOffset - shellY[buI]) * (tankY[i] + yOffset - shellY[buI]) < 600.0 * 600.0
+                double distance1 = (jetX[i] - shellX[buI]) * (jetX[i] - shellX[buI])
+                        + (jetY[i] - shellY[buI]) * (jetY[i] - shellY[buI]);
+                double xOffset = jetScale * 5.0 * Math.sin(jetAngle[i]) * screenScale;
+                double yOffset = jetScale * 5.0 * Math.cos(jetAngle[i]) * screenScale;
+                if ((jetX[i] + xOffset - shellX[buI]) * (jetX[i] + xOffset - shellX[buI])
+                        + (jetY[i] + yOffset - shellY[buI]) * (jetY[i] + yOffset - shellY[buI]) < 600.0 * 600.0
                         | distance1 < 600.0 * 600.0) {
                     // Damage is 4 per shell type. Health at zero or below is forced to -1 so the
-                    // tank fails the > 0 test from then on, and its time alive is kept in
-                    // bomberLifespan.
-                    aliveFlags[i] -= 4 * shellType[buI];
+                    // jet fails the > 0 test from then on, and its time alive is kept in
+                    // jetDeathAge.
+                    jetState[i] -= 4 * shellType[buI];
                     shellState[buI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
@@ -1430,15 +1430,15 @@ public class BigGun extends Applet implements Runnable
                             ii = 2 * particleCount;
                         }
                     }
-                    if (aliveFlags[i] <= 0) {
-                        aliveFlags[i] = -1;
-                        bigKills++;
-                        bomberLifespan[i] = baseSpins[i];
+                    if (jetState[i] <= 0) {
+                        jetState[i] = -1;
+                        jetKills++;
+                        jetDeathAge[i] = jetAge[i];
                         for (int ii = 0; ii < particleCount; ++ii) {
                             if (particleState[ii] == 0) {
                                 particleState[ii] = 3;
-                                particleX[ii] = tankX[i] + xOffset;
-                                particleY[ii] = tankY[i] + yOffset;
+                                particleX[ii] = jetX[i] + xOffset;
+                                particleY[ii] = jetY[i] + yOffset;
                                 particleAge[ii] = 0.0;
                                 ii = 2 * particleCount;
                             }
@@ -1447,13 +1447,13 @@ public class BigGun extends Applet implements Runnable
                 }
             }
         }
-        for (int i = 0; i < blockCount; ++i) {
-            if (blockAlive[i] > 0) {
+        for (int i = 0; i < chopperCount; ++i) {
+            if (chopperState[i] > 0) {
                 // Choppers are tested only at their centre, with radius 600.
-                if ((blockLeft[i] - shellX[buI]) * (blockLeft[i] - shellX[buI])
-                        + (blockRight[i] - shellY[buI]) * (blockRight[i] - shellY[buI])
+                if ((chopperX[i] - shellX[buI]) * (chopperX[i] - shellX[buI])
+                        + (chopperY[i] - shellY[buI]) * (chopperY[i] - shellY[buI])
                         < 600.0 * 600.0) {
-                    blockAlive[i] -= 4 * shellType[buI];
+                    chopperState[i] -= 4 * shellType[buI];
                     shellState[buI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
@@ -1464,20 +1464,20 @@ public class BigGun extends Applet implements Runnable
                             ii = 2 * particleCount;
                         }
                     }
-                    if (blockAlive[i] <= 0) {
-                        blockAlive[i] = -1;
-                        bonus++;
+                    if (chopperState[i] <= 0) {
+                        chopperState[i] = -1;
+                        chopperKills++;
                         // This offset only places the wreck explosion. With chopperAngle about 3pi/2,
                         // sin is -1 and cos near 0, so the explosion sits about 2 * 5 * 50 = 500
                         // units left of the centre.
                         double xOffset = chopperScale * 5.0 * Math.sin(chopperAngle) * screenScale;
                         double yOffset = chopperScale * 5.0 * Math.cos(chopperAngle) * screenScale;
-                        chopperVelY[i] = chopperVelX[i];
+                        chopperDeathAge[i] = chopperAge[i];
                         for (int ii = 0; ii < particleCount; ++ii) {
                             if (particleState[ii] == 0) {
                                 particleState[ii] = 3;
-                                particleX[ii] = blockLeft[i] + xOffset;
-                                particleY[ii] = blockRight[i] + yOffset;
+                                particleX[ii] = chopperX[i] + xOffset;
+                                particleY[ii] = chopperY[i] + yOffset;
                                 particleAge[ii] = 0.0;
                                 ii = 2 * particleCount;
                             }
@@ -1488,13 +1488,13 @@ public class BigGun extends Applet implements Runnable
         }
 
         for (int ii = 0; ii < largeplaneCount; ++ii) {
-            if (hullPoints[ii] > 0) {
+            if (planeState[ii] > 0) {
                 double distance3 = 0.0;
                 distance3 = (planeX[ii] - shellX[buI]) * (planeX[ii] - shellX[buI])
                         + (planeY[ii] - shellY[buI]) * (planeY[ii] - shellY[buI]);
 
-                double xOffset = tankScale * 7.0 * Math.sin(largeplaneAngle) * screenScale;
-                double yOffset = tankScale * 7.0 * Math.cos(largeplaneAngle) * screenScale;
+                double xOffset = jetScale * 7.0 * Math.sin(largeplaneAngle) * screenScale;
+                double yOffset = jetScale * 7.0 * Math.cos(largeplaneAngle) * screenScale;
 
                 // Planes are tested at three points: the centre, and 2.5 * 7 * 50 = 875 units
                 // ahead of and behind it along largeplaneAngle, which here is about straight left and
@@ -1504,8 +1504,8 @@ public class BigGun extends Applet implements Runnable
                         | distance3 < 600.0 * 600.0
                         | (planeX[ii] - xOffset - shellX[buI]) * (planeX[ii] - xOffset - shellX[buI])
                         + (planeY[ii] - yOffset - shellY[buI]) * (planeY[ii] - yOffset - shellY[buI]) < 600.0 * 600.0) {
-                    // Planes take 2 damage per shell type, half the rate of tanks and boats.
-                    hullPoints[ii] -= 2 * shellType[buI];
+                    // Planes take 2 damage per shell type, half the rate of jets and choppers.
+                    planeState[ii] -= 2 * shellType[buI];
                     shellState[buI] = 0;
                     for (int i = 0; i < particleCount; ++i) {
                         if (particleState[i] == 0) {
@@ -1516,10 +1516,10 @@ public class BigGun extends Applet implements Runnable
                             i = 2 * particleCount;
                         }
                     }
-                    if (hullPoints[ii] <= 0) {
-                        hullPoints[ii] = -1;
-                        destroyedShips++;
-                        largeplaneVelY[ii] = largeplaneVelX[ii];
+                    if (planeState[ii] <= 0) {
+                        planeState[ii] = -1;
+                        planeKills++;
+                        largeplaneDeathAge[ii] = largeplaneAge[ii];
                         for (int i = 0; i < particleCount; ++i) {
                             if (particleState[i] == 0) {
                                 particleState[i] = 3;
@@ -2333,7 +2333,7 @@ public class BigGun extends Applet implements Runnable
 		double theangle = missileAngle[mI];
 		double slope = Math.tan(theangle);
 		double deltaX = 0;
-		//Tank spots
+		//Jet spots
 		double tx1=0;
 		double ty1=0;
 		//Large plane
@@ -2353,30 +2353,30 @@ public class BigGun extends Applet implements Runnable
 		}
 		if (missileState[mI] > 0) {
 
-			// missileTargetType picks the target table (0 tanks, 1 blocks, 2 planes), and
+			// missileTargetType picks the target table (0 jets, 1 choppers, 2 planes), and
 			// missileTarget[mI] is the index into that table.
 			switch (missileTargetType[mI]) {
 
 				//Find out the location of the target
 
 				case 0:
-					// The aim point lies 7 * 2.5 * 50 = 875 world units (17.5 px) from the tank
-					// along bomberAngle.
-					double offset = 7 * tankScale * Math.sin(bomberAngle[missileTarget[mI]]) * screenScale;
-					planeX2 = tankX[missileTarget[mI]] + offset;
-					tx1=tankX[missileTarget[mI]];
-					offset = 7 * tankScale * Math.cos(bomberAngle[missileTarget[mI]]) * screenScale;
-					planeY2 = tankY[missileTarget[mI]] + offset;
-					ty1=tankY[missileTarget[mI]];
+					// The aim point lies 7 * 2.5 * 50 = 875 world units (17.5 px) from the jet
+					// along jetAngle.
+					double offset = 7 * jetScale * Math.sin(jetAngle[missileTarget[mI]]) * screenScale;
+					planeX2 = jetX[missileTarget[mI]] + offset;
+					tx1=jetX[missileTarget[mI]];
+					offset = 7 * jetScale * Math.cos(jetAngle[missileTarget[mI]]) * screenScale;
+					planeY2 = jetY[missileTarget[mI]] + offset;
+					ty1=jetY[missileTarget[mI]];
 					// Targets are alive while their flag is above zero. A kill sets it to -1,
 					// which stops steering and collision for that target.
-					targetFound = aliveFlags[missileTarget[mI]];
+					targetFound = jetState[missileTarget[mI]];
 					break;
 
 				case  1:
-					planeX2 = blockLeft[missileTarget[mI]];
-					planeY2 = blockRight[missileTarget[mI]];
-					targetFound = blockAlive[missileTarget[mI]];
+					planeX2 = chopperX[missileTarget[mI]];
+					planeY2 = chopperY[missileTarget[mI]];
+					targetFound = chopperState[missileTarget[mI]];
 					break;
 					//PLANE BLOCK
 				case  2:
@@ -2392,7 +2392,7 @@ public class BigGun extends Applet implements Runnable
 					planeY1 = planeY[missileTarget[mI]]
 						- offset;
 					ty3=planeY[missileTarget[mI]];
-					targetFound = hullPoints[missileTarget[mI]];
+					targetFound = planeState[missileTarget[mI]];
 					break;
 
 			}
@@ -2570,9 +2570,9 @@ public class BigGun extends Applet implements Runnable
 							particleAge[j] = 0;
 							switch (missileTargetType[mI]){
 								case 0:
-									aliveFlags[missileTarget[mI]] = -1;
-									bigKills++;
-									bomberLifespan[missileTarget[mI]] = baseSpins[missileTarget[mI]];
+									jetState[missileTarget[mI]] = -1;
+									jetKills++;
+									jetDeathAge[missileTarget[mI]] = jetAge[missileTarget[mI]];
 									for (int k = 0; k < particleCount; k++) {
 										if (particleState[k] == 0) {
 											particleState[k] = 3;
@@ -2584,10 +2584,10 @@ public class BigGun extends Applet implements Runnable
 									}
 									break;
 								case 1:
-									blockAlive[missileTarget[mI]] = -1;
+									chopperState[missileTarget[mI]] = -1;
 
-									bonus++;
-									chopperVelY[missileTarget[mI]] = chopperVelX[missileTarget[mI]];
+									chopperKills++;
+									chopperDeathAge[missileTarget[mI]] = chopperAge[missileTarget[mI]];
 									for (int k = 0; k < particleCount; k++) {
 										if (particleState[k] == 0) {
 											particleState[k] = 3;
@@ -2601,12 +2601,12 @@ public class BigGun extends Applet implements Runnable
 								case 2:
 									// A plane takes 5 points per hit and is set to -1 once it
 									// reaches zero or below.
-									hullPoints[missileTarget[mI]] -= 5;
+									planeState[missileTarget[mI]] -= 5;
 
-									if (hullPoints[missileTarget[mI]] <= 0) {
-										hullPoints[missileTarget[mI]] = -1;
-										destroyedShips++;
-										largeplaneVelY[missileTarget[mI]] = largeplaneVelX[missileTarget[mI]];
+									if (planeState[missileTarget[mI]] <= 0) {
+										planeState[missileTarget[mI]] = -1;
+										planeKills++;
+										largeplaneDeathAge[missileTarget[mI]] = largeplaneAge[missileTarget[mI]];
 										for (int k = 0; k < particleCount; k++) {
 											if (particleState[k] == 0) {
 												particleState[k] = 3;
@@ -3739,7 +3739,7 @@ public class BigGun extends Applet implements Runnable
     }
 
     // ----------------------------------------------------------------------------
-    // Draw a LargeClimbing
+    // Draw a large plane
     // ----------------------------------------------------------------------------
     private final void drawPlane(Graphics graphics) {
 
@@ -3752,7 +3752,7 @@ public class BigGun extends Applet implements Runnable
         double dSin = Math.sin(angleRad);
         double dCos = Math.cos(angleRad);
 
-        // Colors used for drawing the LargeClimbing
+        // Colors used for drawing the large plane
         Color color = new Color(110, 110, 110);
         Color color1 = new Color(145, 145, 145);
         Color color2 = new Color(170, 170, 170);
@@ -3939,30 +3939,30 @@ public class BigGun extends Applet implements Runnable
     }
 
     // ----------------------------------------------------------------------------
-    // Update position and state of LargeClimbings
+    // Update position and state of large planes
     // ----------------------------------------------------------------------------
-    private final void updatePlane2() {
+    private final void updatePlane() {
 
-        // Age LargeClimbing
-        largeplaneVelX[lI] += timeStep;
+        // Age large plane
+        largeplaneAge[lI] += timeStep;
 
-        // If LargeClimbing out of range, then destroy it
-        if ((planeX[lI] < -5000) | (largeplaneVelX[lI] > largeplaneHitPoints)) {
-            hullPoints[lI] = 0;
+        // If large plane out of range, then destroy it
+        if ((planeX[lI] < -5000) | (largeplaneAge[lI] > largeplaneMaxAge)) {
+            planeState[lI] = 0;
         }
 
-        // Move LargeClimbing forward
+        // Move large plane forward
         planeX[lI] = planeX[lI] + largeplaneVx
                 * timeStep;
 
-        // if (Enabled) LargeClimbing
-        if (hullPoints[lI] >= 1) {
+        // if (Enabled) large plane
+        if (planeState[lI] >= 1) {
             // Drop sky soldiers according to probability
             if (((planeX[lI] < 33000) & (planeX[lI] > 12500)) & (currentLevel != 4)) {
                 // The chance window is 4 * 8 * 0.2 / 100 = 0.064 wide, centred on 0.4. A sky
                 // soldier therefore drops on about 6.4% of updates while the plane is between x = 12500
                 // and 33000, never on level 4.
-                double drag = (4 * skysoldierCount * timeStep) / largeplaneHitPoints;
+                double drag = (4 * skysoldierCount * timeStep) / largeplaneMaxAge;
                 double roll = random1.nextDouble();
                 if ((roll >= 0.4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
                     for (int i = 0; i < skysoldierCount; i++) {
@@ -3997,7 +3997,7 @@ public class BigGun extends Applet implements Runnable
                 if (laser != 0) {
                     // The window is 16 * 15 * 0.2 / 100 / 2 = 0.24 wide, giving about a 24% chance
                     // per update. Only the first free bomb slot is filled.
-                    double drag = (16 * bombCount * timeStep) / largeplaneHitPoints / 2;
+                    double drag = (16 * bombCount * timeStep) / largeplaneMaxAge / 2;
                     double roll = random1.nextDouble();
                     if ((roll >= .4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
                         for (int i = 0; i < bombCount; i++) {
@@ -4031,16 +4031,16 @@ public class BigGun extends Applet implements Runnable
     }
 
   /**
-   * Draws chopper chopperLoopIndex into offscreen. World coordinates are divided by screenScale to
+   * Draws chopper chopperDrawIndex into offscreen. World coordinates are divided by screenScale to
    * get pixels, and every outline point (x, y) is rotated by d1 and scaled by chopperScale. Polygons
    * are filled in order, so each later part paints over the earlier ones.
    */
   private final void drawChopper(Graphics paramGraphics)
   {
     // rotor animation frame, cycles through 0..2
-    int k = (int)(chopperVelX[chopperLoopIndex] / timeStep) % 3;
-    int m = (int)(blockLeft[chopperLoopIndex] / screenScale);
-    int n = (int)(blockRight[chopperLoopIndex] / screenScale);
+    int k = (int)(chopperAge[chopperDrawIndex] / timeStep) % 3;
+    int m = (int)(chopperX[chopperDrawIndex] / screenScale);
+    int n = (int)(chopperY[chopperDrawIndex] / screenScale);
     // chopperAngle starts near 3π/2, so d1 is near π: sin ≈ 0, cos ≈ -1. At that angle (-0.8, 2.0)
     // maps to about (m + 1.6, n - 4.0).
     double d1 = chopperAngle - 1.570795;
@@ -4271,41 +4271,41 @@ public class BigGun extends Applet implements Runnable
   
   /**
    * Advances chopper cI by one timeStep and handles its flight, gun collision and drops. A
-   * chopper marked dead here still moves this tick, but the later blocks need blockAlive >= 1, so
+   * chopper marked dead here still moves this tick, but the later blocks need chopperState >= 1, so
    * it neither collides nor fires.
    */
-  private final void update2()
+  private final void updateChopper()
   {
     double d = 10000.0;
-    chopperVelX[cI] += timeStep;
-    boolean bool1 = blockLeft[cI] < -5000.0;
-    // With chopperHitPoints 100 and timeStep 0.2, a chopper lives at most 500 ticks.
-    bool1 |= chopperVelX[cI] > chopperHitPoints;
+    chopperAge[cI] += timeStep;
+    boolean bool1 = chopperX[cI] < -5000.0;
+    // With chopperMaxAge 100 and timeStep 0.2, a chopper lives at most 500 ticks.
+    bool1 |= chopperAge[cI] > chopperMaxAge;
     if (bool1) {
-      blockAlive[cI] = 0;
+      chopperState[cI] = 0;
     }
     // chopperVx -650 moves x by -130 per tick, so choppers travel toward smaller x.
-    blockLeft[cI] += chopperVx * timeStep;
-    blockRight[cI] += chopperVy * timeStep;
-    // chopperAge is used here as an x position where a hop starts. Inside (h - 5000, h) the
-    // height is capped at chopperFireTimer + (x - h), so the chopper rises 1:1 as x falls.
-    boolean bool2 = blockLeft[cI] < chopperAge[cI];bool2 &= blockLeft[cI] > chopperAge[cI] - d / 2.0;bool2 &= blockLeft[cI] > gunX + 1000.0;
+    chopperX[cI] += chopperVx * timeStep;
+    chopperY[cI] += chopperVy * timeStep;
+    // chopperHopX is used here as an x position where a hop starts. Inside (h - 5000, h) the
+    // height is capped at chopperHopY + (x - h), so the chopper rises 1:1 as x falls.
+    boolean bool2 = chopperX[cI] < chopperHopX[cI];bool2 &= chopperX[cI] > chopperHopX[cI] - d / 2.0;bool2 &= chopperX[cI] > gunX + 1000.0;
     if (bool2)
     {
-      double d2 = chopperFireTimer[cI] + (blockLeft[cI] - chopperAge[cI]);
-      if (d2 < blockRight[cI]) {
-        blockRight[cI] = d2;
+      double d2 = chopperHopY[cI] + (chopperX[cI] - chopperHopX[cI]);
+      if (d2 < chopperY[cI]) {
+        chopperY[cI] = d2;
       }
     }
-    // Inside (h - 10000, h - 5000) the height is forced back down. Both formulas give chopperFireTimer
-    // - 5000 at x = h - 5000, and this one gives chopperFireTimer at h - 10000, so the path is
+    // Inside (h - 10000, h - 5000) the height is forced back down. Both formulas give chopperHopY
+    // - 5000 at x = h - 5000, and this one gives chopperHopY at h - 10000, so the path is
     // continuous. Hops only happen more than 1000 beyond gunX.
-    bool2 = blockLeft[cI] < chopperAge[cI] - d / 2.0;bool2 &= blockLeft[cI] > chopperAge[cI] - d;bool2 &= blockLeft[cI] > gunX + 1000.0;
+    bool2 = chopperX[cI] < chopperHopX[cI] - d / 2.0;bool2 &= chopperX[cI] > chopperHopX[cI] - d;bool2 &= chopperX[cI] > gunX + 1000.0;
     if (bool2) {
-      blockRight[cI] = (chopperFireTimer[cI] + (chopperAge[cI] - d - blockLeft[cI]));
+      chopperY[cI] = (chopperHopY[cI] + (chopperHopX[cI] - d - chopperX[cI]));
     }
     // ground height below the chopper, interpolated between base points
-    double d1 = blockLeft[cI] / screenScale;
+    double d1 = chopperX[cI] / screenScale;
     double d2;
     if ((d1 > baseX[0]) & (d1 < baseX[10]))
     {
@@ -4321,22 +4321,22 @@ public class BigGun extends Applet implements Runnable
     }
     // This keeps the chopper at least 500 world units (10 pixels) above the ground. Ground at 450
     // pixels gives a maximum y of 22000.
-    if (blockRight[cI] > d2 * screenScale - 500.0) {
-      blockRight[cI] = (d2 * screenScale - 500.0);
+    if (chopperY[cI] > d2 * screenScale - 500.0) {
+      chopperY[cI] = (d2 * screenScale - 500.0);
     }
-    if (blockAlive[cI] >= 1)
+    if (chopperState[cI] >= 1)
     {
       // This is a box of ±1000 around the point 750 above the gun.
-      boolean bool3 = Math.abs(gunY - 750.0 - blockRight[cI]) < 1000.0;
-      bool3 &= Math.abs(gunX - blockLeft[cI]) < 1000.0;
+      boolean bool3 = Math.abs(gunY - 750.0 - chopperY[cI]) < 1000.0;
+      bool3 &= Math.abs(gunX - chopperX[cI]) < 1000.0;
       if (bool3)
       {
         // -1 marks the chopper as downed, which is distinct from 0 (free slot). The age at impact
-        // is kept in chopperVelY.
-        blockAlive[cI] = -1;
-        chopperVelY[cI] = chopperVelX[cI];
+        // is kept in chopperDeathAge.
+        chopperState[cI] = -1;
+        chopperDeathAge[cI] = chopperAge[cI];
         if (ammo > 0) {
-          bonus += 1;
+          chopperKills += 1;
         }
         // Setting i past the bound stops at the first free particle slot. If no slot is free, no
         // explosion is shown.
@@ -4344,7 +4344,7 @@ public class BigGun extends Applet implements Runnable
           if (particleState[i] == 0)
           {
             particleState[i] = 2;
-            particleX[i] = blockLeft[cI];particleY[i] = blockRight[cI];particleAge[i] = 0.0;
+            particleX[i] = chopperX[cI];particleY[i] = chopperY[cI];particleAge[i] = 0.0;
             i = 2 * particleCount;
           }
         }
@@ -4367,24 +4367,24 @@ public class BigGun extends Applet implements Runnable
         }
       }
     }
-    if (blockAlive[cI] >= 1)
+    if (chopperState[cI] >= 1)
     {
-      boolean bool4 = blockLeft[cI] < 40000.0;bool4 &= blockLeft[cI] > gunX;
+      boolean bool4 = chopperX[cI] < 40000.0;bool4 &= chopperX[cI] > gunX;
       if (bool4)
       {
         // This is a parabolic drop over the horizontal distance at bulletSpeed. For a distance of
         // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bullets below is
         // not included.
-        double d4 = blockRight[cI] + 49.0 * (altTargetX - blockLeft[cI]) * (altTargetX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
-        double d5 = blockRight[cI] + 49.0 * (allyFrontX - blockLeft[cI]) * (allyFrontX - blockLeft[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double d4 = chopperY[cI] + 49.0 * (altTargetX - chopperX[cI]) * (altTargetX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double d5 = chopperY[cI] + 49.0 * (allyFrontX - chopperX[cI]) * (allyFrontX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
         // & binds tighter than |, so this reads (near the target and above it) or (landing near
         // the base line).
-        bool4 = (d4 < altTargetY + 1000) & (blockRight[cI] < altTargetY) | (d5 < baseLine * screenScale + 1000);
+        bool4 = (d4 < altTargetY + 1000) & (chopperY[cI] < altTargetY) | (d5 < baseLine * screenScale + 1000);
         if (bool4)
         {
           // d7 = 10 * 0.2 / 100 = 0.02. The random window [0.39, 0.41] fires on about 2% of
           // eligible ticks.
-          double d7 = bulletCount * timeStep / chopperHitPoints;
+          double d7 = bulletCount * timeStep / chopperMaxAge;
           double d6 = random1.nextDouble();
           bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
           if (bool4)
@@ -4393,8 +4393,8 @@ public class BigGun extends Applet implements Runnable
               if (bulletState[i] == 0)
               {
                 bulletState[i] = 1;bulletAge[i] = 0.0;
-                bulletX[i] = blockLeft[cI];
-                bulletY[i] = (blockRight[cI] + 200.0);
+                bulletX[i] = chopperX[cI];
+                bulletY[i] = (chopperY[cI] + 200.0);
                 bulletAngle[i] = chopperAngle;
                 // Bullets start 200 below the chopper and move left at bulletSpeed with a small
                 // downward speed of 100. Their life is half a step past bulletMaxAge.
@@ -4407,12 +4407,12 @@ public class BigGun extends Applet implements Runnable
           }
         }
       }
-      bool4 = blockLeft[cI] < 33000.0;bool4 &= blockRight[cI] > 19500.0;
+      bool4 = chopperX[cI] < 33000.0;bool4 &= chopperY[cI] > 19500.0;
       if (bool4)
       {
         // d7 = 30 * 0.2 / 100 / 8 = 0.0075, so a soldier spawns on about 0.75% of eligible ticks. The
         // soldier takes the first free slot, and nothing spawns if all 30 are in use.
-        double d7 = soldierCount * timeStep / chopperHitPoints / 8.0;
+        double d7 = soldierCount * timeStep / chopperMaxAge / 8.0;
         double d6 = random1.nextDouble();
         bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
         if (bool4)
@@ -4422,8 +4422,8 @@ public class BigGun extends Applet implements Runnable
             {
               soldierState[i] = 1;
               soldierAge[i] = 0.0;
-              soldierX[i] = blockLeft[cI];
-              soldierY[i] = blockRight[cI];
+              soldierX[i] = chopperX[cI];
+              soldierY[i] = chopperY[cI];
               soldierDeathAge[i] = (2.0 * soldierLifetime);
               i = 2 * soldierCount;
             }
@@ -4436,7 +4436,7 @@ public class BigGun extends Applet implements Runnable
 
 ///////////////////////////////////////////////////////////////
 
-    final private void drawGun( Graphics g )
+    final private void drawJet( Graphics g )
     {
 
         // Interleaved x,y pairs, room for up to 20 points
@@ -4447,24 +4447,24 @@ public class BigGun extends Applet implements Runnable
         int i ;
         int j  ;
         Object chorus ;
-        Polygon boat ;
+        Polygon jetPolygon ;
         int pointCount ;
 
         // World units divide by screenScale and truncate to pixels, for example 27500 becomes 550.
-        int boatXCenter = (int)(tankX[drawPI]/screenScale) ;
-        int boatYCenter = (int)(tankY[drawPI]/screenScale) ;
+        int jetCenterX = (int)(jetX[drawPI]/screenScale) ;
+        int jetCenterY = (int)(jetY[drawPI]/screenScale) ;
 
         double xx ;
         double yy ;
         double xxx ;
         double yyy ;
         // 1.570795 is pi/2, turning the heading into a screen rotation angle.
-        double boatAngle = -bomberAngle[drawPI]+1.570795 ;
-        double sA = Math.sin(boatAngle) ;
-        double cA = Math.cos(boatAngle) ;
+        double jetRotation = -jetAngle[drawPI]+1.570795 ;
+        double sA = Math.sin(jetRotation) ;
+        double cA = Math.cos(jetRotation) ;
 
-        Color aaBoat = new Color(110,110,110) ;
-        offscreen.setColor(aaBoat) ;
+        Color jetColor = new Color(110,110,110) ;
+        offscreen.setColor(jetColor) ;
 
         i = 0 ;
         hypocAxes[i] = 2.8 ;
@@ -4492,18 +4492,18 @@ public class BigGun extends Applet implements Runnable
                 xx = hypocAxes[i] ;
                 i++ ;
                 yy = hypocAxes[i] ;
-                xxx = tankScale*xx ;
-                yyy = tankScale*yy ;
+                xxx = jetScale*xx ;
+                yyy = jetScale*yy ;
                 // Rotate the scaled point, then shift to the plane's pixel centre; the cast
                 // truncates toward zero. For example (2.8, -0.2) scales to (7, -0.5) before
                 // rotating.
-                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
-                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+jetCenterX) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+jetCenterY) ;
             }
 
         // Shapes are filled in order, so later ones paint over earlier ones.
-        boat = new Polygon(xArray,yArray,pointCount) ;
-        offscreen.fillPolygon(boat) ;
+        jetPolygon = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(jetPolygon) ;
 
 ////////////////////////////////////////////////////////////////////////
 
@@ -4535,22 +4535,22 @@ public class BigGun extends Applet implements Runnable
                 xx = hypocAxes[i] ;
                 i++ ;
                 yy = hypocAxes[i] ;
-                xxx = tankScale*xx ;
-                yyy = tankScale*yy ;
-                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
-                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+                xxx = jetScale*xx ;
+                yyy = jetScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+jetCenterX) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+jetCenterY) ;
             }
 
-        boat = new Polygon(xArray,yArray,pointCount) ;
-        offscreen.fillPolygon(boat) ;
+        jetPolygon = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(jetPolygon) ;
 
 ////////////////////////////////////////////////////////////////////////
 
 
         chorus = null ;
 
-        Color aaBoat2 = new Color(145,145,145) ;
-        offscreen.setColor(aaBoat2) ;
+        Color jetColor2 = new Color(145,145,145) ;
+        offscreen.setColor(jetColor2) ;
 
         i = 0 ;
         hypocAxes[i] = -4.1 ;
@@ -4576,21 +4576,21 @@ public class BigGun extends Applet implements Runnable
                 xx = hypocAxes[i] ;
                 i++ ;
                 yy = hypocAxes[i] ;
-                xxx = tankScale*xx ;
-                yyy = tankScale*yy ;
-                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
-                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+                xxx = jetScale*xx ;
+                yyy = jetScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+jetCenterX) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+jetCenterY) ;
             }
 
-        boat = new Polygon(xArray,yArray,pointCount) ;
-        offscreen.fillPolygon(boat) ;
+        jetPolygon = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(jetPolygon) ;
 
 ////////////////////////////////////////////////////////////////////////
 
         chorus = null ;
 
-        Color aaBoat3 = new Color(170,170,170) ;
-        offscreen.setColor(aaBoat3) ;
+        Color jetColor3 = new Color(170,170,170) ;
+        offscreen.setColor(jetColor3) ;
 
         i = 0 ;
         hypocAxes[i] = 5.2 ;
@@ -4630,14 +4630,14 @@ public class BigGun extends Applet implements Runnable
                 xx = hypocAxes[i] ;
                 i++ ;
                 yy = hypocAxes[i] ;
-                xxx = tankScale*xx ;
-                yyy = tankScale*yy ;
-                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
-                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+                xxx = jetScale*xx ;
+                yyy = jetScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+jetCenterX) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+jetCenterY) ;
             }
 
-        boat = new Polygon(xArray,yArray,pointCount) ;
-        offscreen.fillPolygon(boat) ;
+        jetPolygon = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(jetPolygon) ;
 
 ///////////////////////////////////////////////////////////////
 
@@ -4723,14 +4723,14 @@ public class BigGun extends Applet implements Runnable
                 xx = hypocAxes[i] ;
                 i++ ;
                 yy = hypocAxes[i] ;
-                xxx = tankScale*xx ;
-                yyy = tankScale*yy ;
-                xArray[j] = (int)(xxx*cA-yyy*sA+boatXCenter) ;
-                yArray[j] = (int)(xxx*sA+yyy*cA+boatYCenter) ;
+                xxx = jetScale*xx ;
+                yyy = jetScale*yy ;
+                xArray[j] = (int)(xxx*cA-yyy*sA+jetCenterX) ;
+                yArray[j] = (int)(xxx*sA+yyy*cA+jetCenterY) ;
             }
 
-        boat = new Polygon(xArray,yArray,pointCount) ;
-        offscreen.fillPolygon(boat) ;
+        jetPolygon = new Polygon(xArray,yArray,pointCount) ;
+        offscreen.fillPolygon(jetPolygon) ;
 
 
         chorus = null ;
@@ -4753,186 +4753,186 @@ public class BigGun extends Applet implements Runnable
 
 ////////////////////////////////////////////////////////////
 
-    private final void updatePlane()
+    private final void updateJet()
     {
         int j ;
 
         double yCorrect = 0.0 ;
         double xCorrect = 0.0 ;
-        double z = bomberAngle[pI] ;
+        double z = jetAngle[pI] ;
         int maneuver = 0 ;
 
         // Band from 17500 to 37500 world units, which is 350 to 750 pixels at screenScale 50.
         if(
-            (tankX[pI] < 750*screenScale)
+            (jetX[pI] < 750*screenScale)
             &
-            (tankX[pI] > 350*screenScale)
+            (jetX[pI] > 350*screenScale)
           )
             {
-                 yCorrect = 1*(tankWidth +
+                 yCorrect = 1*(jetSteering +
                           9.8*Math.cos(z)) ;
 
-                 xCorrect = -1*(tankWidth +
-                          9.8*Math.cos(z)) ;
-            }
-
-        else if( tankX[pI] < 550*screenScale )
-            {
-                 yCorrect = -1*(tankWidth +
-                          9.8*Math.cos(z)) ;
-
-                 xCorrect = 1*(tankWidth +
+                 xCorrect = -1*(jetSteering +
                           9.8*Math.cos(z)) ;
             }
 
-        else if( tankX[pI] < 350*screenScale )
+        else if( jetX[pI] < 550*screenScale )
             {
-                 yCorrect = 1*(tankWidth +
+                 yCorrect = -1*(jetSteering +
                           9.8*Math.cos(z)) ;
 
-                 xCorrect = -1*(tankWidth +
+                 xCorrect = 1*(jetSteering +
+                          9.8*Math.cos(z)) ;
+            }
+
+        else if( jetX[pI] < 350*screenScale )
+            {
+                 yCorrect = 1*(jetSteering +
+                          9.8*Math.cos(z)) ;
+
+                 xCorrect = -1*(jetSteering +
                           9.8*Math.cos(z)) ;
             }
 
         // Above 16000 the plane is pushed down, harder beyond 16500; below 4000 it is pushed up,
         // harder below 2500. A later block replaces an earlier one's corrections.
-        if( tankY[pI] > 16000 )
+        if( jetY[pI] > 16000 )
             {
-                yCorrect = -3*(tankWidth +
+                yCorrect = -3*(jetSteering +
                               9.8*Math.cos(z)) ;
 
-                xCorrect = 1*(tankWidth +
+                xCorrect = 1*(jetSteering +
                                  9.8*Math.cos(z)) ;
 
                 maneuver = 1 ;
 
-                if( tankY[pI] > 16500 )
+                if( jetY[pI] > 16500 )
                     {
-                         yCorrect = -6*(tankWidth +
+                         yCorrect = -6*(jetSteering +
                                   9.8*Math.cos(z)) ;
 
-                         xCorrect = 1*(tankWidth +
+                         xCorrect = 1*(jetSteering +
                                   9.8*Math.cos(z)) ;
                     }
             }
 
-        if( tankY[pI] < 4000 )
+        if( jetY[pI] < 4000 )
             {
-                yCorrect = 2*(tankWidth +
+                yCorrect = 2*(jetSteering +
                               9.8*Math.cos(z)) ;
 
-                xCorrect = -1*(tankWidth +
+                xCorrect = -1*(jetSteering +
                                  9.8*Math.cos(z)) ;
 
                 maneuver = 1 ;
 
-                if( tankY[pI] < 2500 )
+                if( jetY[pI] < 2500 )
                     {
-                         yCorrect = 5*(tankWidth +
+                         yCorrect = 5*(jetSteering +
                                   9.8*Math.cos(z)) ;
 
-                         xCorrect = -1*(tankWidth +
+                         xCorrect = -1*(jetSteering +
                                   9.8*Math.cos(z)) ;
                     }
             }
 
         // These angle checks run after the altitude checks and overwrite their corrections;
         // 3.769908 is pi*1.2 and 6.1261005 is pi*1.95.
-        if( bomberAngle[pI] < 3.7699079999999996 )
+        if( jetAngle[pI] < 3.7699079999999996 )
             {
-                 yCorrect = 1*(tankWidth +
+                 yCorrect = 1*(jetSteering +
                                   9.8*Math.cos(z)) ;
 
-                 xCorrect = -1*(tankWidth +
+                 xCorrect = -1*(jetSteering +
                                   9.8*Math.cos(z)) ;
 
                 maneuver = 1 ;
             }
 
-        if( bomberAngle[pI] > 6.1261005 )
+        if( jetAngle[pI] > 6.1261005 )
             {
-                 yCorrect = -1*(tankWidth +
+                 yCorrect = -1*(jetSteering +
                                   9.8*Math.cos(z)) ;
 
-                 xCorrect = 1*(tankWidth +
+                 xCorrect = 1*(jetSteering +
                                   9.8*Math.cos(z)) ;
 
                 maneuver = 1 ;
             }
 
-        baseSpins[pI] = baseSpins[pI] + timeStep ;
+        jetAge[pI] = jetAge[pI] + timeStep ;
 
         // Deactivation happens before the move, so the plane still moves and turns this call; only
         // the firing below is skipped by the return.
         if(
-            (tankX[pI] < -5000.0)|(baseSpins[pI] > tankHeight)
+            (jetX[pI] < -5000.0)|(jetAge[pI] > jetMaxAge)
           )
-            { aliveFlags[pI] = 0 ; }
+            { jetState[pI] = 0 ; }
 
         double turnSign = -1.0 ;
 
         // With the plane active, odd pI gives +1 and even pI gives -1, so planes alternate turn
         // direction; any maneuver forces +1.
-        if( (pI + aliveFlags[pI]) % 2 == 0 ) { turnSign = 1.0 ; }
+        if( (pI + jetState[pI]) % 2 == 0 ) { turnSign = 1.0 ; }
 
         if( maneuver == 1 ) { turnSign = 1.0 ; }
 
-        bomberVelX[pI] = bomberVelX[pI]
+        jetVx[pI] = jetVx[pI]
             + xCorrect*timeStep*turnSign ;
 
         // Velocity along x is never above -650, so a plane always moves toward negative x by at
         // least 130 units (2.6 pixels) per step.
-        if( bomberVelX[pI] > -650 )
-            { bomberVelX[pI] = -650 ; }
+        if( jetVx[pI] > -650 )
+            { jetVx[pI] = -650 ; }
 
-        bomberVelY[pI] = bomberVelY[pI]
+        jetVy[pI] = jetVy[pI]
             + yCorrect*timeStep*turnSign ;
 
-        tankX[pI] = tankX[pI] + bomberVelX[pI]*timeStep ;
-        tankY[pI] = tankY[pI] + bomberVelY[pI]*timeStep ;
+        jetX[pI] = jetX[pI] + jetVx[pI]*timeStep ;
+        jetY[pI] = jetY[pI] + jetVy[pI]*timeStep ;
 
-        double zz = bomberAngle[pI] ;
+        double zz = jetAngle[pI] ;
 
         // Heading is measured so that sin gives the x component and cos the y component, matching
         // the bullet launch below. The clamp above keeps vx at -650 or below, so the corrections
         // that follow leave the angle between pi and 2pi; vy of zero gives atan(-infinity), which
         // becomes 4.712 (pi*1.5).
-        bomberAngle[pI] = Math.atan(bomberVelX[pI]
-            /bomberVelY[pI]) ;
+        jetAngle[pI] = Math.atan(jetVx[pI]
+            /jetVy[pI]) ;
 
-        if( bomberAngle[pI] < 0 ) { bomberAngle[pI] = bomberAngle[pI]
+        if( jetAngle[pI] < 0 ) { jetAngle[pI] = jetAngle[pI]
             + 6.283185 ; }
         if(
-            (bomberVelX[pI] < 0)&
+            (jetVx[pI] < 0)&
             (
-             (bomberAngle[pI] > 0.0)&(bomberAngle[pI] < 3.14159)
+             (jetAngle[pI] > 0.0)&(jetAngle[pI] < 3.14159)
             )
           )
-           { bomberAngle[pI] = bomberAngle[pI] + 3.14159 ; }
+           { jetAngle[pI] = jetAngle[pI] + 3.14159 ; }
         if(
-            (bomberVelY[pI] < 0.0)&(bomberAngle[pI] <= 1.570795)
+            (jetVy[pI] < 0.0)&(jetAngle[pI] <= 1.570795)
           )
-           { bomberAngle[pI] = bomberAngle[pI] + 3.14159 ; }
+           { jetAngle[pI] = jetAngle[pI] + 3.14159 ; }
         if(
-            (bomberVelY[pI] < 0.0)&
-            (bomberAngle[pI] > 4.712384999999999)
+            (jetVy[pI] < 0.0)&
+            (jetAngle[pI] > 4.712384999999999)
           )
-           { bomberAngle[pI] = bomberAngle[pI] - 3.14159 ; }
+           { jetAngle[pI] = jetAngle[pI] - 3.14159 ; }
 
-        if( aliveFlags[pI] < 1 ) { return ; }
+        if( jetState[pI] < 1 ) { return ; }
 
         // The seed comes from position times age, so a plane in the same state always makes the
         // same choice; a fresh generator is built each call. The double-to-int cast saturates at
         // the int limits for large products.
         Random r = new Random((int)
-                              (tankX[pI]*baseSpins[pI])) ;
+                              (jetX[pI]*jetAge[pI])) ;
 
         if(
-            (tankX[pI] < 35000)&(tankY[pI] > 10000)
+            (jetX[pI] < 35000)&(jetY[pI] > 10000)
           )
         if(
-            (bomberAngle[pI] > 4.8694645)&
-            (bomberAngle[pI] < 6.28318)
+            (jetAngle[pI] > 4.8694645)&
+            (jetAngle[pI] < 6.28318)
           )
             {
                 double ran = r.nextDouble() ;
@@ -4943,10 +4943,10 @@ public class BigGun extends Applet implements Runnable
                 // 0.4, so ran must fall in [0.3333, 0.4667], about a 13% chance.
                 double apW = thresh -
                     (double)4*(double)bulletCount
-                              *timeStep/tankHeight/2.0 ;
+                              *timeStep/jetMaxAge/2.0 ;
                 double apW2 = thresh +
                     (double)4*(double)bulletCount
-                              *timeStep/tankHeight/2.0 ;
+                              *timeStep/jetMaxAge/2.0 ;
 
                 if(
                     (ran >= apW)&(ran <= apW2)
@@ -4962,10 +4962,10 @@ public class BigGun extends Applet implements Runnable
 
                                    bulletAge[j] = 0.0 ;
 
-                                   bulletX[j] = tankX[pI] ;
-                                   bulletY[j] = tankY[pI] ;
+                                   bulletX[j] = jetX[pI] ;
+                                   bulletY[j] = jetY[pI] ;
 
-                                   bulletAngle[j] = bomberAngle[pI] ;
+                                   bulletAngle[j] = jetAngle[pI] ;
 
                                    // Bullets leave along the heading at a fixed speed; the plane's
                                    // own velocity is not added.
@@ -4988,11 +4988,11 @@ public class BigGun extends Applet implements Runnable
             }
 
         if(
-            (tankX[pI] < 40000)&
-            (tankY[pI] < 15000)
+            (jetX[pI] < 40000)&
+            (jetY[pI] < 15000)
           )
         if(
-            (bomberAngle[pI] > 4.712384999999999)&(bomberAngle[pI] < 6.28318)
+            (jetAngle[pI] > 4.712384999999999)&(jetAngle[pI] < 6.28318)
           )
             {
 
@@ -5001,15 +5001,15 @@ public class BigGun extends Applet implements Runnable
                 // remains.
                 boolean ok = false ;
 
-                if( tankX[pI] < allyFrontX + 6000 ) { ok = true ; }
+                if( jetX[pI] < allyFrontX + 6000 ) { ok = true ; }
 
                 if( (altAmmo > 0) )
                 if(
-                    ( (tankX[pI] < altTargetX + 6000) )
+                    ( (jetX[pI] < altTargetX + 6000) )
                   )
                 { ok = true ; }
 
-                if( tankX[pI] < gunX + 6000 ) { ok = true ; }
+                if( jetX[pI] < gunX + 6000 ) { ok = true ; }
 
                 if( ok == true )
                     {
@@ -5022,10 +5022,10 @@ public class BigGun extends Applet implements Runnable
                          // 0.4125], a 2.5% chance per step.
                          double apW = thresh -
                     (double)bombCount*timeStep
-                              /tankHeight/2.0/2.0 ;
+                              /jetMaxAge/2.0/2.0 ;
                          double apW2 = thresh +
                     (double)bombCount*timeStep
-                              /tankHeight/2.0/2.0 ;
+                              /jetMaxAge/2.0/2.0 ;
 
                          if(
                              (ran >= apW)&(ran <= apW2)
@@ -5040,15 +5040,15 @@ public class BigGun extends Applet implements Runnable
 
                                         bombAge[j] = 0.0 ;
 
-                                        bombX[j] = tankX[pI] ;
-                                        bombY[j] = tankY[pI] ;
+                                        bombX[j] = jetX[pI] ;
+                                        bombY[j] = jetY[pI] ;
 
-                                        bombAngle[j] = bomberAngle[pI] ;
+                                        bombAngle[j] = jetAngle[pI] ;
 
                                         // A bomb keeps the plane's full vertical speed but only a
                                         // fifth of its horizontal speed.
-                                        bombVx[j] = bomberVelX[pI]/5.0 ;
-                                        bombVy[j] = bomberVelY[pI] ;
+                                        bombVx[j] = jetVx[pI]/5.0 ;
+                                        bombVy[j] = jetVy[pI] ;
 
                                         bombFuseTimer[j] = bombMaxAge
                                             + timeStep/2.0 ;
@@ -5767,12 +5767,12 @@ private final void fireShell() {
 			double bestDist = 100.0;
 			double tanAngle = Math.tan(6.283186 * gunAngle / 360.0);
 			targetType = 3;
-			for (int i = 0; i < tankCount; i++) {
-				if (aliveFlags[i] >= 1) {
-					double dy = tankY[i] - gunBaseY;
+			for (int i = 0; i < jetCount; i++) {
+				if (jetState[i] >= 1) {
+					double dy = jetY[i] - gunBaseY;
 					// The 1e-6 guards skip division by near-zero values.
 					if (Math.abs(dy) > 1.0e-6) {
-						double slope = (tankX[i] - gunBaseX) / dy;
+						double slope = (jetX[i] - gunBaseX) / dy;
 						double denom = tanAngle + slope;
 						if (Math.abs(denom) > 1.0e-6) {
 							double dist = (tanAngle - slope) / denom;
@@ -5780,7 +5780,7 @@ private final void fireShell() {
 								dist = -dist;
 							}
 							// The comparison is strict, so on a tie the earlier object keeps the
-							// pick. Tanks are scanned before blocks, and blocks before planes.
+							// pick. Jets are scanned before choppers, and choppers before planes.
 							if (bestDist > dist) {
 								bestDist = dist;
 								targetType = 0;
@@ -5790,18 +5790,18 @@ private final void fireShell() {
 					}
 				}
 			}
-			for (int i = 0; i < blockCount; i++) {
-				if (blockAlive[i] >= 1) {
+			for (int i = 0; i < chopperCount; i++) {
+				if (chopperState[i] >= 1) {
 					double dy = (baseX[3] * screenScale - gunBaseX)
 							/ ((baseY[3] - 5) * screenScale - gunBaseY);
-					// & binds tighter than |, so this reads A | (B & C). Here blockLeft acts as
-					// the block's x and blockRight as its y.
-					if ((blockLeft[i] < baseX[3] * screenScale)
+					// & binds tighter than |, so this reads A | (B & C). Here chopperX acts as
+					// the chopper's x and chopperY as its y.
+					if ((chopperX[i] < baseX[3] * screenScale)
 							| (tanAngle > dy)
-							& baseY[3] * screenScale > blockRight[i]) {
-						double slope = blockRight[i] - gunBaseY;
+							& baseY[3] * screenScale > chopperY[i]) {
+						double slope = chopperY[i] - gunBaseY;
 						if (Math.abs(slope) > 1.0e-6) {
-							double ratio = (blockLeft[i] - gunBaseX) / slope;
+							double ratio = (chopperX[i] - gunBaseX) / slope;
 							double denom = tanAngle + ratio;
 							if (Math.abs(denom) > 1.0e-6) {
 								double dist = (tanAngle - ratio) / denom;
@@ -5819,7 +5819,7 @@ private final void fireShell() {
 				}
 			}
 			for (int i = 0; i < largeplaneCount; i++) {
-				if (hullPoints[i] >= 1) {
+				if (planeState[i] >= 1) {
 					double dy = planeY[i] - gunBaseY;
 					if (Math.abs(dy) > 1.0e-6) {
 						double slope = (planeX[i] - gunBaseX) / dy;
@@ -5890,9 +5890,9 @@ private final void fireShell() {
 		ammo2 = 0;
 		level4Time = 9.9999999E08;
 		score = 0;
-		bigKills = 0;
-		destroyedShips = 0;
-		bonus = 0;
+		jetKills = 0;
+		planeKills = 0;
+		chopperKills = 0;
 		soldierKills = 0;
 		skysoldierKills = 0;
 		ammo = 500;
@@ -5918,15 +5918,15 @@ private final void fireShell() {
 		}
 		altTargetX = baseX[7] * screenScale;
 		altTargetY = baseY[7] * screenScale;
-		for (int i = 0; i < tankCount; i++) {
-			aliveFlags[i] = 0;
+		for (int i = 0; i < jetCount; i++) {
+			jetState[i] = 0;
 		}
-		for (int i = 0; i < blockCount; i++) {
-			blockAlive[i] = 0;
-			chopperVelX[i] = 0;
+		for (int i = 0; i < chopperCount; i++) {
+			chopperState[i] = 0;
+			chopperAge[i] = 0;
 		}
 		for (int i = 0; i < largeplaneCount; i++) {
-			hullPoints[i] = 0;
+			planeState[i] = 0;
 		}
 		for (int i = 0; i < soldierCount; i++) {
 			soldierState[i] = 0;
@@ -6260,221 +6260,221 @@ private final void fireShell() {
 	  		            particleState[eI]=0;
 	  		        }
 	      	      }   
-	    	  //move the first two blocks across the screen
+	    	  //move the first two choppers across the screen
 	    	  for (int i=0; i<2 ; i++){
-	  		      // Block 0 moves -650*0.2 = -130 units per frame and block 1 moves -169; both
+	  		      // Chopper 0 moves -650*0.2 = -130 units per frame and chopper 1 moves -169; both
 	  		      // wrap from x below -1000 back to 42500.
-	  		      chopperVelX[i]+=timeStep;
-	  		      blockLeft[i]+=(1+.3*i)*
+	  		      chopperAge[i]+=timeStep;
+	  		      chopperX[i]+=(1+.3*i)*
 		    		   chopperVx*timeStep;
-	  		      blockRight[i]=(1000+2000*(i+1));
-	  		      if (blockLeft[i]<(-20*screenScale))
-	  		      blockLeft[i]=(screenWidth+50)*screenScale;
+	  		      chopperY[i]=(1000+2000*(i+1));
+	  		      if (chopperX[i]<(-20*screenScale))
+	  		      chopperX[i]=(screenWidth+50)*screenScale;
 	  			  }
 	   	  }
 	      // Everything up to the level checks runs only past level 0 and while ammo2 is positive.
 	      if((currentLevel>0)&(ammo2>0)){
-	      boolean activeAircraf=false, allowedNewAircraf=true;
-	      int maxAircraf=4,aircraftCount=0;
+	      boolean activeAircraft=false, allowedNewAircraft=true;
+	      int maxAircraft=4,aircraftCount=0;
 	  	  // Once the score passes the current level's threshold, nothing new spawns, so the field
 	  	  // can empty and the level can advance.
-	  	  if((currentLevel==1)&(score>10000))allowedNewAircraf=false;
-	  	  if((currentLevel==2)&(score>20000))allowedNewAircraf=false;
-	  	  if((currentLevel==3)&(score>30000))allowedNewAircraf=false;
+	  	  if((currentLevel==1)&(score>10000))allowedNewAircraft=false;
+	  	  if((currentLevel==2)&(score>20000))allowedNewAircraft=false;
+	  	  if((currentLevel==3)&(score>30000))allowedNewAircraft=false;
 	  	  if((currentLevel>1)){
 	  		  aircraftCount=0;
-	  	    for (int i=0; i<tankCount ; i++){
-	  	        if (aliveFlags[i]>0)aircraftCount+=1;
+	  	    for (int i=0; i<jetCount ; i++){
+	  	        if (jetState[i]>0)aircraftCount+=1;
 	  	      }
-	  	    maxAircraf=4;
+	  	    maxAircraft=4;
 	      if (currentLevel==2){
-	    	  if((score>10000)&(score<=12000))maxAircraf=1;
-		  	  if((score>12000)&(score<=16500))maxAircraf=2;
-		  	  if(score>16500)maxAircraf=3-normal;
+	    	  if((score>10000)&(score<=12000))maxAircraft=1;
+		  	  if((score>12000)&(score<=16500))maxAircraft=2;
+		  	  if(score>16500)maxAircraft=3-normal;
 	      }
 	      if (currentLevel==3){
-	    	  if((score>20000)&(score<=20500))maxAircraf=0;
-		  	  if((score>20500)&(score<=25000))maxAircraf=1;
-		  	  if(score>25000)maxAircraf=2-normal;
+	    	  if((score>20000)&(score<=20500))maxAircraft=0;
+		  	  if((score>20500)&(score<=25000))maxAircraft=1;
+		  	  if(score>25000)maxAircraft=2-normal;
 	      }
 	      if (currentLevel==4){
 	    	  // The level 4 caps step up at 500, 700, 900 and 1100 time units after level4Time
 	    	  // (2500*0.2 and so on).
-	    	  if(elapsedTime<(level4Time+(2500.0*timeStep)))maxAircraf=0;
-		  	  if((elapsedTime>(level4Time+(2500.0*timeStep)))&(elapsedTime<(level4Time+(3500.0*timeStep))))maxAircraf=1;
-		  	  if((elapsedTime>(level4Time+(3500*timeStep)))&(elapsedTime<(level4Time+(4500*timeStep))))maxAircraf=2;
-		  	  if((elapsedTime>(level4Time+(4500*timeStep)))&(elapsedTime<(level4Time+(5500*timeStep))))maxAircraf=3-easy;
-		  	  if(elapsedTime>(level4Time+(5500*timeStep)))maxAircraf=4-normal-easy;
+	    	  if(elapsedTime<(level4Time+(2500.0*timeStep)))maxAircraft=0;
+		  	  if((elapsedTime>(level4Time+(2500.0*timeStep)))&(elapsedTime<(level4Time+(3500.0*timeStep))))maxAircraft=1;
+		  	  if((elapsedTime>(level4Time+(3500*timeStep)))&(elapsedTime<(level4Time+(4500*timeStep))))maxAircraft=2;
+		  	  if((elapsedTime>(level4Time+(4500*timeStep)))&(elapsedTime<(level4Time+(5500*timeStep))))maxAircraft=3-easy;
+		  	  if(elapsedTime>(level4Time+(5500*timeStep)))maxAircraft=4-normal-easy;
 	      }
 	  	// With no ammo or no health nothing new spawns, though live objects keep updating.
-	  	if((ammo<=0)|(cannonHitPoints<=0))maxAircraf=0;
-	  	for (int i=0; i<tankCount ; i++)
+	  	if((ammo<=0)|(cannonHitPoints<=0))maxAircraft=0;
+	  	for (int i=0; i<jetCount ; i++)
 	    {
 	      pI=i;
 	        
-	      if (aliveFlags[pI]!=0)
-	       { updatePlane();
+	      if (jetState[pI]!=0)
+	       { updateJet();
 	         // A negative flag marks a dying object; its slot is freed once its timer is past
 	         // particleSize/4 (0.75).
-	         if ((aliveFlags[pI]<0)&&(((baseSpins[pI]-bomberLifespan[pI])
+	         if ((jetState[pI]<0)&&(((jetAge[pI]-jetDeathAge[pI])
 	                 >particleSize/4)))
-	           aliveFlags[pI]=0;
+	           jetState[pI]=0;
 	       }
 	      // aircraftCount is counted once before the loop, and each spawn below raises it.
 	      if(
-	        (aliveFlags[pI]==0)&
-	        (aircraftCount<maxAircraf)&
-	        allowedNewAircraf
+	        (jetState[pI]==0)&
+	        (aircraftCount<maxAircraft)&
+	        allowedNewAircraft
 	        )
 	      {//spawn
 	    	  double randomTime=random1.nextDouble();
 			     // This local shadows the field; the spawn window is 5*0.2/60, about 0.0167 wide,
 			     // so a free slot spawns on about one frame in 60.
-			     double chopperRange=(tankCount*timeStep)/tankHeight;
+			     double chopperRange=(jetCount*timeStep)/jetMaxAge;
 			     if((randomTime>=(0.4-chopperRange/2)) &
 			    		 (randomTime<=(0.4+chopperRange/2)))
-	        { aliveFlags[pI]=10;
+	        { jetState[pI]=10;
 	          aircraftCount+=1;
-	          tankX[pI]=(screenWidth+50)*screenScale;
-	          tankY[pI]=500+(19000)*random1.nextDouble();
-	          bomberVelX[pI]=0 - tankSpeed;
-	          bomberVelY[pI]=0;
-	          baseSpins[pI]=0;
-	          bomberLifespan[pI]=tankHeight+timeStep;
+	          jetX[pI]=(screenWidth+50)*screenScale;
+	          jetY[pI]=500+(19000)*random1.nextDouble();
+	          jetVx[pI]=0 - jetSpeed;
+	          jetVy[pI]=0;
+	          jetAge[pI]=0;
+	          jetDeathAge[pI]=jetMaxAge+timeStep;
 	          // About 3*pi/2 radians, i.e. 270 degrees.
-	          bomberAngle[pI]=4.71238875;
+	          jetAngle[pI]=4.71238875;
 	        }
 	      }
-	      if (aliveFlags[pI]!=0)activeAircraf=true;
+	      if (jetState[pI]!=0)activeAircraft=true;
 	    }
 	  	}
 	  aircraftCount=0;
-	for (int i=0; i<blockCount ; i++){
-	      if (blockAlive[i]>0)aircraftCount+=1;
+	for (int i=0; i<chopperCount ; i++){
+	      if (chopperState[i]>0)aircraftCount+=1;
 	    }
-	maxAircraf=2;
+	maxAircraft=2;
 	//counts based on score
 	if(currentLevel==1)
     {
-    	if((score>=0)&(score<=500))maxAircraf=1;
-    	if((score>500)&(score<=3000))maxAircraf=2;
-    	if((score>3000)&(score<=7000))maxAircraf=3-easy;
-    	if(score>7000)maxAircraf=4-normal-easy;
+    	if((score>=0)&(score<=500))maxAircraft=1;
+    	if((score>500)&(score<=3000))maxAircraft=2;
+    	if((score>3000)&(score<=7000))maxAircraft=3-easy;
+    	if(score>7000)maxAircraft=4-normal-easy;
     }
 	if(currentLevel==2)
     {
-    	if((score>10000)&(score<=11000))maxAircraf=0;
-    	if((score>11000)&(score<=13500))maxAircraf=1;
-    	if(score>13500)maxAircraf=2-normal;
+    	if((score>10000)&(score<=11000))maxAircraft=0;
+    	if((score>11000)&(score<=13500))maxAircraft=1;
+    	if(score>13500)maxAircraft=2-normal;
     }
 	if(currentLevel==3)
     {
-    	if((score>20000)&(score<=21500))maxAircraf=0;
-    	if(score>21500)maxAircraf=1;
+    	if((score>20000)&(score<=21500))maxAircraft=0;
+    	if(score>21500)maxAircraft=1;
     }
 	if(currentLevel==4)
     {
-    	if(elapsedTime<(2000*timeStep+level4Time))maxAircraf=4-normal-easy;
-    	if(elapsedTime>(2000*timeStep+level4Time))maxAircraf=0;
+    	if(elapsedTime<(2000*timeStep+level4Time))maxAircraft=4-normal-easy;
+    	if(elapsedTime>(2000*timeStep+level4Time))maxAircraft=0;
     }
-	if((ammo<=0)|(cannonHitPoints<=0))maxAircraf=0;
-	for (int i=0; i<blockCount ; i++){
+	if((ammo<=0)|(cannonHitPoints<=0))maxAircraft=0;
+	for (int i=0; i<chopperCount ; i++){
 		 cI=i;
 		    
-		      if (blockAlive[cI]!=0)
-		       { update2();
-		         if ((blockAlive[cI]<0)&&(((chopperVelX[cI]-chopperVelY[cI])
+		      if (chopperState[cI]!=0)
+		       { updateChopper();
+		         if ((chopperState[cI]<0)&&(((chopperAge[cI]-chopperDeathAge[cI])
 		                 >particleSize/4)))
-		           blockAlive[cI]=0;
+		           chopperState[cI]=0;
 		       }
 		      
 		      if(
-		        (blockAlive[cI]==0)&
-		        (aircraftCount<maxAircraf)
-		        &allowedNewAircraf
+		        (chopperState[cI]==0)&
+		        (aircraftCount<maxAircraft)
+		        &allowedNewAircraft
 		        )
 		      {
 		    	  double randomTime=random1.nextDouble();
 			     // The window is 8*4*0.2/100 = 0.064 wide.
-			     double chopperRange=(8*blockCount*timeStep)/this.chopperHitPoints;
+			     double chopperRange=(8*chopperCount*timeStep)/this.chopperMaxAge;
 			     if((randomTime>=(0.4-chopperRange/2)) &
 			    		 (randomTime<=(0.4+chopperRange/2)))
-		    	  { blockAlive[cI]=10;
+		    	  { chopperState[cI]=10;
 		          aircraftCount+=1;
-		          blockLeft[cI]=(screenWidth+50)*screenScale;
+		          chopperX[cI]=(screenWidth+50)*screenScale;
 		          double firstY=15000;
 		          if(currentLevel==1)firstY=15000-7500;
 		          // Even slots spawn between firstY and 450*50-500 = 22000, and odd slots between
 		          // 19000 and 22000.
 		          if(cI %2==0)
-		          blockRight[cI]= firstY+(baseLine*screenScale-firstY-500)*random1.nextDouble();
+		          chopperY[cI]= firstY+(baseLine*screenScale-firstY-500)*random1.nextDouble();
 		          	else
-			      blockRight[cI]=
+			      chopperY[cI]=
 					    		(20000-1000)+(baseLine*screenScale-(20000-1000)-500)*random1.nextDouble();
-		          chopperVelX[cI]=0;
-		          chopperVelY[cI]=this.chopperHitPoints+timeStep;
-		          // A value of -10000 in both fields means the block did not spawn below the
+		          chopperAge[cI]=0;
+		          chopperDeathAge[cI]=this.chopperMaxAge+timeStep;
+		          // A value of -10000 in both fields means the chopper did not spawn below the
 		          // mountain line.
-		          chopperAge[cI]=-10000;
-		          chopperFireTimer[cI]=-10000;
+		          chopperHopX[cI]=-10000;
+		          chopperHopY[cI]=-10000;
 		          //spawned below the mountain line
-		          if(blockRight[cI]>(baseY[3]*screenScale))
+		          if(chopperY[cI]>(baseY[3]*screenScale))
 		          {
-		        	chopperAge[cI]=35000.0*random1.nextDouble();
-			        chopperFireTimer[cI]=blockRight[cI];
+		        	chopperHopX[cI]=35000.0*random1.nextDouble();
+			        chopperHopY[cI]=chopperY[cI];
 		          }
 		        }
 		      }
-		      if (blockAlive[cI]!=0)activeAircraf=true;
+		      if (chopperState[cI]!=0)activeAircraft=true;
 		    }
 		  if(currentLevel>2){
 			  aircraftCount=0;
 			for (int i=0; i<largeplaneCount ; i++){
-			      if (hullPoints[i]>0)aircraftCount+=1;
+			      if (planeState[i]>0)aircraftCount+=1;
 			}
-		    	maxAircraf=1;
+		    	maxAircraft=1;
 		    	if(currentLevel==3)
 			    	{
-		    		if((score>20000)&(score<=25000))maxAircraf=1;
-		    		if(score>25000)maxAircraf=2-easy;
+		    		if((score>20000)&(score<=25000))maxAircraft=1;
+		    		if(score>25000)maxAircraft=2-easy;
 			    	}
 		    	if(currentLevel==4)
 			    	{
-		    		if(elapsedTime<(1500*timeStep+level4Time))maxAircraf=0;
-		    		if((elapsedTime>(1500*timeStep+level4Time))&(elapsedTime<(2500*timeStep+level4Time)))maxAircraf=1;
-		    		if(elapsedTime>(2500*timeStep+level4Time))maxAircraf=2-normal;
+		    		if(elapsedTime<(1500*timeStep+level4Time))maxAircraft=0;
+		    		if((elapsedTime>(1500*timeStep+level4Time))&(elapsedTime<(2500*timeStep+level4Time)))maxAircraft=1;
+		    		if(elapsedTime>(2500*timeStep+level4Time))maxAircraft=2-normal;
 			    	}
-		    	if((ammo<=0)|(cannonHitPoints<=0))maxAircraf=0;
+		    	if((ammo<=0)|(cannonHitPoints<=0))maxAircraft=0;
 		    	for (int i=0; i<largeplaneCount ; i++){
 		    		lI=i;
 		    		    
-		    			      if (hullPoints[lI]!=0)
-		    			       { updatePlane2();
-		    			         if ((hullPoints[lI]<0)&&(((largeplaneVelX[lI]-largeplaneVelY[lI])
+		    			      if (planeState[lI]!=0)
+		    			       { updatePlane();
+		    			         if ((planeState[lI]<0)&&(((largeplaneAge[lI]-largeplaneDeathAge[lI])
 		    			                 >particleSize/4)))
-		    			           hullPoints[lI]=0;
+		    			           planeState[lI]=0;
 		    			       }
 		    			      
 		    			      if(
-		    			        (hullPoints[lI]==0)&
-		    			        (aircraftCount<maxAircraf)
-		    			        &allowedNewAircraf
+		    			        (planeState[lI]==0)&
+		    			        (aircraftCount<maxAircraft)
+		    			        &allowedNewAircraft
 		    			        )
 		    			      {
 		    			    	  double randomTime=random1.nextDouble();
 			    			      // The window is 2*2*0.2/100 = 0.008 wide.
-			    			      double chopperRange=(2*largeplaneCount*timeStep)/this.largeplaneHitPoints;
+			    			      double chopperRange=(2*largeplaneCount*timeStep)/this.largeplaneMaxAge;
 			    			     if((randomTime>=(0.4-chopperRange/2)) &
 			    			    		 (randomTime<=(0.4+chopperRange/2)))
-		    			    	  { hullPoints[lI]=10;
+		    			    	  { planeState[lI]=10;
 		    			          aircraftCount+=1;
 		    			          planeX[lI]=(screenWidth+50)*screenScale;
 		    			          planeY[lI]=2000+(15000)*random1.nextDouble();
-		    			          largeplaneVelX[lI]= 0;
-		    			          largeplaneVelY[lI]=2*largeplaneHitPoints;
+		    			          largeplaneAge[lI]= 0;
+		    			          largeplaneDeathAge[lI]=2*largeplaneMaxAge;
 		    			        }
 		    			      }
-		    			      if (hullPoints[lI]!=0)activeAircraf=true;
+		    			      if (planeState[lI]!=0)activeAircraft=true;
 		    			    }
 		    		}
 		          // The gun rates are cleared every frame, so a gun fires below only if its rate
@@ -6492,7 +6492,7 @@ private final void fireShell() {
   		       }
   		      if(
   		        (soldierState[sI]==0)&
-  		        allowedNewAircraf
+  		        allowedNewAircraft
   		        )
   		      {
   		    	  double randomTime=random1.nextDouble();
@@ -6511,7 +6511,7 @@ private final void fireShell() {
   		          soldierDeathAge[sI]=2*soldierLifetime;
   		        }
   		      }
-  		      if (soldierState[sI]!=0)activeAircraf=true;
+  		      if (soldierState[sI]!=0)activeAircraft=true;
   		    }
 		//sky soldiers
 			if(currentLevel>2){
@@ -6525,7 +6525,7 @@ private final void fireShell() {
 			  		                 >particleSize/2)))
 			  		           skysoldierState[ssI]=0;
 			  		       }
-			  		      if (skysoldierState[ssI]!=0)activeAircraf=true;
+			  		      if (skysoldierState[ssI]!=0)activeAircraft=true;
 			  		    }
 			}
 		//allies
@@ -6550,7 +6550,7 @@ private final void fireShell() {
 			  		      if(
 			  		        (allyState[msI]==0)&
 			  		        (ammo>0)&
-			  		        allowedNewAircraf
+			  		        allowedNewAircraft
 			  		        )
 			  		      {
 			  		    	  double randomTime=random1.nextDouble();
@@ -6569,7 +6569,7 @@ private final void fireShell() {
 			  		          allyDeathAge[msI]=2*this.allyLifetime;
 			  		        }
 			  		      }
-			  		      if (allyState[msI]!=0)activeAircraf=true;
+			  		      if (allyState[msI]!=0)activeAircraft=true;
 			  		    }
 			}
 		//missiles
@@ -6584,24 +6584,24 @@ private final void fireShell() {
 			  		      missileAngle[mI]=gunAngle*6.283185/360;
 			  		    }
 			  		      if (missileState[mI]!=0)updateMissile();
-			  		      if (missileState[mI]!=0)activeAircraf=true;
+			  		      if (missileState[mI]!=0)activeAircraft=true;
 			  		    }
 		 for(int i=0;i < bulletCount;i++){
 			  rI=i;
 			  // Only state 1 is advanced, but any nonzero state still keeps the field active.
 			  if(bulletState[rI]==1)
 			   updateBullet();
-			    if (bulletState[rI]!=0)activeAircraf=true;
+			    if (bulletState[rI]!=0)activeAircraft=true;
 			  }
 		 for(int i=0;i < bombCount;i++){
 				 bI=i;
 		    if(bombActive[bI]==1)updateBomb();
-			    if (bombActive[bI]!=0)activeAircraf=true;
+			    if (bombActive[bI]!=0)activeAircraft=true;
 			  }
 		 for(int i=0;i < shellCount;i++){
 			  buI=i;
 			  if (shellState[buI]>=1)updateShell();
-			    if (shellState[buI]!=0)activeAircraf=true;
+			    if (shellState[buI]!=0)activeAircraft=true;
 			  }
 			//burst
 			  for (int i=0; i<particleCount ; i++){
@@ -6611,7 +6611,7 @@ private final void fireShell() {
 		          particleAge[eI]+=timeStep;
 		          if (particleAge[eI]>particleSize) 
 		            particleState[eI]=0;
-		          if(particleState[eI]!=0)activeAircraf=true;
+		          if(particleState[eI]!=0)activeAircraft=true;
 		  }
 	         }   
         updateAiming();
@@ -6627,16 +6627,16 @@ private final void fireShell() {
        // The multiplier is 1+normal+easy, e.g. 3 big kills and 2 ships with normal=1 give
        // (300+200)*2 = 1000.
        score=(int)((
-    		              100*bigKills+
-						  100*destroyedShips+
-				          50*bonus+
+    		              100*jetKills+
+						  100*planeKills+
+				          50*chopperKills+
 				          30*skysoldierKills+
 				          20*soldierKills)*(1.0+(normal+easy)));      
         
                 // A level advances only when its score threshold is passed and no object in any
                 // group is still active.
                 if((score>10000)&(currentLevel==1)
-                		&(!activeAircraf))
+                		&(!activeAircraft))
 	                {
                 	currentLevel=2; 
 	                // Clearing ammo2 stops all spawning, updating and level checks below until
@@ -6647,7 +6647,7 @@ private final void fireShell() {
 	               lives+=1;
 	                }
                if((score>20000)&(currentLevel==2)
-                		&(!activeAircraf))
+                		&(!activeAircraft))
 	                {
                 	currentLevel=3; 
 	                ammo2=0;
@@ -6655,7 +6655,7 @@ private final void fireShell() {
 	               lives+=1;
 	                }
                 if((score>30000)&(currentLevel==3)
-                		&(!activeAircraf))
+                		&(!activeAircraft))
 	                {
                 	currentLevel=4; 
 	                ammo2=0;
@@ -6796,9 +6796,9 @@ private final void fireShell() {
 	easy = 0;
 	normal = 0;
 	score = 0;
-	bigKills = 0;
-	destroyedShips = 0;
-	bonus = 0;
+	jetKills = 0;
+	planeKills = 0;
+	chopperKills = 0;
 	soldierKills = 0;
 	skysoldierKills = 0;
 	ammo = 500;
@@ -6827,15 +6827,15 @@ private final void fireShell() {
 	altTargetX = baseX[7] * screenScale;
 	altTargetY = baseY[7] * screenScale;
 
-	for (ii = 0; ii < tankCount; ii++) {
-	    aliveFlags[ii] = 0;
+	for (ii = 0; ii < jetCount; ii++) {
+	    jetState[ii] = 0;
 	}
-	for (ii = 0; ii < blockCount; ii++) {
-	    blockAlive[ii] = 0;
-	    chopperVelX[ii] = 0.0;
+	for (ii = 0; ii < chopperCount; ii++) {
+	    chopperState[ii] = 0;
+	    chopperAge[ii] = 0.0;
 	}
 	for (ii = 0; ii < largeplaneCount; ii++) {
-	    hullPoints[ii] = 0;
+	    planeState[ii] = 0;
 	}
 	for (ii = 0; ii < soldierCount; ii++) {
 	    soldierState[ii] = 0;
@@ -6860,7 +6860,7 @@ private final void fireShell() {
 	}
 
 	for (ii = 0; ii < bulletCount; ii++) {
-	    bulletState[ii] = 0;//initialize boats
+	    bulletState[ii] = 0;//initialize bullets
 	}
 	for (ii = 0; ii < bombCount; ii++) {
 	    bombActive[ii] = 0;

@@ -45,15 +45,15 @@ public class BigGunTest
 
         // each title frame rolls a burst (0.1 < timeStep) of kind 1 at (21250, 5000)
         game.random1 = dice(0.1, 0.5, 0.5, 0.5);
-        game.blockLeft[0] = 20000;
-        game.blockLeft[1] = -990;
+        game.chopperX[0] = 20000;
+        game.chopperX[1] = -990;
         frames(3);
-        int n = (int) Math.round(game.chopperVelX[0] / game.timeStep);
-        assertEquals(20000 - 130.0 * n, game.blockLeft[0], 1e-6);
+        int n = (int) Math.round(game.chopperAge[0] / game.timeStep);
+        assertEquals(20000 - 130.0 * n, game.chopperX[0], 1e-6);
         // chopper 1 flies 1.3 times as fast and wraps from the left edge to x 42500
-        assertEquals(42500 - 169.0 * (n - 1), game.blockLeft[1], 1e-6);
-        assertEquals(3000.0, game.blockRight[0]);
-        assertEquals(5000.0, game.blockRight[1]);
+        assertEquals(42500 - 169.0 * (n - 1), game.chopperX[1], 1e-6);
+        assertEquals(3000.0, game.chopperY[0]);
+        assertEquals(5000.0, game.chopperY[1]);
         int bursts = 0;
         for (int i = 0; i < game.particleCount; i++)
             if (game.particleState[i] == 1 && game.particleX[i] == 21250 && game.particleY[i] == 5000)
@@ -113,7 +113,7 @@ public class BigGunTest
     {
         startPlay();
         game.random1 = dice(QUIET);
-        tank(2, 30000, 10000);
+        jet(2, 30000, 10000);
         press('f');
         press('g');
         assertEquals(0, live(game.missileState) + live(game.shellState));
@@ -204,27 +204,27 @@ public class BigGunTest
         game.random1 = dice(0.4);
         chopper(0, 10, 40000, 5000);
         frames(1);
-        assertEquals(1, live(game.blockAlive), "level 1 below 500 points allows one chopper");
+        assertEquals(1, live(game.chopperState), "level 1 below 500 points allows one chopper");
         assertEquals(game.soldierCount, live(game.soldierState));
 
         clearField();
-        game.bonus = 12;
+        game.chopperKills = 12;
         game.score = 600;
-        game.blockAlive[0] = 10;
+        game.chopperState[0] = 10;
         frames(1);
-        assertEquals(2, live(game.blockAlive), "the cap of two holds though every free slot rolls a spawn");
+        assertEquals(2, live(game.chopperState), "the cap of two holds though every free slot rolls a spawn");
 
         clearField();
         game.cannonHitPoints = 0;
         frames(1);
-        assertEquals(0, live(game.blockAlive) + live(game.soldierState));
+        assertEquals(0, live(game.chopperState) + live(game.soldierState));
 
         clearField();
         game.cannonHitPoints = 100;
-        game.bigKills = 101;
+        game.jetKills = 101;
         game.score = 10100;
         frames(1);
-        assertEquals(0, live(game.blockAlive) + live(game.soldierState));
+        assertEquals(0, live(game.chopperState) + live(game.soldierState));
     }
 
     @Test
@@ -239,38 +239,38 @@ public class BigGunTest
         shell(0, 1, 20000, 10000);
         shell(1, 1, 30000, 10000);
         frames(1);
-        assertEquals(-1, game.blockAlive[0]);
-        assertEquals(6, game.blockAlive[1]);
-        assertEquals(1, game.bonus);
+        assertEquals(-1, game.chopperState[0]);
+        assertEquals(6, game.chopperState[1]);
+        assertEquals(1, game.chopperKills);
         assertEquals(150, game.score);
         assertEquals(0, live(game.shellState));
         assertTrue(explosions(3) >= 1);
     }
 
     @Test
-    void aMissileDestroysATankAtOnceAndAPlaneAfterTwoHits() throws Exception
+    void aMissileDestroysAJetAtOnceAndAPlaneAfterTwoHits() throws Exception
     {
         startPlay();
         game.random1 = dice(QUIET);
-        tank(0, 30000, 10000);
-        game.bomberAngle[0] = 4.71238875;
-        game.hullPoints[0] = 10;
+        jet(0, 30000, 10000);
+        game.jetAngle[0] = 4.71238875;
+        game.planeState[0] = 10;
         game.planeX[0] = 20000;
         game.planeY[0] = 5000;
         missile(0, 0, 30000 - 875, 10000);
         missile(1, 2, 20000, 5000);
         frames(1);
-        assertEquals(-1, game.aliveFlags[0]);
-        assertEquals(1, game.bigKills);
-        assertEquals(5, game.hullPoints[0]);
-        assertEquals(0, game.destroyedShips);
+        assertEquals(-1, game.jetState[0]);
+        assertEquals(1, game.jetKills);
+        assertEquals(5, game.planeState[0]);
+        assertEquals(0, game.planeKills);
         assertEquals(-1, game.missileState[0]);
         assertEquals(-1, game.missileState[1]);
 
         missile(2, 2, 20000, 5000);
         frames(1);
-        assertEquals(-1, game.hullPoints[0]);
-        assertEquals(1, game.destroyedShips);
+        assertEquals(-1, game.planeState[0]);
+        assertEquals(1, game.planeKills);
     }
 
     @Test
@@ -279,7 +279,7 @@ public class BigGunTest
         startPlay();
         game.random1 = dice(QUIET);
         game.gunTurnRate = 2 * game.fireInterval;
-        // a tank's bullet, a plane's bomb and a base cannon's shell, just above the gun
+        // a jet's bullet, a plane's bomb and a base cannon's shell, just above the gun
         game.bulletState[0] = 1;
         game.bulletX[0] = game.gunX;
         game.bulletY[0] = game.gunY - 400;
@@ -300,11 +300,11 @@ public class BigGunTest
         startPlay();
         game.random1 = dice(QUIET);
         chopper(0, 10, 40000, 5000);
-        game.bigKills = 101;
+        game.jetKills = 101;
         frames(2);
         assertEquals(1, game.currentLevel, "a chopper is still flying");
 
-        game.blockAlive[0] = 0;
+        game.chopperState[0] = 0;
         // the intermission screens: sales, services, final level
         Color[] screens = {Color.blue, new Color(0, 119, 6), new Color(109, 109, 0)};
         for (int level = 2; level <= 4; level++)
@@ -318,11 +318,11 @@ public class BigGunTest
             assertEquals(4 + level, game.lives);
             game.random1 = dice(0.4);
             frames(1);
-            assertEquals(0, live(game.blockAlive) + live(game.soldierState), "nothing spawns at the intermission");
+            assertEquals(0, live(game.chopperState) + live(game.soldierState), "nothing spawns at the intermission");
             press('x');
             assertEquals(1, game.ammo2);
             game.random1 = dice(QUIET);
-            game.bigKills += 100;
+            game.jetKills += 100;
         }
     }
 
@@ -468,7 +468,7 @@ public class BigGunTest
 
     private void clearField()
     {
-        Arrays.fill(game.blockAlive, 0);
+        Arrays.fill(game.chopperState, 0);
         Arrays.fill(game.soldierState, 0);
         Arrays.fill(game.bulletState, 0);
         Arrays.fill(game.bombActive, 0);
@@ -476,16 +476,16 @@ public class BigGunTest
 
     private void chopper(int slot, int health, double x, double y)
     {
-        game.blockAlive[slot] = health;
-        game.blockLeft[slot] = x;
-        game.blockRight[slot] = y;
+        game.chopperState[slot] = health;
+        game.chopperX[slot] = x;
+        game.chopperY[slot] = y;
     }
 
-    private void tank(int slot, double x, double y)
+    private void jet(int slot, double x, double y)
     {
-        game.aliveFlags[slot] = 10;
-        game.tankX[slot] = x;
-        game.tankY[slot] = y;
+        game.jetState[slot] = 10;
+        game.jetX[slot] = x;
+        game.jetY[slot] = y;
     }
 
     private void shell(int slot, int type, double x, double y)
