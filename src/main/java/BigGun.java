@@ -18,20 +18,20 @@ public class BigGun extends Applet implements Runnable
     public Image currentImage;
     // Thread object
     public Thread runner;
-    public AudioClip soundClip;
-    public AudioClip altSoundClip;
+    public AudioClip explosionSound;
+    public AudioClip backgroundSound;
     public Date theDate;
-    public Random random1 = new Random();
+    public Random random = new Random();
 
-    public double elapsedFrameTime;
-    public double cannonStackSize = 0.8;
-    public double frameTime;
+    public double elapsedSeconds;
+    public double soundInterval = 0.8;
+    public double soundCountdown;
     public long freeMemory = 999L;
     public int currentSecond, lastSecond;
     public int baseLine = 450;
     public int screenScale = 50; //how many units of coordinates per pixel on this monitor.
     public int screenWidth = 800; // pixel size of the large box.
-    public int startMode = 1;
+    public int difficulty = 1;
 
     public int easy = 0;
     public int normal = 0;
@@ -39,7 +39,7 @@ public class BigGun extends Applet implements Runnable
     public double timeStep = 0.2;
     public double elapsedTime;
     public int currentLevel;
-    public int ammo2;
+    public int screenPage;
     public double level4Time = 1410065398;
     public int score;
     public int jetKills, planeKills;
@@ -47,8 +47,8 @@ public class BigGun extends Applet implements Runnable
     public int soldierKills;
     public int skysoldierKills;
 
-    public int[] baseX = new int[15]; public int[] baseY = new int[15];
-    public int basePts;
+    public int[] terrainX = new int[15]; public int[] terrainY = new int[15];
+    public int terrainPoints;
     public int hillX = 300;
     public int hillY = baseLine;
 
@@ -225,7 +225,7 @@ public class BigGun extends Applet implements Runnable
     public int particleCount = 20;
     public int eI;
     public int particleIndex;
-    public double particleSize = 3.0;
+    public double particleLifetime = 3.0;
     public int[] particleState = new int[particleCount];
     public double[] particleX = new double[particleCount];
     public double[] particleY = new double[particleCount];
@@ -237,48 +237,48 @@ public class BigGun extends Applet implements Runnable
     public double gunY = baseLine * screenScale;
     public double tank1Vx;
     public double gunAngle = 110.0;
-    public double gunTurnRate;
+    public double timeSinceHit;
     /**
      * 30 steps of 0.2, i.e. 6.0 time units.
      */
-    public double fireInterval = 30.0 * timeStep;
-    public double lastFireTime;
-    public double fireTimer;
-    public int ammo = 500;
+    public double recoveryTime = 30.0 * timeStep;
+    public double barrelEndX;
+    public double barrelEndY;
+    public int gunHealth = 500;
     public int lives = 5;
     public int targetType = 3;
-    public int bulletLifetime = 100;
+    public int targetIndex = 100;
     public double gunBaseX = 39 * screenScale;
     /**
      * Pixel x 39, 34 pixels above the baseline.
      */
     public double gunBaseY = (baseLine - 34) * screenScale; // gun base position
-    public int fireMode = 1;
-    public int altTargetX;
-    public int altTargetY;
-    public int altAmmo = 100;
+    public int gunType = 1;
+    public int towerX;
+    public int towerY;
+    public int towerHealth = 100;
     /**
      * π/2 computed with the same 3.14159 approximation.
      */
-    public double fireAngle = 1.570795;
+    public double towerAngle = 1.570795;
 
     //gun2 -- level 4
-    public int gunCount = 2;
+    public int cannonCount = 2;
     public int gI;
-    public int barrelIndex;
-    public double[] cannonX = new double[gunCount];
-    public double[] cannonY = new double[gunCount];
-    public double[] fighterVelocityX = new double[gunCount];
-    public double[] fighterVelocityY = new double[gunCount];
-    public double[] cannonAngle = new double[gunCount];
-    public double[] cannonTimer = new double[gunCount];
+    public int cannonDrawIndex;
+    public double[] cannonX = new double[cannonCount];
+    public double[] cannonY = new double[cannonCount];
+    public double[] cannonMuzzleX = new double[cannonCount];
+    public double[] cannonMuzzleY = new double[cannonCount];
+    public double[] cannonAngle = new double[cannonCount];
+    public double[] cannonRate = new double[cannonCount];
     /**
      * The level 4 cannons are based at pixel x 680 on the baseline.
      */
     public double cannonBaseX = 680 * screenScale;
     public double cannonBaseY = baseLine * screenScale;
-    public int cannonHitPoints = 100;
-    public double cannonFireTime;
+    public int baseHealth = 100;
+    public double baseDestroyedTime;
 
     @Override
     public void destroy()
@@ -301,22 +301,22 @@ public class BigGun extends Applet implements Runnable
 
         clearScreen(g);
 
-        // Level 0 is the title state, where ammo2 chooses between the banner (0) and the help text
-        // (1). At level 4 the same ammo2 value turns on the second cannons and the base.
+        // Level 0 is the title state, where screenPage chooses between the banner (0) and the help text
+        // (1). At level 4 the same screenPage value turns on the second cannons and the base.
         if (currentLevel == 0)
         {
-            drawTitleScreen2(g);
+            drawTitleScreen(g);
             for (i = 0; i < particleCount; i++)
             {
                 particleIndex = i;
                 if(particleState[particleIndex]>=1)
                 	drawExplosion(g); //draw particles
             }
-            if (ammo2 == 0)
+            if (screenPage == 0)
             { 
             drawFreeBanner(g);
             }
-            if (ammo2== 1) //help text         
+            if (screenPage== 1) //help text         
                  drawHelpScreen(g);           
         }
 
@@ -324,12 +324,12 @@ public class BigGun extends Applet implements Runnable
         if (currentLevel > 0)
         {
             drawGunBody(g);
-            drawGunAndFire(g);
+            drawTowerAndFire(g);
             
-            if ((currentLevel == 4) & (ammo2 == 1))
-                for(i = 0; i < gunCount; i++) 
+            if ((currentLevel == 4) & (screenPage == 1))
+                for(i = 0; i < cannonCount; i++) 
                 {
-                	barrelIndex = i;
+                	cannonDrawIndex = i;
                 	drawCannon(g);
                 }
            
@@ -380,7 +380,7 @@ public class BigGun extends Applet implements Runnable
             
     // Draw target indicator
             
-            if ((targetType < 3)&(ammo > 0))
+            if ((targetType < 3)&(gunHealth > 0))
             {
                 double eX = 0;
                 double eY = 0;
@@ -388,16 +388,16 @@ public class BigGun extends Applet implements Runnable
                 switch (targetType) 
                 {
                 case 0:
-                    eX = jetX[bulletLifetime];
-                    eY = jetY[bulletLifetime];
+                    eX = jetX[targetIndex];
+                    eY = jetY[targetIndex];
                     break;
                 case 1:
-                    eX = chopperX[bulletLifetime];
-                    eY = chopperY[bulletLifetime];
+                    eX = chopperX[targetIndex];
+                    eY = chopperY[targetIndex];
                     break;
                 case 2:
-                    eX = planeX[bulletLifetime];
-                    eY = planeY[bulletLifetime];
+                    eX = planeX[targetIndex];
+                    eY = planeY[targetIndex];
                     break;
                 }
 
@@ -410,7 +410,7 @@ public class BigGun extends Applet implements Runnable
             }
 
           
-          if (ammo > 0)
+          if (gunHealth > 0)
             {
                 for(i = 0; i < missileCount; i ++)
                 {
@@ -441,7 +441,7 @@ public class BigGun extends Applet implements Runnable
                 	drawShell(g);
             }                            
 
-            if ((currentLevel == 4) & (ammo2 == 1))
+            if ((currentLevel == 4) & (screenPage == 1))
             	drawBase(g);
 
             // The HUD is drawn after all game objects so it stays on top of them. Particles come
@@ -479,7 +479,7 @@ public class BigGun extends Applet implements Runnable
         paint(g);
     }
 
-    final private void drawTitleScreen(Graphics g)
+    final private void drawFinalLevelScreen(Graphics g)
     {
     	Color color11=new Color(109,109,0);
     	offscreen.setColor(color11);
@@ -583,7 +583,7 @@ public class BigGun extends Applet implements Runnable
     int randomSeed = 0;
     // 1.1 * nextDouble() truncates to 1 only when the draw is at least 1/1.1 (about 9% of frames),
     // which now and then nudges the style one step ahead.
-    randomSeed = (int) (1.1*random1.nextDouble());
+    randomSeed = (int) (1.1*random.nextDouble());
     // elapsedTime/timeStep counts steps, and dividing by 10 changes the font and colour every 10
     // steps. For example, 4.0/0.2 = 20 steps gives 2, or 3 with the nudge.
     randomSeed = (int) ( (elapsedTime/timeStep) /10 +randomSeed);
@@ -714,7 +714,7 @@ public class BigGun extends Applet implements Runnable
 		offscreen.drawString("'g' and 'h': fire the gun;", 5, 395);
 		String buf="up and down arrow keys: control direction of the gun;";
 		offscreen.drawString(buf, 5, 420);
-		switch (startMode) {
+		switch (difficulty) {
 		case 1:
 			buf="hard.";
 			break;
@@ -725,7 +725,7 @@ public class BigGun extends Applet implements Runnable
 			buf="easy.";
 			break;
 		}
-		// If startMode is outside 1..3, buf still holds the arrow-key line.
+		// If difficulty is outside 1..3, buf still holds the arrow-key line.
 		buf = new StringBuffer("Press number (1 - 3) to change the difficulty;  Now: ").append(buf).toString();
 		offscreen.drawString(buf, 5, 445);
 		offscreen.drawString("Press 'space bar' to start and enjoy the game.", 5, 470);
@@ -736,7 +736,7 @@ public class BigGun extends Applet implements Runnable
 	}
 
 	// draw title screen 2
-	private final void drawTitleScreen2(Graphics parm1) {
+	private final void drawTitleScreen(Graphics parm1) {
 		Color titleColors[] = new Color[2];
 		titleColors[0] = new Color(213, 131, 81);
 		titleColors[1] = new Color(0, 230, 255);
@@ -800,7 +800,7 @@ public class BigGun extends Applet implements Runnable
 		gunX = 45 * screenScale;
 		gunY = (baseLine - 300) * screenScale;
 		gunAngle = 110.0d;
-		fireMode = 2;
+		gunType = 2;
 		drawGunBody(parm1);
 		missileDrawIndex = 0;
 		// Degrees to radians; 110 degrees is about 1.92 rad.
@@ -808,7 +808,7 @@ public class BigGun extends Applet implements Runnable
 		missileX[missileDrawIndex] = gunBaseX;
 		missileY[missileDrawIndex] = gunBaseY;
 		drawMissile(parm1);
-		fireMode = 1;
+		gunType = 1;
 		gunX = 45 * screenScale;
 		columnPositionsFromUs = null;
 		titleCharactersFromUs = null;
@@ -841,8 +841,8 @@ public class BigGun extends Applet implements Runnable
 	private final void drawHud(Graphics parm1) {
 		Color dirtHud = new Color(213, 131, 81);
 		offscreen.setColor(dirtHud);
-		// Only the first basePts entries are used, so basePts must not exceed 15.
-		Polygon basePolyArrayHud = new Polygon(baseX, baseY, basePts);
+		// Only the first terrainPoints entries are used, so terrainPoints must not exceed 15.
+		Polygon basePolyArrayHud = new Polygon(terrainX, terrainY, terrainPoints);
 		offscreen.fillPolygon(basePolyArrayHud);
 		basePolyArrayHud = null;
 		// title display for current level.
@@ -852,32 +852,32 @@ public class BigGun extends Applet implements Runnable
 		switch (currentLevel) {
 			case 1:
 				offscreen.drawString("Big Gun: Level 1 !", 0, 20);
-				// ammo2 of 0 means the level has not started, so each level shows its own start
+				// screenPage of 0 means the level has not started, so each level shows its own start
 				// screen.
-				if (ammo2 == 0) {
+				if (screenPage == 0) {
 					offscreen.drawString("Press any key to start.", 250, 250);
 				}
 				break;
 			case 2:
 				offscreen.drawString("Big Gun: Level 2 !", 0, 20);
-				if (ammo2 == 0) {
+				if (screenPage == 0) {
 					drawSalesScreen(parm1);
 				}
 				break;
 			case 3:
 				offscreen.drawString("Big Gun: Level 3 !", 0, 20);
-				if (ammo2 == 0) {
+				if (screenPage == 0) {
 					drawServicesScreen(parm1);
 				}
 				break;
 			case 4:
 				offscreen.drawString("Big Gun: Level 4 !", 0, 20);
-				if (ammo2 == 0) {
-					drawTitleScreen(parm1);
+				if (screenPage == 0) {
+					drawFinalLevelScreen(parm1);
 				}
 		}
 		// display loss message:
-		if (ammo <= 0) {
+		if (gunHealth <= 0) {
 			Font lossFontHud = new Font("Courier", Font.BOLD, 34);
 			metricsHud = getFontMetrics(lossFontHud);
 			offscreen.setFont(lossFontHud);
@@ -888,7 +888,7 @@ public class BigGun extends Applet implements Runnable
 			metricsHud = null;
 		}
 		// display win message:
-		if (((cannonHitPoints <= 0? 1: 0) & (cannonFireTime > 100* timeStep? 1: 0) & (ammo > 0? 1: 0)) != 0) {
+		if (((baseHealth <= 0? 1: 0) & (baseDestroyedTime > 100* timeStep? 1: 0) & (gunHealth > 0? 1: 0)) != 0) {
 			Font winFontHud = new Font("Courier", Font.BOLD, 34);
 			metricsHud = getFontMetrics(winFontHud);
 			offscreen.setFont(winFontHud);
@@ -898,34 +898,34 @@ public class BigGun extends Applet implements Runnable
 			winFontHud = null;
 			metricsHud = null;
 		}
-		// When ammo has fallen a full 100 below the current tank's ceiling, one tank is lost and
-		// ammo is raised to the new ceiling. For example, lives 5 and ammo 390 become 4 and
+		// When health has fallen a full 100 below the current tank's ceiling, one tank is lost and
+		// health is raised to the new ceiling. For example, lives 5 and health 390 become 4 and
 		// 400. Only one tank is removed per call.
-		if (lives*100 - ammo >= 100) {
+		if (lives*100 - gunHealth >= 100) {
 			// reduce lives
 			lives--;
-			ammo = lives*100;
+			gunHealth = lives*100;
 			gunAngle = 125.0d;
 		}
-		// Ammo left in the current tank, normally 0..100 pixels wide; ammo 450 with lives 5
+		// Health left in the current tank, normally 0..100 pixels wide; health 450 with lives 5
 		// gives 50.
-		int ammo2ReallyAmmo = ammo - 100*(lives - 1);
-		if (ammo <= 0) {
-			ammo2ReallyAmmo = 0;
+		int currentTankHealth = gunHealth - 100*(lives - 1);
+		if (gunHealth <= 0) {
+			currentTankHealth = 0;
 		}
 		offscreen.setColor(Color.orange);
-		offscreen.fillRect(0, 10+baseLine, ammo2ReallyAmmo, 10);
-		int altAmmoHud = altAmmo;
-		if (altAmmo <= 0) {
-			altAmmoHud = 0;
+		offscreen.fillRect(0, 10+baseLine, currentTankHealth, 10);
+		int towerHealthHud = towerHealth;
+		if (towerHealth <= 0) {
+			towerHealthHud = 0;
 		}
-		// Drawn at (altTargetX-1000)/screenScale pixels; altTargetX 0 gives -20.
-		offscreen.fillRect((-1000+altTargetX)/screenScale, 10+baseLine, altAmmoHud, 10);
+		// Drawn at (towerX-1000)/screenScale pixels; towerX 0 gives -20.
+		offscreen.fillRect((-1000+towerX)/screenScale, 10+baseLine, towerHealthHud, 10);
 		// The base health bar appears only 1500 steps (300 time units) after level4Time.
 		if (((currentLevel == 4? 1: 0) & (elapsedTime > (level4Time + 1500.0d*timeStep)? 1: 0)) != 0) {
 			// enemy base health bar
-			int baseHealthHud = cannonHitPoints;
-			if (cannonHitPoints <= 0) {
+			int baseHealthHud = baseHealth;
+			if (baseHealth <= 0) {
 				baseHealthHud = 0;
 			}
 			offscreen.setColor(Color.blue);
@@ -934,14 +934,14 @@ public class BigGun extends Applet implements Runnable
 		offscreen.setFont(titleFontHud);
 		offscreen.setColor(Color.yellow);
 		// Shows spare tanks, not counting the one in use.
-		int bulletCountHud = lives - 1;
+		int spareTanksHud = lives - 1;
 		if (lives < 1) {
-			bulletCountHud = 0;
+			spareTanksHud = 0;
 		}
-		String hudDisplay = new StringBuffer("Tanks: ").append(bulletCountHud).toString();
+		String hudDisplay = new StringBuffer("Tanks: ").append(spareTanksHud).toString();
 		offscreen.drawString(hudDisplay, 0, 40 + baseLine);
 		hudDisplay = new StringBuffer("Score: ").append(score).toString();
-		offscreen.drawString(hudDisplay, (-1000+altTargetX)/screenScale, 40 + baseLine);
+		offscreen.drawString(hudDisplay, (-1000+towerX)/screenScale, 40 + baseLine);
 		// display difficulty based on the easy and normal flags
 		if (easy == 0) {
 			if (normal == 0) {
@@ -952,7 +952,7 @@ public class BigGun extends Applet implements Runnable
 		} else if ((easy == 1) & (normal == 1)) {
 			hudDisplay = "Difficulty:  Easy";
 		}
-		offscreen.drawString(hudDisplay, (14000+altTargetX)/screenScale, 40 + baseLine);
+		offscreen.drawString(hudDisplay, (14000+towerX)/screenScale, 40 + baseLine);
 		offscreen.setColor(Color.black);
 		hudDisplay = null;
 		dirtHud = null;
@@ -964,7 +964,7 @@ public class BigGun extends Applet implements Runnable
 	private final void drawExplosion(Graphics parm1) {
 		int the_particleAge2 = 10;
 		// stage of the explosion, 0 - 9
-		the_particleAge2 = (int)(the_particleAge2 * particleAge[particleIndex] / (particleSize + timeStep));
+		the_particleAge2 = (int)(the_particleAge2 * particleAge[particleIndex] / (particleLifetime + timeStep));
 		double basesize = 0.1d;
 		// largest explosion
 		if (particleState[particleIndex] == 3) {
@@ -1090,13 +1090,13 @@ public class BigGun extends Applet implements Runnable
 		if (basesize > 0.05d) {
 			if (the_particleAge2 == 4) {
 				freeMemory = Runtime.getRuntime().freeMemory();
-				if (((soundClip == null? 0: 1) & (freeMemory > 10000L? 1: 0)) != 0) {
-					soundClip.play();
+				if (((explosionSound == null? 0: 1) & (freeMemory > 10000L? 1: 0)) != 0) {
+					explosionSound.play();
 				}
 			}
-			// readyAmmo sets both the points per arc and the length of xpt/ypt. It equals sides,
+			// arcPoints sets both the points per arc and the length of xpt/ypt. It equals sides,
 			// so xpt[cycle] for every cycle fits; phase 3 gives 9 arcs of 9 points.
-			int readyAmmo = 3 * particleState[particleIndex];
+			int arcPoints = 3 * particleState[particleIndex];
 			int particleX2 = 150;
 			double particleY2 = 20.0d;
 			double x = particleX[particleIndex]/screenScale;
@@ -1108,12 +1108,12 @@ public class BigGun extends Applet implements Runnable
 			Color col5 = new Color(249, 253, 177);
 			Color col6 = new Color(251, 252, 218);
 			Color col7 = new Color(247, 251, 252);
-			int[] xpt = new int[readyAmmo];
-			int[] ypt = new int[readyAmmo];
+			int[] xpt = new int[arcPoints];
+			int[] ypt = new int[arcPoints];
 			int cycle = 0;
 			int cycle2;
-			double v = random1.nextDouble();
-			// A second generator, seeded from random1, varies the arc radii separately from the
+			double v = random.nextDouble();
+			// A second generator, seeded from random, varies the arc radii separately from the
 			// angle jitter.
 			Random r = new Random((int)(10000.0d * v));
 			double u = r.nextDouble();
@@ -1131,14 +1131,14 @@ public class BigGun extends Applet implements Runnable
 				double rot = rotlen;
 				// Each arc's end angle is jittered between (cycle+0.5)/sides and (cycle+1.5)/sides
 				// of a full turn. The next arc starts where this one ended.
-				rotlen = 6.283185d*((double)cycle + 0.5d + random1.nextDouble())/((double)sides);
+				rotlen = 6.283185d*((double)cycle + 0.5d + random.nextDouble())/((double)sides);
 				// the last segment ends at a full turn so that the ring closes
 				if (cycle == (sides - 1)) {
 					rotlen = 6.283185d*(cycle + 1)/((double)sides);
 				}
 				// Averaging with the previous value keeps neighbouring arcs from jumping in width
 				// or radius.
-				endX = (endX + 0.03d*(0.5d + random1.nextDouble()))/2.0d;
+				endX = (endX + 0.03d*(0.5d + random.nextDouble()))/2.0d;
 				endY = (endY + particleY2*basesize*(0.5d + r.nextDouble()))/2.0d;
 				// cycle2 only runs 0..3, so col..col4 colour the outlines, while col5..col7 are
 				// used for the filled cores below.
@@ -1170,13 +1170,13 @@ public class BigGun extends Applet implements Runnable
 						System.out.println("set color error!");
 						break;
 					}
-					int midSegment = (int)(readyAmmo/2.0d);
+					int midSegment = (int)(arcPoints/2.0d);
 					// ringOffset grows by 0.01 per outline pass, which makes the inner dip
 					// shallower, so the four outlines nest instead of overlapping.
 					double ringOffset = endX + 0.01d*cycle2;
-					for (int ii=1;ii<=readyAmmo;ii++) {
+					for (int ii=1;ii<=arcPoints;ii++) {
 						// compute radius for spline segment, segment is slightly irregular
-						double angle = rot + ii*(rotlen - rot)/((double)readyAmmo);
+						double angle = rot + ii*(rotlen - rot)/((double)arcPoints);
 						double sinofA = Math.sin(angle);
 						double cosofA = Math.cos(angle);
 						// Each arc point's radius is endY times
@@ -1189,18 +1189,18 @@ public class BigGun extends Applet implements Runnable
 						// remember the mid-arc point for the filled core
 						if (((cycle2 == 0? 1: 0) & (ii == midSegment? 1: 0)) != 0) {
 							// Only the first outline pass stores a core vertex: the mid-arc point,
-							// pushed out to 1.2 times its distance. For readyAmmo 9, midSegment is
+							// pushed out to 1.2 times its distance. For arcPoints 9, midSegment is
 							// 4.
 							xpt[cycle] = (int)(x + 1.2d*(nx - x));
 							ypt[cycle] = (int)(y + 1.2d*(ny - y));
 						}
 						// start point of the segment
-						angle = rot + (ii - 1)*(rotlen - rot)/((double)readyAmmo);
+						angle = rot + (ii - 1)*(rotlen - rot)/((double)arcPoints);
 						sinofA = Math.sin(angle);
 						cosofA = Math.cos(angle);
 						int ox = (int)(x + endY*sinofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
 						int oy = (int)(y + endY*cosofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
-						if (ii == readyAmmo) {
+						if (ii == arcPoints) {
 							lastX = nx;
 							lastY = ny;
 						}
@@ -1337,15 +1337,15 @@ public class BigGun extends Applet implements Runnable
         }
         double baseLevel;
         double xToShell = shellX[buI] / screenScale;
-        if (xToShell > baseX[0] & xToShell < baseX[10]) {
-            double xJump = baseX[1] - baseX[0];
+        if (xToShell > terrainX[0] & xToShell < terrainX[10]) {
+            double xJump = terrainX[1] - terrainX[0];
             // This assumes the contour points are evenly spaced by the first gap. The range check
             // then keeps ix at 9 or less, so ix + 1 stays inside the first 11 points. Example:
-            // baseX[0] 0, gap 80 and xToShell 100 give ix 1 and a height 20/80 of the way from
-            // baseY[1] to baseY[2].
-            int ix = (int) ((xToShell - baseX[0]) / xJump);
+            // terrainX[0] 0, gap 80 and xToShell 100 give ix 1 and a height 20/80 of the way from
+            // terrainY[1] to terrainY[2].
+            int ix = (int) ((xToShell - terrainX[0]) / xJump);
             // Ground height under the shell, interpolated along the contour
-            baseLevel = baseY[ix] + (xToShell - baseX[ix]) * (baseY[ix + 1] - baseY[ix]) / xJump;
+            baseLevel = terrainY[ix] + (xToShell - terrainX[ix]) * (terrainY[ix + 1] - terrainY[ix]) / xJump;
         } else {
             baseLevel = baseLine;
         }
@@ -1618,13 +1618,13 @@ public class BigGun extends Applet implements Runnable
 
 
 
-        // A shell within 600 units of the gun costs 2 ammo per shell type and sets gunTurnRate back to
+        // A shell within 600 units of the gun costs 2 health per shell type and sets timeSinceHit back to
         // zero.
         if ((gunX - shellX[buI]) * (gunX - shellX[buI])
                 + (gunY - shellY[buI]) * (gunY - shellY[buI])
                 < 600.0 * 600.0) {
-            ammo -= 2 * shellType[buI];
-            gunTurnRate = 0.0;
+            gunHealth -= 2 * shellType[buI];
+            timeSinceHit = 0.0;
 
             shellState[buI] = 0;
             for (int i = 0; i < particleCount; ++i) {
@@ -1739,7 +1739,7 @@ public class BigGun extends Applet implements Runnable
     }
 
     /**
-     * Advances bomb bI one time step, then resolves ground, gun and enemy gun contact. One bomb
+     * Advances bomb bI one time step, then resolves ground, gun and tower contact. One bomb
      * can trigger all three in the same step, because clearing its active flag does not end the
      * method.
      */
@@ -1761,15 +1761,15 @@ public class BigGun extends Applet implements Runnable
         double worldX = bombX[bI] / screenScale;
         double groundY;
         // Interpolate the terrain height under the bomb
-        if(worldX > baseX[0] & worldX < baseX[10])
+        if(worldX > terrainX[0] & worldX < terrainX[10])
         {
-            // Example: baseX[0] = 0 and baseX[1] = 50 give width 50. A worldX of 125 lands in
-            // segment 2, halfway between baseY[2] and baseY[3].
-            double segmentWidth = baseX[1] - baseX[0];
-            // Because worldX is below baseX[10], this stays in 0 to 9, so segIndex + 1 never goes
+            // Example: terrainX[0] = 0 and terrainX[1] = 50 give width 50. A worldX of 125 lands in
+            // segment 2, halfway between terrainY[2] and terrainY[3].
+            double segmentWidth = terrainX[1] - terrainX[0];
+            // Because worldX is below terrainX[10], this stays in 0 to 9, so segIndex + 1 never goes
             // past index 10.
-            int segIndex = (int)((worldX - baseX[0]) / segmentWidth);
-            groundY = baseY[segIndex] + (worldX - baseX[segIndex]) * (baseY[segIndex + 1] - baseY[segIndex]) / segmentWidth;
+            int segIndex = (int)((worldX - terrainX[0]) / segmentWidth);
+            groundY = terrainY[segIndex] + (worldX - terrainX[segIndex]) * (terrainY[segIndex + 1] - terrainY[segIndex]) / segmentWidth;
         } else
         {
             groundY = baseLine;
@@ -1879,12 +1879,12 @@ public class BigGun extends Applet implements Runnable
 
             // This guard means the gun-destroyed explosion (type 3) is spawned once only, on the
             // hit that takes health to zero or below. Later hits change nothing.
-            if(ammo > 0)
+            if(gunHealth > 0)
             {
-                ammo -= 5;
-                // Resets the time since the gun was last hit. The enemy gun keeps no such timer.
-                gunTurnRate = 0.0D;
-                if(ammo <= 0)
+                gunHealth -= 5;
+                // Resets the time since the gun was last hit. The tower keeps no such timer.
+                timeSinceHit = 0.0D;
+                if(gunHealth <= 0)
                 {
                     for(int i = 0; i < particleCount; i++)
                         if(particleState[i] == 0)
@@ -1899,8 +1899,8 @@ public class BigGun extends Applet implements Runnable
                 }
             }
         }
-        // altTargetX and altTargetY are compared in stored units, not in pixels.
-        if(Math.abs(altTargetX - bombX[bI]) < 800D && Math.abs(altTargetY - bombY[bI]) < 800D)
+        // towerX and towerY are compared in stored units, not in pixels.
+        if(Math.abs(towerX - bombX[bI]) < 800D && Math.abs(towerY - bombY[bI]) < 800D)
         {
             bombActive[bI] = 0;
             for(int i = 0; i < particleCount; i++)
@@ -1948,10 +1948,10 @@ public class BigGun extends Applet implements Runnable
 
                 }
 
-            if(altAmmo > 0)
+            if(towerHealth > 0)
             {
-                altAmmo -= 5;
-                if(altAmmo <= 0)
+                towerHealth -= 5;
+                if(towerHealth <= 0)
                 {
                     for(int i = 0; i < particleCount; i++)
                         if(particleState[i] == 0)
@@ -2028,7 +2028,7 @@ public class BigGun extends Applet implements Runnable
     }
 
     /**
-     * Advances bullet rI one time step, then resolves ground, gun and enemy gun contact. As with
+     * Advances bullet rI one time step, then resolves ground, gun and tower contact. As with
      * bombs, several contacts can fire in one step.
      */
     private final void updateBullet()
@@ -2057,11 +2057,11 @@ public class BigGun extends Applet implements Runnable
         double worldX = bulletX[rI] / screenScale;
         double groundY;
         // Interpolate the terrain height under the bullet
-        if(worldX > baseX[0] & worldX < baseX[10])
+        if(worldX > terrainX[0] & worldX < terrainX[10])
         {
-            double segmentWidth = baseX[1] - baseX[0];
-            int segIndex = (int)((worldX - baseX[0]) / segmentWidth);
-            groundY = baseY[segIndex] + (worldX - baseX[segIndex]) * (baseY[segIndex + 1] - baseY[segIndex]) / segmentWidth;
+            double segmentWidth = terrainX[1] - terrainX[0];
+            int segIndex = (int)((worldX - terrainX[0]) / segmentWidth);
+            groundY = terrainY[segIndex] + (worldX - terrainX[segIndex]) * (terrainY[segIndex + 1] - terrainY[segIndex]) / segmentWidth;
         } else
         {
             groundY = baseLine;
@@ -2131,11 +2131,11 @@ public class BigGun extends Applet implements Runnable
                 }
 
             // 10 per bullet hit, twice the bomb damage.
-            if(ammo > 0)
+            if(gunHealth > 0)
             {
-                ammo -= 10;
-                gunTurnRate = 0.0D;
-                if(ammo <= 0)
+                gunHealth -= 10;
+                timeSinceHit = 0.0D;
+                if(gunHealth <= 0)
                 {
                     for(int i = 0; i < particleCount; i++)
                         if(particleState[i] == 0)
@@ -2185,7 +2185,7 @@ public class BigGun extends Applet implements Runnable
                 }
 
         }
-        if(Math.abs(altTargetX - bulletX[rI]) < 800D && Math.abs(altTargetY - bulletY[rI]) < 800D)
+        if(Math.abs(towerX - bulletX[rI]) < 800D && Math.abs(towerY - bulletY[rI]) < 800D)
         {
             bulletState[rI] = 0;
             for(int i = 0; i < particleCount; i++)
@@ -2198,10 +2198,10 @@ public class BigGun extends Applet implements Runnable
                     i = 2 * particleCount;
                 }
 
-            if(altAmmo > 0)
+            if(towerHealth > 0)
             {
-                altAmmo -= 10;
-                if(altAmmo <= 0)
+                towerHealth -= 10;
+                if(towerHealth <= 0)
                 {
                     for(int i = 0; i < particleCount; i++)
                         if(particleState[i] == 0)
@@ -2454,10 +2454,10 @@ public class BigGun extends Applet implements Runnable
 			gX = missileX[mI] / screenScale;
 
 			//Ground height under the missile
-			if (((gX > baseX[0] ? 1 : 0) & (gX < baseX[10] ? 1 : 0)) != 0) {
-				deltaX = baseX[1] - baseX[0];
-				ind = (int) ((gX - baseX[0]) / deltaX);
-				gY = baseY[ind] + (gX - baseX[ind]) * (baseY[ind + 1] - baseY[ind])
+			if (((gX > terrainX[0] ? 1 : 0) & (gX < terrainX[10] ? 1 : 0)) != 0) {
+				deltaX = terrainX[1] - terrainX[0];
+				ind = (int) ((gX - terrainX[0]) / deltaX);
+				gY = terrainY[ind] + (gX - terrainX[ind]) * (terrainY[ind + 1] - terrainY[ind])
 					/ deltaX;
 			} else {
 				gY = baseLine;
@@ -2849,29 +2849,29 @@ public class BigGun extends Applet implements Runnable
         this.allyX[this.msI] += (this.allyDirection[this.msI]
                 * this.allySpeed * this.timeStep);
         // Below level 3 each ally stops at its own queue slot, (msI + 1) * 15 screen pixels left
-        // of baseX[0]. For example, slot 0 stops 15 px short and slot 1 stops 30 px short, so
+        // of terrainX[0]. For example, slot 0 stops 15 px short and slot 1 stops 30 px short, so
         // stopped allies line up without overlapping. Direction 0 then freezes it and makes
         // drawAlly show frame 2.
         if (this.currentLevel < 3
-                & this.allyX[this.msI] > (this.baseX[0] - (this.msI + 1)
+                & this.allyX[this.msI] > (this.terrainX[0] - (this.msI + 1)
                 * 15)
                 * this.screenScale) {
-            this.allyX[this.msI] = ((this.baseX[0] - (this
+            this.allyX[this.msI] = ((this.terrainX[0] - (this
                     .msI + 1)
                     * 15) * this.screenScale);
             this.allyDirection[this.msI] = 0;
         }
         double sx = this.allyX[this.msI] / this.screenScale;
-        // Between baseX[0] and baseX[10] the ally follows the ground by linear interpolation.
+        // Between terrainX[0] and terrainX[10] the ally follows the ground by linear interpolation.
         // This assumes evenly spaced ground points, with the spacing taken from the first two.
-        // Example: baseX[0]=100, spacing 50, sx=175 gives index 1, halfway between baseY[1] and
-        // baseY[2]. The index is at most 9, so index + 1 stays inside the array.
-        if (sx > this.baseX[0] & sx < this.baseX[10]) {
-            double n = this.baseX[1] - this.baseX[0];
-            int index = (int) ((sx - this.baseX[0]) / n);
-            this.allyY[this.msI] = ((this.baseY[index] + (sx
-                    - this.baseX[index])
-                    * (this.baseY[(index + 1)] - this.baseY[index])
+        // Example: terrainX[0]=100, spacing 50, sx=175 gives index 1, halfway between terrainY[1] and
+        // terrainY[2]. The index is at most 9, so index + 1 stays inside the array.
+        if (sx > this.terrainX[0] & sx < this.terrainX[10]) {
+            double n = this.terrainX[1] - this.terrainX[0];
+            int index = (int) ((sx - this.terrainX[0]) / n);
+            this.allyY[this.msI] = ((this.terrainY[index] + (sx
+                    - this.terrainX[index])
+                    * (this.terrainY[(index + 1)] - this.terrainY[index])
                     / n)
                     * this.screenScale - 400.0);
         } else {
@@ -2888,7 +2888,7 @@ public class BigGun extends Applet implements Runnable
                     & this.soldierX[this.sI] - this.allyX[this.msI] < 1000.0) {
                 // Even odds: either the soldier dies and scores 1, or the ally is hit and keeps its
                 // age at impact.
-                if (this.random1.nextDouble() >= 0.5) {
+                if (this.random.nextDouble() >= 0.5) {
                     this.soldierState[this.sI] = -1;
                     this.soldierKills += 1;
                     this.soldierDeathAge[this.sI] = this.soldierAge[this.sI];
@@ -2920,15 +2920,15 @@ public class BigGun extends Applet implements Runnable
                 }
             }
         }
-        // Damage applies only on level 4, with ammo left, and after 1500 steps past level4Time
+        // Damage applies only on level 4, with gun health left, and after 1500 steps past level4Time
         // (1500 * 0.2 = 300 time units).
-        if (this.ammo > 0 & this.currentLevel == 4
+        if (this.gunHealth > 0 & this.currentLevel == 4
                 & this.elapsedTime > this.level4Time + 1500.0 * this.timeStep) {
             // The zone is 200 world units wide around cannonBaseX. At 60 units per step a moving
             // ally spends about 3 steps in it, losing 10 health each step. A stopped ally inside
             // it keeps losing health every step.
             if (Math.abs(this.allyX[this.msI] - this.cannonBaseX) < 100.0) {
-                this.cannonHitPoints -= 10;
+                this.baseHealth -= 10;
                 for (int k = 0; k < this.particleCount; k++) {
                     if (this.particleState[k] != 0) {
                         continue;
@@ -2945,7 +2945,7 @@ public class BigGun extends Applet implements Runnable
             // removes the ally, so it cannot hit twice.
             if (Math.abs(this.allyX[this.msI]
                     - (this.cannonBaseX + 1500.0)) < 100.0) {
-                this.cannonHitPoints -= 20;
+                this.baseHealth -= 20;
                 this.allyState[this.msI] = 0;
                 for (int k = 0; k < this.particleCount; k++) {
                     if (this.particleState[k] != 0) {
@@ -3201,16 +3201,16 @@ public class BigGun extends Applet implements Runnable
 		skysoldierX[ssI] += skysoldierVx * timeStep;
 		skysoldierY[ssI] += skysoldierSpeed * timeStep;
 		horz = skysoldierX[ssI] / screenScale;
-		if ((horz > baseX[0]) & (horz < baseX[10])) {
+		if ((horz > terrainX[0]) & (horz < terrainX[10])) {
 			// the ground points are taken as evenly spaced
-			spacing = baseX[1] - baseX[0];
-			// Needs baseX[1] to differ from baseX[0]. Because horz lies strictly between baseX[0]
-			// and baseX[10], kk is 0 to 9 and kk + 1 stays in range. Example: with baseX starting
-			// at 0 and spacing 50, horz = 125 gives kk = 2 and vert = baseY[2] plus half of
-			// (baseY[3] - baseY[2]).
-			kk = (int) ((horz - baseX[0]) / spacing);
-			vert = baseY[kk]
-					+ ((horz - baseX[kk]) * (baseY[kk + 1] - baseY[kk])) / spacing;
+			spacing = terrainX[1] - terrainX[0];
+			// Needs terrainX[1] to differ from terrainX[0]. Because horz lies strictly between terrainX[0]
+			// and terrainX[10], kk is 0 to 9 and kk + 1 stays in range. Example: with terrainX starting
+			// at 0 and spacing 50, horz = 125 gives kk = 2 and vert = terrainY[2] plus half of
+			// (terrainY[3] - terrainY[2]).
+			kk = (int) ((horz - terrainX[0]) / spacing);
+			vert = terrainY[kk]
+					+ ((horz - terrainX[kk]) * (terrainY[kk + 1] - terrainY[kk])) / spacing;
 			vert = vert * screenScale;
 			if (skysoldierY[ssI] >= vert - 500) {
 				skysoldierState[ssI] = 0;
@@ -3620,16 +3620,16 @@ public class BigGun extends Applet implements Runnable
             // On level 4 a soldier within 100 world units of a cannon sets that cannon's timer to 10
             // and stands still for this step. Only the first matching branch applies.
             if (Math.abs(soldierX[sI] - cannonX[0]) < 100) {
-                cannonTimer[0] = 10.0;
+                cannonRate[0] = 10.0;
                 vx = 0.0;
-            } else if (Math.abs(soldierX[sI] - cannonX[1]) < 100 & cannonTimer[1] == 0
+            } else if (Math.abs(soldierX[sI] - cannonX[1]) < 100 & cannonRate[1] == 0
                     ) {
-                cannonTimer[1] = 10.0;
+                cannonRate[1] = 10.0;
                 vx = 0.0;
             } else if (Math.abs(soldierX[sI] - 750 * screenScale) <
                     100
-                    & (cannonTimer[0] > 0)
-                    & (cannonTimer[1] > 0)) {
+                    & (cannonRate[0] > 0)
+                    & (cannonRate[1] > 0)) {
                 soldierX[sI] = soldierX[sI];
                 vx = 0;
             }
@@ -3647,21 +3647,21 @@ public class BigGun extends Applet implements Runnable
 
         // Over the terrain, keep the soldier at the terrain height
         double posX = soldierX[sI] / screenScale;
-        if ((posX > baseX[0]) & (posX < baseX[10])) {
+        if ((posX > terrainX[0]) & (posX < terrainX[10])) {
             // Terrain samples are assumed evenly spaced, so the spacing comes from the first two
-            // samples only. With baseX[0] = 0, a spacing of 80 and posX = 200, i = 2, and y is
-            // interpolated between baseY[2] and baseY[3].
-            double dVector = baseX[1] - baseX[0];
-            int i = (int) ((posX - baseX[0]) / dVector);
-            // Since posX < baseX[10], i stays at most 9 and i + 1 stays inside the 15-entry
+            // samples only. With terrainX[0] = 0, a spacing of 80 and posX = 200, i = 2, and y is
+            // interpolated between terrainY[2] and terrainY[3].
+            double dVector = terrainX[1] - terrainX[0];
+            int i = (int) ((posX - terrainX[0]) / dVector);
+            // Since posX < terrainX[10], i stays at most 9 and i + 1 stays inside the 15-entry
             // arrays. The height is scaled back to world units and lifted 400 units above the
             // ground line.
-            soldierY[sI] = (baseY[i] + (posX - baseX[i]) * (baseY[i + 1] - baseY[i])
+            soldierY[sI] = (terrainY[i] + (posX - terrainX[i]) * (terrainY[i + 1] - terrainY[i])
                     / dVector) * screenScale - 400;
         }
 
         // Soldier hits main gun
-        if ((ammo > 0) & (soldierState[sI] > 0)
+        if ((gunHealth > 0) & (soldierState[sI] > 0)
                 && Math.abs(gunX - soldierX[sI]) <
                 100) {
             // -1 marks a soldier that was shot down, as opposed to 0 for one that is simply gone.
@@ -3683,9 +3683,9 @@ public class BigGun extends Applet implements Runnable
             }
 
             // Each hit weakens the gun
-            ammo = ammo - 20;
-            gunTurnRate = 0.0;
-            if (ammo <= 0)      // The gun is destroyed
+            gunHealth = gunHealth - 20;
+            timeSinceHit = 0.0;
+            if (gunHealth <= 0)      // The gun is destroyed
             {
                 // Particle kind 3 marks a destroyed weapon and is placed at the weapon's own
                 // position.
@@ -3701,9 +3701,9 @@ public class BigGun extends Applet implements Runnable
             }
         }
 
-        // Soldier hits laser
-        if ((altAmmo > 0) & (soldierState[sI] > 0)
-                && Math.abs(altTargetX - soldierX[sI]) <
+        // Soldier hits tower
+        if ((towerHealth > 0) & (soldierState[sI] > 0)
+                && Math.abs(towerX - soldierX[sI]) <
                 100) {
             soldierState[sI] = 0;  // Soldier dies, is disabled
 
@@ -3718,15 +3718,15 @@ public class BigGun extends Applet implements Runnable
                 }
             }
 
-            // Each hit weakens the laser
-            altAmmo = altAmmo - 20;
-            if (altAmmo <= 0)      // The laser is destroyed
+            // Each hit weakens the tower
+            towerHealth = towerHealth - 20;
+            if (towerHealth <= 0)      // The tower is destroyed
             {
                 for (int i = 0; i < particleCount; i++) {
                     if (particleState[i] == 0) {
                         particleState[i] = 3;
-                        particleX[i] = altTargetX;
-                        particleY[i] = altTargetY;
+                        particleX[i] = towerX;
+                        particleY[i] = towerY;
                         particleAge[i] = 0.0;
                         i = 2 * particleCount;
                     }
@@ -3963,7 +3963,7 @@ public class BigGun extends Applet implements Runnable
                 // soldier therefore drops on about 6.4% of updates while the plane is between x = 12500
                 // and 33000, never on level 4.
                 double drag = (4 * skysoldierCount * timeStep) / largeplaneMaxAge;
-                double roll = random1.nextDouble();
+                double roll = random.nextDouble();
                 if ((roll >= 0.4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
                     for (int i = 0; i < skysoldierCount; i++) {
                         if (skysoldierState[i] == 0) {
@@ -3983,22 +3983,22 @@ public class BigGun extends Applet implements Runnable
             // Drop bombs
             if ((planeX[lI] < 40000) & (planeX[lI] > 0)) {
                 // Bombing is armed if the plane is below allyFrontX + 6000 = 1000, or within 6000
-                // of a living laser, or below gunX + 6000 = 8250.
-                int laser = 0;
+                // of a living tower, or below gunX + 6000 = 8250.
+                int armed = 0;
                 if (planeX[lI] < allyFrontX + 6000) {
-                    laser = 1;
+                    armed = 1;
                 }
-                if ((altAmmo > 0) & (planeX[lI] < altTargetX + 6000)) {
-                    laser = 1;
+                if ((towerHealth > 0) & (planeX[lI] < towerX + 6000)) {
+                    armed = 1;
                 }
                 if (planeX[lI] < gunX + 6000) {
-                    laser = 1;
+                    armed = 1;
                 }
-                if (laser != 0) {
+                if (armed != 0) {
                     // The window is 16 * 15 * 0.2 / 100 / 2 = 0.24 wide, giving about a 24% chance
                     // per update. Only the first free bomb slot is filled.
                     double drag = (16 * bombCount * timeStep) / largeplaneMaxAge / 2;
-                    double roll = random1.nextDouble();
+                    double roll = random.nextDouble();
                     if ((roll >= .4 - drag / 2) & (roll <= 0.4 + drag / 2)) {
                         for (int i = 0; i < bombCount; i++) {
                             if (bombActive[i] == 0) {
@@ -4307,13 +4307,13 @@ public class BigGun extends Applet implements Runnable
     // ground height below the chopper, interpolated between base points
     double d1 = chopperX[cI] / screenScale;
     double d2;
-    if ((d1 > baseX[0]) & (d1 < baseX[10]))
+    if ((d1 > terrainX[0]) & (d1 < terrainX[10]))
     {
-      // This assumes the baseX points are evenly spaced at baseX[1] - baseX[0]. With d1 strictly
-      // inside (baseX[0], baseX[10]), j stays in 0..9, so j + 1 never passes index 10.
-      double d3 = (baseX[1] - baseX[0]);
-      int j = (int)((d1 - baseX[0]) / d3);
-      d2 = baseY[j] + (d1 - baseX[j]) * (baseY[(j + 1)] - baseY[j]) / d3;
+      // This assumes the terrainX points are evenly spaced at terrainX[1] - terrainX[0]. With d1 strictly
+      // inside (terrainX[0], terrainX[10]), j stays in 0..9, so j + 1 never passes index 10.
+      double d3 = (terrainX[1] - terrainX[0]);
+      int j = (int)((d1 - terrainX[0]) / d3);
+      d2 = terrainY[j] + (d1 - terrainX[j]) * (terrainY[(j + 1)] - terrainY[j]) / d3;
     }
     else
     {
@@ -4335,7 +4335,7 @@ public class BigGun extends Applet implements Runnable
         // is kept in chopperDeathAge.
         chopperState[cI] = -1;
         chopperDeathAge[cI] = chopperAge[cI];
-        if (ammo > 0) {
+        if (gunHealth > 0) {
           chopperKills += 1;
         }
         // Setting i past the bound stops at the first free particle slot. If no slot is free, no
@@ -4348,13 +4348,13 @@ public class BigGun extends Applet implements Runnable
             i = 2 * particleCount;
           }
         }
-        if (ammo > 0)
+        if (gunHealth > 0)
         {
-          // Each collision costs 20 ammo, so 500 ammo lasts 25 hits. The out-of-ammo particle
+          // Each collision costs 20 health, so 500 health lasts 25 hits. The out-of-health particle
           // (state 3) is spawned only on the hit that crosses to zero or below.
-          ammo -= 20;
-          gunTurnRate = 0.0;
-          if (ammo <= 0) {
+          gunHealth -= 20;
+          timeSinceHit = 0.0;
+          if (gunHealth <= 0) {
             for (int i = 0; i < particleCount; i++) {
               if (particleState[i] == 0)
               {
@@ -4375,17 +4375,17 @@ public class BigGun extends Applet implements Runnable
         // This is a parabolic drop over the horizontal distance at bulletSpeed. For a distance of
         // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bullets below is
         // not included.
-        double d4 = chopperY[cI] + 49.0 * (altTargetX - chopperX[cI]) * (altTargetX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double d4 = chopperY[cI] + 49.0 * (towerX - chopperX[cI]) * (towerX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
         double d5 = chopperY[cI] + 49.0 * (allyFrontX - chopperX[cI]) * (allyFrontX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
         // & binds tighter than |, so this reads (near the target and above it) or (landing near
         // the base line).
-        bool4 = (d4 < altTargetY + 1000) & (chopperY[cI] < altTargetY) | (d5 < baseLine * screenScale + 1000);
+        bool4 = (d4 < towerY + 1000) & (chopperY[cI] < towerY) | (d5 < baseLine * screenScale + 1000);
         if (bool4)
         {
           // d7 = 10 * 0.2 / 100 = 0.02. The random window [0.39, 0.41] fires on about 2% of
           // eligible ticks.
           double d7 = bulletCount * timeStep / chopperMaxAge;
-          double d6 = random1.nextDouble();
+          double d6 = random.nextDouble();
           bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
           if (bool4)
           {
@@ -4413,7 +4413,7 @@ public class BigGun extends Applet implements Runnable
         // d7 = 30 * 0.2 / 100 / 8 = 0.0075, so a soldier spawns on about 0.75% of eligible ticks. The
         // soldier takes the first free slot, and nothing spawns if all 30 are in use.
         double d7 = soldierCount * timeStep / chopperMaxAge / 8.0;
-        double d6 = random1.nextDouble();
+        double d6 = random.nextDouble();
         bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
         if (bool4)
         {
@@ -4997,15 +4997,15 @@ public class BigGun extends Applet implements Runnable
             {
 
                 // A bomb may drop only when the plane is left of one of these marks plus 6000:
-                // allyFrontX gives 1000, gunX gives 8250, and altTargetX counts only while ammo
-                // remains.
+                // allyFrontX gives 1000, gunX gives 8250, and towerX counts only while the tower
+                // stands.
                 boolean ok = false ;
 
                 if( jetX[pI] < allyFrontX + 6000 ) { ok = true ; }
 
-                if( (altAmmo > 0) )
+                if( (towerHealth > 0) )
                 if(
-                    ( (jetX[pI] < altTargetX + 6000) )
+                    ( (jetX[pI] < towerX + 6000) )
                   )
                 { ok = true ; }
 
@@ -5135,7 +5135,7 @@ public class BigGun extends Applet implements Runnable
     double x0f = x0 - 25, y0f = y0 - 100;
     // Once destroyed, the turret arc and laser swing to new angles and the pivot moves 10 right
     // and 3 up.
-    if(cannonHitPoints <= 0) {
+    if(baseHealth <= 0) {
       y1 = -10;
       y2 = 80;
       x0f += 10;
@@ -5183,7 +5183,7 @@ public class BigGun extends Applet implements Runnable
     c = Math.cos(theta);
     I[3] = (int)(x0f + 0.4 * x1 * s);
     J[3] = (int)(y0f + 0.4 * x1 * c);
-    if(cannonHitPoints <= 0) {
+    if(baseHealth <= 0) {
       for(int i = 0; i < n2; i++) {
         I[i] = I[i] + 5;
         J[i] = J[i] + 5;
@@ -5199,7 +5199,7 @@ public class BigGun extends Applet implements Runnable
     Color stantonColour = new Color(0, 109, 6);
     offscreen.setColor(stantonColour);
     int yOffset = 0;
-    if(cannonHitPoints <= 0) {
+    if(baseHealth <= 0) {
       yOffset = 2;
     }
     // Points 0 and 1 are still the laser's outer corners, so this block must follow the laser and
@@ -5290,7 +5290,7 @@ public class BigGun extends Applet implements Runnable
     }
     n1 = 6;
     n2 = n1;
-    if(cannonHitPoints <= 0) {
+    if(baseHealth <= 0) {
       I[0] = (int)(x0 + 32 + 1.8 * x1);
       J[0] = (int)(y0 + (-30) - 2.0 * x1);
       I[1] = (int)(x0 + 32 + 1.8 * x1);
@@ -5314,7 +5314,7 @@ public class BigGun extends Applet implements Runnable
     J[0] = J[0];
     I[1] = I[1];
     J[1] = (J[1] + J[4]) / 2;
-    if(cannonHitPoints <= 0) {
+    if(baseHealth <= 0) {
       I[1] = (I[1] + I[4]) / 2;
       J[1] = J[1];
     }
@@ -5325,7 +5325,7 @@ public class BigGun extends Applet implements Runnable
     theHole = null;
     
     // The hole in the chain
-    if(cannonHitPoints > 0) {
+    if(baseHealth > 0) {
       offscreen.setColor(Color.black);
       offscreen.fillRect((int)(x0 + 32 + 0.65 * x1), (int)(y0 + (-70) - 2.0 * x1), (int)(0.1 * x1), (int)(1.8 * x1));
       offscreen.setColor(turretColour);
@@ -5339,20 +5339,20 @@ public class BigGun extends Applet implements Runnable
     }
     
     // Debris released once the gun is destroyed
-    if(cannonHitPoints <= 0) {
-      // cannonFireTime grows only while health is at or below zero, so debris is spawned only during the
+    if(baseHealth <= 0) {
+      // baseDestroyedTime grows only while health is at or below zero, so debris is spawned only during the
       // first 100 steps after that.
-      cannonFireTime += timeStep;
+      baseDestroyedTime += timeStep;
       // Flying chunks
-      k = random1.nextDouble();
+      k = random.nextDouble();
       // About a 10% chance per frame. Setting i past the end stops the loop after the first free
       // slot; if none is free, nothing spawns.
-      if(k < 0.1 & cannonFireTime < 100 * timeStep) {
+      if(k < 0.1 & baseDestroyedTime < 100 * timeStep) {
         for(int i = 0; i < particleCount; i++) {
           if(particleState[i] == 0) {
             particleState[i] = 3;
             // Particle positions are kept in world units, hence the multiplication by screenScale.
-            particleX[i] = (x0 + 65 * random1.nextDouble()) * screenScale;
+            particleX[i] = (x0 + 65 * random.nextDouble()) * screenScale;
             particleY[i] = (y0 - 70) * screenScale;
             particleAge[i] = 0;
             i = 2 * particleCount;
@@ -5360,14 +5360,14 @@ public class BigGun extends Applet implements Runnable
         }
       }
       // More debris near the left edge
-      k = random1.nextDouble();
+      k = random.nextDouble();
       // About a 5% chance per frame. It claims up to two slots: one state 3 chunk and one state 1
       // particle along the left edge.
-      if(k > 0.95 & cannonFireTime < 100 * timeStep) {
+      if(k > 0.95 & baseDestroyedTime < 100 * timeStep) {
         for(int i = 0; i < particleCount; i++) {
           if(particleState[i] == 0) {
             particleState[i] = 3;
-            particleX[i] = (x0 + 10 * random1.nextDouble()) * screenScale;
+            particleX[i] = (x0 + 10 * random.nextDouble()) * screenScale;
             particleY[i] = (y0 - 70) * screenScale;
             particleAge[i] = 0;
             i = 2 * particleCount;
@@ -5376,7 +5376,7 @@ public class BigGun extends Applet implements Runnable
         for(int i = 0; i < particleCount; i++) {
           if(particleState[i] == 0) {
             particleState[i] = 1;
-            s = random1.nextDouble();
+            s = random.nextDouble();
             particleX[i] = (x0 + 10 - 10 * (1 - s)) * screenScale;
             particleY[i] = (y0 - 70 * s) * screenScale;
             particleAge[i] = 0;
@@ -5391,10 +5391,10 @@ public class BigGun extends Applet implements Runnable
 private final void drawCannon(Graphics theGraphics) {
   
   // Position the cannon angle
-  if(cannonTimer[barrelIndex] <= 0) {
+  if(cannonRate[cannonDrawIndex] <= 0) {
     // With no fire rate, the barrel is held at a fixed angle: 285 degrees for barrel 0 and 245 for
     // barrel 1.
-    cannonAngle[barrelIndex] = (285 - 40 * barrelIndex) * 6.283185 / 360;
+    cannonAngle[cannonDrawIndex] = (285 - 40 * cannonDrawIndex) * 6.283185 / 360;
   }
   
   // Set the cannon colour
@@ -5409,22 +5409,22 @@ private final void drawCannon(Graphics theGraphics) {
   }
   
   int n1 = 7, n2 = n1;
-  double x0 = cannonX[barrelIndex] / screenScale, y0 = cannonY[barrelIndex] / screenScale + riseOffset;
+  double x0 = cannonX[cannonDrawIndex] / screenScale, y0 = cannonY[cannonDrawIndex] / screenScale + riseOffset;
   double[] theX = new double[n1], theY = new double[n1];
   int[] I = new int[n1], J = new int[n1];
   theX[0] = -15;
   theY[0] = 0;
   theX[1] = -12;
   // Barrel 1 sits on a taller mount: 13 more pixels at the top.
-  theY[1] = -6 - 10 * barrelIndex;
+  theY[1] = -6 - 10 * cannonDrawIndex;
   theX[2] = -5;
-  theY[2] = -11 - 13 * barrelIndex;
+  theY[2] = -11 - 13 * cannonDrawIndex;
   theX[3] = 0;
-  theY[3] = -13 - 13 * barrelIndex;
+  theY[3] = -13 - 13 * cannonDrawIndex;
   theX[4] = 10;
-  theY[4] = -13 - 13 * barrelIndex;
+  theY[4] = -13 - 13 * cannonDrawIndex;
   theX[5] = 21;
-  theY[5] = -9 - 10 * barrelIndex;
+  theY[5] = -9 - 10 * cannonDrawIndex;
   theX[6] = 27;
   theY[6] = 0;
     
@@ -5440,21 +5440,21 @@ private final void drawCannon(Graphics theGraphics) {
   thePolygon = null;
   
   // Set the barrel of the gun
-  double s = Math.sin(cannonAngle[barrelIndex]), c = Math.cos(cannonAngle[barrelIndex]);
+  double s = Math.sin(cannonAngle[cannonDrawIndex]), c = Math.cos(cannonAngle[cannonDrawIndex]);
   // Barrel length
-  double f = 30 + 20 * barrelIndex;
+  double f = 30 + 20 * cannonDrawIndex;
   // The barrel is 30 px long for index 0 and 50 for index 1. d is its half-width, offset
   // perpendicular to the barrel direction.
   double ux = f * s, uy = f * c, d = 3.5;
   // I[3] still holds the mount's top point here; it is overwritten only at the other barrel end
   // below.
   I[0] = (int)(I[3] + d * c);
-  J[0] = (int)(y0 - 4.0 - 13 * barrelIndex - d * s);
+  J[0] = (int)(y0 - 4.0 - 13 * cannonDrawIndex - d * s);
   I[1] = (int)(I[3] - d * c);
-  J[1] = (int)(y0 - 4.0 - 13 * barrelIndex + d * s);
+  J[1] = (int)(y0 - 4.0 - 13 * cannonDrawIndex + d * s);
   // The end of the barrel, where the shells start from
-  fighterVelocityX[barrelIndex] = (I[3] + ux) * screenScale;
-  fighterVelocityY[barrelIndex] = (y0 - 4.0 - 13 * barrelIndex + uy) * screenScale;
+  cannonMuzzleX[cannonDrawIndex] = (I[3] + ux) * screenScale;
+  cannonMuzzleY[cannonDrawIndex] = (y0 - 4.0 - 13 * cannonDrawIndex + uy) * screenScale;
   // The end of the barrel
   I[2] =  I[1] + (int)ux;
   J[2] =  J[1] + (int)uy;
@@ -5470,18 +5470,18 @@ private final void drawCannon(Graphics theGraphics) {
 private final void fireShell() {
   
   // Return if the cannon rate is not above zero
-  if(cannonTimer[gI] <= 0) return;
+  if(cannonRate[gI] <= 0) return;
   
   // Fire only at random moments
-  if(random1.nextDouble() >= 2 * gunCount * timeStep / shellFirePeriod) return;
+  if(random.nextDouble() >= 2 * cannonCount * timeStep / shellFirePeriod) return;
   
   for(int i = 0; i < shellCount; i++) {
     // You need to find a free shell for use
     if(shellState[i] == 0) {
       shellState[i] = 2;
       shellAngle[i] = cannonAngle[gI];
-      shellX[i] = fighterVelocityX[gI];
-      shellY[i] = fighterVelocityY[gI];
+      shellX[i] = cannonMuzzleX[gI];
+      shellY[i] = cannonMuzzleY[gI];
       // Gun 1 fires 1.8 times faster: 7200 instead of 4000 world units.
       shellVelX[i] = (1 + 0.8 * gI) * shellSpeed * Math.sin(shellAngle[i]);
       shellVelY[i] = (1 + 0.8 * gI) * shellSpeed * Math.cos(shellAngle[i]);
@@ -5494,14 +5494,14 @@ private final void fireShell() {
   }
   
   // Randomly change the cannon's angle
-  if(random1.nextDouble() < 0.5) {
+  if(random.nextDouble() < 0.5) {
     switch(gI) {
       case 0:
         // Gun 0 picks a new angle in 235 to 270 degrees, gun 1 in 235 to 265.
-        cannonAngle[gI] = (235 + 35 * random1.nextDouble()) * 6.283185 / 360;
+        cannonAngle[gI] = (235 + 35 * random.nextDouble()) * 6.283185 / 360;
         break;
       case 1:
-        cannonAngle[gI] = (235 + 30 * random1.nextDouble()) * 6.283185 / 360;
+        cannonAngle[gI] = (235 + 30 * random.nextDouble()) * 6.283185 / 360;
         break;
       default:
         break;
@@ -5509,49 +5509,49 @@ private final void fireShell() {
   }
 }
 
-	private final void drawGunAndFire(Graphics graphics) {
+	private final void drawTowerAndFire(Graphics graphics) {
 		Color color = new Color(0, 109, 6);
 		offscreen.setColor(color);
 		int xs[] = new int[10];
 		int ys[] = new int[10];
 		for (int i = 0; i <= 4; i++) {
-			xs[i] = baseX[2 + i];
-			ys[i] = baseY[2 + i];
+			xs[i] = terrainX[2 + i];
+			ys[i] = terrainY[2 + i];
 		}
-		xs[5] = baseX[6];
-		ys[5] = baseY[6] - 5;
-		xs[6] = (baseX[6] + baseX[5]) / 2;
-		ys[6] = baseY[6] - 9;
-		xs[7] = baseX[5];
-		ys[7] = baseY[5] - 9;
-		xs[8] = baseX[4];
-		ys[8] = baseY[4] - 9;
-		xs[9] = baseX[3];
-		ys[9] = baseY[3] - 5;
+		xs[5] = terrainX[6];
+		ys[5] = terrainY[6] - 5;
+		xs[6] = (terrainX[6] + terrainX[5]) / 2;
+		ys[6] = terrainY[6] - 9;
+		xs[7] = terrainX[5];
+		ys[7] = terrainY[5] - 9;
+		xs[8] = terrainX[4];
+		ys[8] = terrainY[4] - 9;
+		xs[9] = terrainX[3];
+		ys[9] = terrainY[3] - 5;
 		Polygon polygon = new Polygon(xs, ys, 10);
 		offscreen.fillPolygon(polygon);
 		polygon = null;
-		// This is read before xs[2] is reused for the barrel, so it uses the hill point baseX[4].
-		altTargetX = xs[2] * screenScale;
-		altTargetY = (ys[2] + 8) * screenScale;
+		// This is read before xs[2] is reused for the barrel, so it uses the hill point terrainX[4].
+		towerX = xs[2] * screenScale;
+		towerY = (ys[2] + 8) * screenScale;
 		boolean fired = false;
-		if (altAmmo > 0 & ammo2 > 0) {
-			double nextDouble = random1.nextDouble();
+		if (towerHealth > 0 & screenPage > 0) {
+			double nextDouble = random.nextDouble();
 			// The fractional part of 10*r is uniform, so this fires on about a timeStep (20%)
 			// share of frames. For example, r = 0.31 gives a fraction of 0.1, so it fires.
 			if (10.0 * nextDouble - (int) (10.0 * nextDouble) <= timeStep) {
 				fired = true;
 				// This gives 70 to 155 degrees in radians. For example, r = 0.5 gives 112.5
 				// degrees, or 1.9635.
-				fireAngle = ((70 + 85.0 * random1.nextDouble()) * 6.283185) / 360.0;
+				towerAngle = ((70 + 85.0 * random.nextDouble()) * 6.283185) / 360.0;
 			}
-		} else if (altAmmo <= 0) {
+		} else if (towerHealth <= 0) {
 			fired = false;
-			// With no alt ammo left, the barrel rests at 65 degrees (1.13446 rad).
-			fireAngle = 1.1344639583333334;
+			// With the tower destroyed, the barrel rests at 65 degrees (1.13446 rad).
+			towerAngle = 1.1344639583333334;
 		}
-		double sin = Math.sin(fireAngle);
-		double cos = Math.cos(fireAngle);
+		double sin = Math.sin(towerAngle);
+		double cos = Math.cos(towerAngle);
 		double length = 40.0;
 		double width = 3.5;
 		xs[0] = xs[2] + (int) (width * cos);
@@ -5573,7 +5573,7 @@ private final void fireShell() {
 			for (int i = 0; i < shellCount; i++) {
 				if (shellState[i] == 0) {
 					shellState[i] = 1;
-					shellAngle[i] = fireAngle;
+					shellAngle[i] = towerAngle;
 					shellX[i] = muzzleX;
 					shellY[i] = muzzleY;
 					shellVelX[i] = shellSpeed * Math.sin(shellAngle[i]);
@@ -5599,7 +5599,7 @@ private final void fireShell() {
 		double hatchRadius;
 		double barrelLength;
 		// Every mode other than 1 draws the hull 1.2 times larger with a longer barrel.
-		if (fireMode == 1) {
+		if (gunType == 1) {
 			hullLength = 50.0;
 			hullHeight = 11.0;
 			deckHeight = 3.0;
@@ -5635,7 +5635,7 @@ private final void fireShell() {
 		ys[0] = (int) (originY - turretRadius);
 		offscreen.fillArc(xs[0], ys[0], (int) (turretRadius * 2.0),
 				(int) (turretRadius * 2.0), 0, 180);
-		if (fireMode == 2) {
+		if (gunType == 2) {
 			xs[0] += (int) turretRadius;
 			ys[0] += 0;
 			xs[1] = xs[0] + (int) (turretRadius * 2.0 / 3.0);
@@ -5692,7 +5692,7 @@ private final void fireShell() {
 		polygon = null;
 		offscreen.setColor(barrelColor);
 		int wheelCount = 4;
-		if (fireMode >= 2) {
+		if (gunType >= 2) {
 			wheelCount = 5;
 		}
 		xs[0] = (int) (originX + 10.0);
@@ -5707,12 +5707,12 @@ private final void fireShell() {
 			offscreen.fillArc(xs[0], ys[0], (int) (2.0 * wheelRadius),
 					(int) (2.0 * wheelRadius), 0, 360);
 		}
-		lastFireTime = originX + bowWidth + 10.0 + turretRadius
+		barrelEndX = originX + bowWidth + 10.0 + turretRadius
 				+ (turretRadius + barrelLength) * cos;
 		// The stored barrel end is in world units, not pixels.
-		lastFireTime *= (double) screenScale;
-		fireTimer = originY - (turretRadius + barrelLength) * sin;
-		fireTimer *= (double) screenScale;
+		barrelEndX *= (double) screenScale;
+		barrelEndY = originY - (turretRadius + barrelLength) * sin;
+		barrelEndY *= (double) screenScale;
 		gunBaseX = gunX - 6 * screenScale;
 		// The value is gunY + (-34 + 7.2) * 50, which is gunY - 1340.
 		gunBaseY = gunY + (-34.0 + 1.8 * wheelRadius) * screenScale;
@@ -5728,19 +5728,19 @@ private final void fireShell() {
 	}
 
 	private final void updateAiming() {
-		gunTurnRate += timeStep;
-		// For the first fireInterval units after a reset, the gun is held at 95 degrees.
-		if (gunTurnRate < fireInterval & ammo > 0) {
+		timeSinceHit += timeStep;
+		// For the first recoveryTime units after a reset, the gun is held at 95 degrees.
+		if (timeSinceHit < recoveryTime & gunHealth > 0) {
 			gunAngle = 95.0;
 		}
-		if (ammo <= 0 & gunTurnRate < fireInterval) {
+		if (gunHealth <= 0 & timeSinceHit < recoveryTime) {
 			for (int i = 0; i < particleCount; i++) {
 				if (particleState[i] == 0
-						& (int) (gunTurnRate / 2.0 / timeStep) % 2 == 0) {
+						& (int) (timeSinceHit / 2.0 / timeStep) % 2 == 0) {
 					particleState[i] = 3;
-					// The pairs spread outward from the gun as gunTurnRate grows. At gunTurnRate 3.0 they
+					// The pairs spread outward from the gun as timeSinceHit grows. At timeSinceHit 3.0 they
 					// sit 500 world units (10 px) to each side.
-					particleX[i] = gunX - 1000.0 * gunTurnRate / fireInterval;
+					particleX[i] = gunX - 1000.0 * timeSinceHit / recoveryTime;
 					particleY[i] = gunY - 500.0;
 					particleAge[i] = 0;
 					i = 2 * particleCount;
@@ -5748,20 +5748,20 @@ private final void fireShell() {
 			}
 			for (int i = 0; i < particleCount; i++) {
 				if (particleState[i] == 0
-						& (int) (gunTurnRate / 2.0 / timeStep) % 2 == 0) {
+						& (int) (timeSinceHit / 2.0 / timeStep) % 2 == 0) {
 					particleState[i] = 3;
-					particleX[i] = gunX + 1000.0 * gunTurnRate / fireInterval;
+					particleX[i] = gunX + 1000.0 * timeSinceHit / recoveryTime;
 					particleY[i] = gunY - 500.0;
 					particleAge[i] = 0;
 					i = 2 * particleCount;
 				}
 			}
 		}
-		if (ammo > 0) {
-			// The level caps at 3, so level 0 gives fireMode 0 and takes the larger-hull sizes.
-			fireMode = currentLevel;
+		if (gunHealth > 0) {
+			// The level caps at 3, so level 0 gives gunType 0 and takes the larger-hull sizes.
+			gunType = currentLevel;
 			if (currentLevel > 3) {
-				fireMode = 3;
+				gunType = 3;
 			}
 			// pick the live target closest to the current barrel direction
 			double bestDist = 100.0;
@@ -5784,7 +5784,7 @@ private final void fireShell() {
 							if (bestDist > dist) {
 								bestDist = dist;
 								targetType = 0;
-								bulletLifetime = i;
+								targetIndex = i;
 							}
 						}
 					}
@@ -5792,13 +5792,13 @@ private final void fireShell() {
 			}
 			for (int i = 0; i < chopperCount; i++) {
 				if (chopperState[i] >= 1) {
-					double dy = (baseX[3] * screenScale - gunBaseX)
-							/ ((baseY[3] - 5) * screenScale - gunBaseY);
+					double dy = (terrainX[3] * screenScale - gunBaseX)
+							/ ((terrainY[3] - 5) * screenScale - gunBaseY);
 					// & binds tighter than |, so this reads A | (B & C). Here chopperX acts as
 					// the chopper's x and chopperY as its y.
-					if ((chopperX[i] < baseX[3] * screenScale)
+					if ((chopperX[i] < terrainX[3] * screenScale)
 							| (tanAngle > dy)
-							& baseY[3] * screenScale > chopperY[i]) {
+							& terrainY[3] * screenScale > chopperY[i]) {
 						double slope = chopperY[i] - gunBaseY;
 						if (Math.abs(slope) > 1.0e-6) {
 							double ratio = (chopperX[i] - gunBaseX) / slope;
@@ -5811,7 +5811,7 @@ private final void fireShell() {
 								if (bestDist > dist) {
 									bestDist = dist;
 									targetType = 1;
-									bulletLifetime = i;
+									targetIndex = i;
 								}
 							}
 						}
@@ -5832,7 +5832,7 @@ private final void fireShell() {
 							if (bestDist > dist) {
 								bestDist = dist;
 								targetType = 2;
-								bulletLifetime = i;
+								targetIndex = i;
 							}
 						}
 					}
@@ -5847,47 +5847,47 @@ private final void fireShell() {
 	 */
 	private final void resetGame() {
 		// These are hill profile offsets around the hill origin. Index 3, at -35, is the peak.
-		baseX[0] = -50;
-		baseY[0] = 0;
-		baseX[1] = -40;
-		baseY[1] = -15;
-		baseX[2] = -30;
-		baseY[2] = -32;
-		baseX[3] = -20;
-		baseY[3] = -35;
-		baseX[4] = -10;
-		baseY[4] = -33;
-		baseX[5] = 0;
-		baseY[5] = -31;
-		baseX[6] = 10;
-		baseY[6] = -27;
-		baseX[7] = 20;
-		baseY[7] = -20;
-		baseX[8] = 30;
-		baseY[8] = -11;
-		baseX[9] = 40;
-		baseY[9] = -5;
-		baseX[10] = 50;
-		baseY[10] = 0;
-		basePts = 11;
-		for (int i = 0; i < basePts; i++) {
-			baseX[i] += hillX;
-			baseY[i] += hillY;
+		terrainX[0] = -50;
+		terrainY[0] = 0;
+		terrainX[1] = -40;
+		terrainY[1] = -15;
+		terrainX[2] = -30;
+		terrainY[2] = -32;
+		terrainX[3] = -20;
+		terrainY[3] = -35;
+		terrainX[4] = -10;
+		terrainY[4] = -33;
+		terrainX[5] = 0;
+		terrainY[5] = -31;
+		terrainX[6] = 10;
+		terrainY[6] = -27;
+		terrainX[7] = 20;
+		terrainY[7] = -20;
+		terrainX[8] = 30;
+		terrainY[8] = -11;
+		terrainX[9] = 40;
+		terrainY[9] = -5;
+		terrainX[10] = 50;
+		terrainY[10] = 0;
+		terrainPoints = 11;
+		for (int i = 0; i < terrainPoints; i++) {
+			terrainX[i] += hillX;
+			terrainY[i] += hillY;
 		}
 		// Four more points close the ground polygon down to baseLine + 60 across the screen. This
 		// fills all 15 slots, so there is no room for more profile points.
-		baseX[basePts] = screenWidth + 50;
-		baseY[basePts] = baseLine;
-		baseX[basePts + 1] = baseX[basePts];
-		baseY[basePts + 1] = baseLine + 60;
-		baseX[basePts + 2] = 0;
-		baseY[basePts + 2] = baseY[basePts + 1];
-		baseX[basePts + 3] = 0;
-		baseY[basePts + 3] = baseY[basePts];
-		basePts += 4;
+		terrainX[terrainPoints] = screenWidth + 50;
+		terrainY[terrainPoints] = baseLine;
+		terrainX[terrainPoints + 1] = terrainX[terrainPoints];
+		terrainY[terrainPoints + 1] = baseLine + 60;
+		terrainX[terrainPoints + 2] = 0;
+		terrainY[terrainPoints + 2] = terrainY[terrainPoints + 1];
+		terrainX[terrainPoints + 3] = 0;
+		terrainY[terrainPoints + 3] = terrainY[terrainPoints];
+		terrainPoints += 4;
 		elapsedTime = 0;
 		currentLevel = 0;
-		ammo2 = 0;
+		screenPage = 0;
 		level4Time = 9.9999999E08;
 		score = 0;
 		jetKills = 0;
@@ -5895,29 +5895,29 @@ private final void fireShell() {
 		chopperKills = 0;
 		soldierKills = 0;
 		skysoldierKills = 0;
-		ammo = 500;
+		gunHealth = 500;
 		lives = 5;
-		// altAmmo restarts at 50, not at the field's initial 100.
-		altAmmo = 50;
+		// towerHealth restarts at 50, not at the field's initial 100.
+		towerHealth = 50;
 		gunX = 45 * screenScale;
 		gunY = baseLine * screenScale;
 		gunAngle = 110.0;
-		fireMode = 1;
-		gunTurnRate = 0;
+		gunType = 1;
+		timeSinceHit = 0;
 		targetType = 3;
 		cannonX[0] = 600 * screenScale;
 		cannonY[0] = baseLine * screenScale;
 		cannonX[1] = 650 * screenScale;
 		cannonY[1] = baseLine * screenScale;
-		cannonHitPoints = 100;
-		cannonFireTime = 0;
-		for (int i = 0; i < gunCount; i++) {
+		baseHealth = 100;
+		baseDestroyedTime = 0;
+		for (int i = 0; i < cannonCount; i++) {
 			// This is 255 degrees in radians.
 			cannonAngle[i] = 4.450589375;
-			cannonTimer[i] = 10.0;
+			cannonRate[i] = 10.0;
 		}
-		altTargetX = baseX[7] * screenScale;
-		altTargetY = baseY[7] * screenScale;
+		towerX = terrainX[7] * screenScale;
+		towerY = terrainY[7] * screenScale;
 		for (int i = 0; i < jetCount; i++) {
 			jetState[i] = 0;
 		}
@@ -5984,12 +5984,12 @@ private final void fireShell() {
     // home and end keys toggle the help screen on the title screen
     case 1008:
       if (currentLevel == 0) {
-        ammo2 = 1;
+        screenPage = 1;
       }
       break;
     case 1009:
       if (currentLevel == 0) {
-        ammo2 = 0;
+        screenPage = 0;
       }
       break;
 
@@ -5997,19 +5997,19 @@ private final void fireShell() {
 
     char inputChar = (char) key;
 
-    if (currentLevel > 0 & ammo > 0) {
+    if (currentLevel > 0 & gunHealth > 0) {
 
       // The first key in play both records the level-4 start time and can still fire below.
-      if (ammo2 == 0) {
-        ammo2 = 1;
+      if (screenPage == 0) {
+        screenPage = 1;
         // save start time
         if (currentLevel == 4) {
           level4Time = elapsedTime;
         }
       }
 
-      // Firing waits until gunTurnRate passes fireInterval, which is 30 * 0.2 = 6.0.
-      if (gunTurnRate > fireInterval) {
+      // Firing waits until timeSinceHit passes recoveryTime, which is 30 * 0.2 = 6.0.
+      if (timeSinceHit > recoveryTime) {
 
         // missile
         String keyPress = "kK" + inputChar;
@@ -6036,7 +6036,7 @@ private final void fireShell() {
               missileVx[b] = missileLaunchSpeed * Math.sin(missileAngle[b]);
               missileVy[b] = missileLaunchSpeed * Math.cos(missileAngle[b]);
               // set missile target
-              missileTarget[b] = bulletLifetime;
+              missileTarget[b] = targetIndex;
               // set missile target type
               missileTargetType[b] = targetType;
 
@@ -6064,12 +6064,12 @@ private final void fireShell() {
               // set cannon ball direction and velocity
               shellAngle[b] = 6.283186 * gunAngle / 360.0;
               // start at the end of the barrel
-              shellX[b] = lastFireTime;
-              shellY[b] = fireTimer;
-              if (fireMode == 1) {
+              shellX[b] = barrelEndX;
+              shellY[b] = barrelEndY;
+              if (gunType == 1) {
                 shellVelX[b] = shellSpeed * Math.sin(shellAngle[b]);
                 shellVelY[b] = shellSpeed * Math.cos(shellAngle[b]);
-              } else if (fireMode > 1) {
+              } else if (gunType > 1) {
                 // Gun types above 1 fire at 1.5 times the speed: 4000 becomes 6000.
                 shellVelX[b] = (1.5 * shellSpeed) * Math.sin(shellAngle[b]);
                 shellVelY[b] = (1.5 * shellSpeed) * Math.cos(shellAngle[b]);
@@ -6077,7 +6077,7 @@ private final void fireShell() {
               // set shell start time
               shellTime[b] = 0;
               // set shell type
-              shellType[b] = fireMode;
+              shellType[b] = gunType;
 
               b = 2 * shellCount;
             }
@@ -6099,12 +6099,12 @@ private final void fireShell() {
               // set howitzer shell direction and velocity
               shellAngle[b] = 6.283186 * gunAngle / 360.0;
               // start at the end of the barrel
-              shellX[b] = lastFireTime;
-              shellY[b] = fireTimer;
-              if (fireMode == 1) {
+              shellX[b] = barrelEndX;
+              shellY[b] = barrelEndY;
+              if (gunType == 1) {
                 shellVelX[b] = shellSpeed * Math.sin(shellAngle[b]);
                 shellVelY[b] = shellSpeed * Math.cos(shellAngle[b]);
-              } else if (fireMode > 1) {
+              } else if (gunType > 1) {
                 double power = 1.5;
                 if (currentLevel == 4) {
                   // On level 4 the howitzer uses 1.8 instead, giving 7200.
@@ -6116,7 +6116,7 @@ private final void fireShell() {
               // set howitzer shell start time
               shellTime[b] = 0;
               // set shell type
-              shellType[b] = fireMode;
+              shellType[b] = gunType;
 
               b = 2 * shellCount;
             }
@@ -6137,42 +6137,42 @@ private final void fireShell() {
       // Both strings are "kK ", so only the space bar leaves the title screen.
       if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
         currentLevel = 1;
-        ammo2 = 0;
+        screenPage = 0;
       }
 
       // Space has already cleared help by this point, so digits set the level only while the help
       // screen is showing.
-      if (ammo2 == 1) {
+      if (screenPage == 1) {
 
         // set play level
         switch (inputChar) {
         case '1':
-          startMode = 1;
+          difficulty = 1;
           normal = 0;
           easy = 0;
           break;
 
         case '2':
-          startMode = 2;
+          difficulty = 2;
           normal = 1;
           easy = 0;
           break;
 
         case '3':
-          startMode = 3;
+          difficulty = 3;
           normal = 1;
           easy = 1;
           break;
 
         } // end of switch(inputChar)
 
-      } // end of if (help == 1)
+      } // end of if (screenPage == 1)
 
     } // end pressing space bar to advance from title screen
 
     if (currentLevel > 0
-        & ammo <= 0
-        & gunTurnRate > fireInterval) {
+        & gunHealth <= 0
+        & timeSinceHit > recoveryTime) {
       String keyPress = "kK ";
       String keyPressTest = "kK ";
       String keyPress2 = "kK" + inputChar;
@@ -6183,8 +6183,8 @@ private final void fireShell() {
     }
 
     if (currentLevel > 0
-        & cannonHitPoints <= 0
-        & cannonFireTime > 100 * timeStep) {
+        & baseHealth <= 0
+        & baseDestroyedTime > 100 * timeStep) {
       String keyPress = "kK ";
       String keyPressTest = "kK ";
       String keyPress2 = "kK" + inputChar;
@@ -6217,7 +6217,7 @@ private final void fireShell() {
 	    currentSecond=theDate.getSeconds();
 	    theDate=null;
 	    lastSecond=currentSecond;
-	    elapsedFrameTime=0;
+	    elapsedSeconds=0;
 	    setBackground(Color.gray);
 	    Thread thisThread=Thread.currentThread();
 	    // The loop runs only while runner still refers to this thread, so replacing or clearing
@@ -6231,7 +6231,7 @@ private final void fireShell() {
 	      //////////
 	      if(currentLevel==0){
 	    	  //spawn at most one burst in the first free slot
-	    	  if(random1.nextDouble() < timeStep)
+	    	  if(random.nextDouble() < timeStep)
 	  	      {int index=0;
 	  	      int i=0;
 	  	      while(index<particleCount && i<particleCount)
@@ -6240,11 +6240,11 @@ private final void fireShell() {
 	      	        {
 	      	        	// A roll of 0 leaves the slot free, so only about two in three spawn rolls
 	      	        	// show a burst.
-	      	        	particleState[index] = (int)(3*random1.nextDouble());
+	      	        	particleState[index] = (int)(3*random.nextDouble());
 	      	          	// x runs from 0 to (800+50)*50 = 42500 game units, which reaches past the
 	      	          	// right screen edge.
-	      	          	particleX[index] = (screenWidth+50)*screenScale*random1.nextDouble();
-	      	          	particleY[index] = (4*50)*screenScale*random1.nextDouble();
+	      	          	particleX[index] = (screenWidth+50)*screenScale*random.nextDouble();
+	      	          	particleY[index] = (4*50)*screenScale*random.nextDouble();
 	      	          	particleAge[index]= 0;
 	      	          	i=2*particleCount;
 	      	         }
@@ -6256,7 +6256,7 @@ private final void fireShell() {
 	  		        eI=i;
 	  		        if (particleState[eI]>=1){
 	  		          particleAge[eI]+=timeStep;
-	  		          if (particleAge[eI]>particleSize) 
+	  		          if (particleAge[eI]>particleLifetime) 
 	  		            particleState[eI]=0;
 	  		        }
 	      	      }   
@@ -6272,8 +6272,8 @@ private final void fireShell() {
 	  		      chopperX[i]=(screenWidth+50)*screenScale;
 	  			  }
 	   	  }
-	      // Everything up to the level checks runs only past level 0 and while ammo2 is positive.
-	      if((currentLevel>0)&(ammo2>0)){
+	      // Everything up to the level checks runs only past level 0 and while screenPage is positive.
+	      if((currentLevel>0)&(screenPage>0)){
 	      boolean activeAircraft=false, allowedNewAircraft=true;
 	      int maxAircraft=4,aircraftCount=0;
 	  	  // Once the score passes the current level's threshold, nothing new spawns, so the field
@@ -6306,8 +6306,8 @@ private final void fireShell() {
 		  	  if((elapsedTime>(level4Time+(4500*timeStep)))&(elapsedTime<(level4Time+(5500*timeStep))))maxAircraft=3-easy;
 		  	  if(elapsedTime>(level4Time+(5500*timeStep)))maxAircraft=4-normal-easy;
 	      }
-	  	// With no ammo or no health nothing new spawns, though live objects keep updating.
-	  	if((ammo<=0)|(cannonHitPoints<=0))maxAircraft=0;
+	  	// With no gun health or no base health nothing new spawns, though live objects keep updating.
+	  	if((gunHealth<=0)|(baseHealth<=0))maxAircraft=0;
 	  	for (int i=0; i<jetCount ; i++)
 	    {
 	      pI=i;
@@ -6315,9 +6315,9 @@ private final void fireShell() {
 	      if (jetState[pI]!=0)
 	       { updateJet();
 	         // A negative flag marks a dying object; its slot is freed once its timer is past
-	         // particleSize/4 (0.75).
+	         // particleLifetime/4 (0.75).
 	         if ((jetState[pI]<0)&&(((jetAge[pI]-jetDeathAge[pI])
-	                 >particleSize/4)))
+	                 >particleLifetime/4)))
 	           jetState[pI]=0;
 	       }
 	      // aircraftCount is counted once before the loop, and each spawn below raises it.
@@ -6327,7 +6327,7 @@ private final void fireShell() {
 	        allowedNewAircraft
 	        )
 	      {//spawn
-	    	  double randomTime=random1.nextDouble();
+	    	  double randomTime=random.nextDouble();
 			     // This local shadows the field; the spawn window is 5*0.2/60, about 0.0167 wide,
 			     // so a free slot spawns on about one frame in 60.
 			     double chopperRange=(jetCount*timeStep)/jetMaxAge;
@@ -6336,7 +6336,7 @@ private final void fireShell() {
 	        { jetState[pI]=10;
 	          aircraftCount+=1;
 	          jetX[pI]=(screenWidth+50)*screenScale;
-	          jetY[pI]=500+(19000)*random1.nextDouble();
+	          jetY[pI]=500+(19000)*random.nextDouble();
 	          jetVx[pI]=0 - jetSpeed;
 	          jetVy[pI]=0;
 	          jetAge[pI]=0;
@@ -6377,14 +6377,14 @@ private final void fireShell() {
     	if(elapsedTime<(2000*timeStep+level4Time))maxAircraft=4-normal-easy;
     	if(elapsedTime>(2000*timeStep+level4Time))maxAircraft=0;
     }
-	if((ammo<=0)|(cannonHitPoints<=0))maxAircraft=0;
+	if((gunHealth<=0)|(baseHealth<=0))maxAircraft=0;
 	for (int i=0; i<chopperCount ; i++){
 		 cI=i;
 		    
 		      if (chopperState[cI]!=0)
 		       { updateChopper();
 		         if ((chopperState[cI]<0)&&(((chopperAge[cI]-chopperDeathAge[cI])
-		                 >particleSize/4)))
+		                 >particleLifetime/4)))
 		           chopperState[cI]=0;
 		       }
 		      
@@ -6394,7 +6394,7 @@ private final void fireShell() {
 		        &allowedNewAircraft
 		        )
 		      {
-		    	  double randomTime=random1.nextDouble();
+		    	  double randomTime=random.nextDouble();
 			     // The window is 8*4*0.2/100 = 0.064 wide.
 			     double chopperRange=(8*chopperCount*timeStep)/this.chopperMaxAge;
 			     if((randomTime>=(0.4-chopperRange/2)) &
@@ -6407,10 +6407,10 @@ private final void fireShell() {
 		          // Even slots spawn between firstY and 450*50-500 = 22000, and odd slots between
 		          // 19000 and 22000.
 		          if(cI %2==0)
-		          chopperY[cI]= firstY+(baseLine*screenScale-firstY-500)*random1.nextDouble();
+		          chopperY[cI]= firstY+(baseLine*screenScale-firstY-500)*random.nextDouble();
 		          	else
 			      chopperY[cI]=
-					    		(20000-1000)+(baseLine*screenScale-(20000-1000)-500)*random1.nextDouble();
+					    		(20000-1000)+(baseLine*screenScale-(20000-1000)-500)*random.nextDouble();
 		          chopperAge[cI]=0;
 		          chopperDeathAge[cI]=this.chopperMaxAge+timeStep;
 		          // A value of -10000 in both fields means the chopper did not spawn below the
@@ -6418,9 +6418,9 @@ private final void fireShell() {
 		          chopperHopX[cI]=-10000;
 		          chopperHopY[cI]=-10000;
 		          //spawned below the mountain line
-		          if(chopperY[cI]>(baseY[3]*screenScale))
+		          if(chopperY[cI]>(terrainY[3]*screenScale))
 		          {
-		        	chopperHopX[cI]=35000.0*random1.nextDouble();
+		        	chopperHopX[cI]=35000.0*random.nextDouble();
 			        chopperHopY[cI]=chopperY[cI];
 		          }
 		        }
@@ -6444,14 +6444,14 @@ private final void fireShell() {
 		    		if((elapsedTime>(1500*timeStep+level4Time))&(elapsedTime<(2500*timeStep+level4Time)))maxAircraft=1;
 		    		if(elapsedTime>(2500*timeStep+level4Time))maxAircraft=2-normal;
 			    	}
-		    	if((ammo<=0)|(cannonHitPoints<=0))maxAircraft=0;
+		    	if((gunHealth<=0)|(baseHealth<=0))maxAircraft=0;
 		    	for (int i=0; i<largeplaneCount ; i++){
 		    		lI=i;
 		    		    
 		    			      if (planeState[lI]!=0)
 		    			       { updatePlane();
 		    			         if ((planeState[lI]<0)&&(((largeplaneAge[lI]-largeplaneDeathAge[lI])
-		    			                 >particleSize/4)))
+		    			                 >particleLifetime/4)))
 		    			           planeState[lI]=0;
 		    			       }
 		    			      
@@ -6461,7 +6461,7 @@ private final void fireShell() {
 		    			        &allowedNewAircraft
 		    			        )
 		    			      {
-		    			    	  double randomTime=random1.nextDouble();
+		    			    	  double randomTime=random.nextDouble();
 			    			      // The window is 2*2*0.2/100 = 0.008 wide.
 			    			      double chopperRange=(2*largeplaneCount*timeStep)/this.largeplaneMaxAge;
 			    			     if((randomTime>=(0.4-chopperRange/2)) &
@@ -6469,7 +6469,7 @@ private final void fireShell() {
 		    			    	  { planeState[lI]=10;
 		    			          aircraftCount+=1;
 		    			          planeX[lI]=(screenWidth+50)*screenScale;
-		    			          planeY[lI]=2000+(15000)*random1.nextDouble();
+		    			          planeY[lI]=2000+(15000)*random.nextDouble();
 		    			          largeplaneAge[lI]= 0;
 		    			          largeplaneDeathAge[lI]=2*largeplaneMaxAge;
 		    			        }
@@ -6479,15 +6479,15 @@ private final void fireShell() {
 		    		}
 		          // The gun rates are cleared every frame, so a gun fires below only if its rate
 		          // is set again later in this frame.
-		          cannonTimer[0]=0.0D;
-		          cannonTimer[1]=0.0D;
+		          cannonRate[0]=0.0D;
+		          cannonRate[1]=0.0D;
 		for(int i=0;i < soldierCount;i++){
   		  sI=i;
   		    
   		      if (soldierState[sI]!=0)
   		       { updateSoldier();
   		         if ((soldierState[sI]<0)&&(((soldierAge[sI]-soldierDeathAge[sI])
-  		                 >particleSize/2)))
+  		                 >particleLifetime/2)))
   		           soldierState[sI]=0;
   		       }
   		      if(
@@ -6495,12 +6495,12 @@ private final void fireShell() {
   		        allowedNewAircraft
   		        )
   		      {
-  		    	  double randomTime=random1.nextDouble();
+  		    	  double randomTime=random.nextDouble();
 	    	  // The window is 30*0.2/51200, about 0.000117 wide, and level 4 multiplies it by
 	    	  // four; the bounds here are strict.
 	    	  double tmp=soldierCount*timeStep/51200.0;
 	    	  if(currentLevel==4)tmp*=4;
-	    	  if((ammo<=0)|(cannonHitPoints<=0))tmp=0;
+	    	  if((gunHealth<=0)|(baseHealth<=0))tmp=0;
 			     if((randomTime>(0.4-tmp/2)) &
 			    		 (randomTime<(0.4+tmp/2)) )
   		    	  { soldierState[sI]=10;
@@ -6522,7 +6522,7 @@ private final void fireShell() {
 			  		      if (skysoldierState[ssI]!=0)
 			  		       { updateSkysoldier();
 			  		         if ((skysoldierState[ssI]<0)&&(((skysoldierAge[ssI]-skysoldierDeathAge[ssI])
-			  		                 >particleSize/2)))
+			  		                 >particleLifetime/2)))
 			  		           skysoldierState[ssI]=0;
 			  		       }
 			  		      if (skysoldierState[ssI]!=0)activeAircraft=true;
@@ -6539,7 +6539,7 @@ private final void fireShell() {
 			  		      if (allyState[msI]!=0)
 			  		       { updateAlly();
 			  		         if ((allyState[msI]<0)&&(((allyAge[msI]-allyDeathAge[msI])
-			  		                 >particleSize/2)))
+			  		                 >particleLifetime/2)))
 			  		           allyState[msI]=0;
 			  		         //track the furthest live ally
 			  		         if((allyState[msI]>0)&(allyFrontX<allyX[msI]))
@@ -6549,14 +6549,14 @@ private final void fireShell() {
 			  		       }
 			  		      if(
 			  		        (allyState[msI]==0)&
-			  		        (ammo>0)&
+			  		        (gunHealth>0)&
 			  		        allowedNewAircraft
 			  		        )
 			  		      {
-			  		    	  double randomTime=random1.nextDouble();
+			  		    	  double randomTime=random.nextDouble();
 		  			     double tmp=allyCount*timeStep/800.0;
 		  			     if(currentLevel==4)tmp*=4;
-		  			     if((ammo<=0)|(cannonHitPoints<=0))tmp=0;
+		  			     if((gunHealth<=0)|(baseHealth<=0))tmp=0;
 		  			     if((randomTime>=(0.4-tmp/2)) &
 		  			    		 (randomTime<=(0.4+tmp/2)) )
 			  		    	  { allyState[msI]=10;
@@ -6609,19 +6609,19 @@ private final void fireShell() {
 		        if ((particleState[eI]>=1))
 		        {
 		          particleAge[eI]+=timeStep;
-		          if (particleAge[eI]>particleSize) 
+		          if (particleAge[eI]>particleLifetime) 
 		            particleState[eI]=0;
 		          if(particleState[eI]!=0)activeAircraft=true;
 		  }
 	         }   
         updateAiming();
     
-        // Once ammo is gone and gunTurnRate passes 6 time units, the gun is set to 85 degrees.
-        if((ammo<=0)&(gunTurnRate>fireInterval))gunAngle=85;
+        // Once gun health is gone and timeSinceHit passes 6 time units, the gun is set to 85 degrees.
+        if((gunHealth<=0)&(timeSinceHit>recoveryTime))gunAngle=85;
 	              
-        for(int i=0; i < gunCount; i++) 
+        for(int i=0; i < cannonCount; i++) 
                 { gI=i;
-                  if (cannonTimer[gI]>0.0D) fireShell();
+                  if (cannonRate[gI]>0.0D) fireShell();
                else cannonAngle[gI]=4.276056458333333;
                 }
        // The multiplier is 1+normal+easy, e.g. 3 big kills and 2 ships with normal=1 give
@@ -6639,27 +6639,27 @@ private final void fireShell() {
                 		&(!activeAircraft))
 	                {
                 	currentLevel=2; 
-	                // Clearing ammo2 stops all spawning, updating and level checks below until
-	                // ammo2 is set positive again.
-	                ammo2=0;
-	                 // Each level-up adds 100 ammo and one to lives.
-	                 ammo+=100;
+	                // Clearing screenPage stops all spawning, updating and level checks below until
+	                // screenPage is set positive again.
+	                screenPage=0;
+	                 // Each level-up adds 100 health and one to lives.
+	                 gunHealth+=100;
 	               lives+=1;
 	                }
                if((score>20000)&(currentLevel==2)
                 		&(!activeAircraft))
 	                {
                 	currentLevel=3; 
-	                ammo2=0;
-	                 ammo+=100;
+	                screenPage=0;
+	                 gunHealth+=100;
 	               lives+=1;
 	                }
                 if((score>30000)&(currentLevel==3)
                 		&(!activeAircraft))
 	                {
                 	currentLevel=4; 
-	                ammo2=0;
-	                 ammo+=100;
+	                screenPage=0;
+	                 gunHealth+=100;
 	               lives+=1;
 	                }
       } 
@@ -6667,17 +6667,17 @@ private final void fireShell() {
         
         // This is a countdown of about 0.035 s per frame; at friction 0.8 the sound plays roughly
         // every 23 frames.
-        frameTime-=0.035D;
-        if(frameTime<0.0D)
+        soundCountdown-=0.035D;
+        if(soundCountdown<0.0D)
         {
-          if(altSoundClip!=null)
-            altSoundClip.play();
-          frameTime=cannonStackSize;
+          if(backgroundSound!=null)
+            backgroundSound.play();
+          soundCountdown=soundInterval;
         }
         
-        // elapsedFrameTime counts nominal 35 ms frames, not measured time.
+        // elapsedSeconds counts nominal 35 ms frames, not measured time.
         pause(35);
-        elapsedFrameTime+=0.035D;
+        elapsedSeconds+=0.035D;
         
         theDate=new Date();
         currentSecond=theDate.getSeconds();
@@ -6685,14 +6685,14 @@ private final void fireShell() {
         // lastSecond is taken only at start, so this runs when the wall-clock second comes back to
         // that value, once at least 10 counted seconds have passed.
         if((currentSecond==lastSecond)
-            &(elapsedFrameTime>10))
+            &(elapsedSeconds>10))
         {
           // The new friction is the average of the old one and the counted minutes, e.g. (0.8 +
           // 60/60)/2 = 0.9.
-          cannonStackSize+=elapsedFrameTime/60.0D;
-          cannonStackSize/=2D;
+          soundInterval+=elapsedSeconds/60.0D;
+          soundInterval/=2D;
           
-          elapsedFrameTime=0.0D;
+          elapsedSeconds=0.0D;
         }
       }
    }
@@ -6736,63 +6736,63 @@ private final void fireShell() {
         offscreenImg = createImage(size().width, size().height);
         offscreen = offscreenImg.getGraphics();
         
-        soundClip = getAudioClip(getCodeBase(), "bomb.au");
-        altSoundClip = getAudioClip(getCodeBase(), "sl.au");
+        explosionSound = getAudioClip(getCodeBase(), "bomb.au");
+        backgroundSound = getAudioClip(getCodeBase(), "sl.au");
         
         int ii; // loop index
 
-	baseX[0] = -50;
-        baseY[0] = 0;
+	terrainX[0] = -50;
+        terrainY[0] = 0;
             
-        baseX[1] = -40;
-        baseY[1] = -15;
-        baseX[2] = -30;
-        baseY[2] = -32;
-        baseX[3] = -20;
-        baseY[3] = -35; 
-        baseX[4] = -10;
-        baseY[4] = -33;
-        baseX[5] = 0;
-        baseY[5] = -31;
-        baseX[6] = 10;
-        baseY[6] = -27;
-        baseX[7] = 20;
-        baseY[7] = -20;
-        baseX[8] = 30;
-        baseY[8] = -11;
-        baseX[9] = 40;
-        baseY[9] = -5;
-        baseX[10] = 50;
-        baseY[10] = 0;//hills
+        terrainX[1] = -40;
+        terrainY[1] = -15;
+        terrainX[2] = -30;
+        terrainY[2] = -32;
+        terrainX[3] = -20;
+        terrainY[3] = -35; 
+        terrainX[4] = -10;
+        terrainY[4] = -33;
+        terrainX[5] = 0;
+        terrainY[5] = -31;
+        terrainX[6] = 10;
+        terrainY[6] = -27;
+        terrainX[7] = 20;
+        terrainY[7] = -20;
+        terrainX[8] = 30;
+        terrainY[8] = -11;
+        terrainX[9] = 40;
+        terrainY[9] = -5;
+        terrainX[10] = 50;
+        terrainY[10] = 0;//hills
 
-        basePts = 11;
+        terrainPoints = 11;
         // Hill points are offsets from (hillX, hillY); point 3 becomes (280, 415), and a smaller y
         // sits higher on screen.
-        for (ii = 0; ii < basePts; ii++) {
-            baseX[ii] += hillX;
-            baseY[ii] += hillY;
+        for (ii = 0; ii < terrainPoints; ii++) {
+            terrainX[ii] += hillX;
+            terrainY[ii] += hillY;
         }
 
         // Right edge extends 50 pixels past screenWidth (x 850) so the outline covers the whole
         // visible width.
-        baseX[basePts] = screenWidth + 50;
-        baseY[basePts++] = baseLine;
-        // Java evaluates the index on the left before the right side, so basePts was already
+        terrainX[terrainPoints] = screenWidth + 50;
+        terrainY[terrainPoints++] = baseLine;
+        // Java evaluates the index on the left before the right side, so terrainPoints was already
         // bumped and index 12 copies x 850 from index 11.
-        baseX[basePts] = baseX[basePts - 1];
-        baseY[basePts++] = baseLine + 60;
-        baseX[basePts] = 0;
-        // Index 13 is taken first, then basePts is 14, so the right side reads baseY[12] (baseLine
-        // + 60); the last step fills index 14 with baseY[11], leaving basePts at 15, the full
+        terrainX[terrainPoints] = terrainX[terrainPoints - 1];
+        terrainY[terrainPoints++] = baseLine + 60;
+        terrainX[terrainPoints] = 0;
+        // Index 13 is taken first, then terrainPoints is 14, so the right side reads terrainY[12] (baseLine
+        // + 60); the last step fills index 14 with terrainY[11], leaving terrainPoints at 15, the full
         // array length.
-        baseY[basePts++] = baseY[basePts - 2];//lower left corner
-        baseX[basePts] = 0;
-        baseY[basePts++] = baseY[basePts - 4];//upper left corner
+        terrainY[terrainPoints++] = terrainY[terrainPoints - 2];//lower left corner
+        terrainX[terrainPoints] = 0;
+        terrainY[terrainPoints++] = terrainY[terrainPoints - 4];//upper left corner
         elapsedTime = 0.0;
 	currentLevel = 0;
-	ammo2 = 0;
+	screenPage = 0;
 	level4Time = 9.9999999E07;
-	startMode = 1;
+	difficulty = 1;
 	easy = 0;
 	normal = 0;
 	score = 0;
@@ -6801,31 +6801,31 @@ private final void fireShell() {
 	chopperKills = 0;
 	soldierKills = 0;
 	skysoldierKills = 0;
-	ammo = 500;
+	gunHealth = 500;
 	lives = 5;
-	// init() resets fields, so altAmmo starts at 50 here, not the declared 100.
-	altAmmo = 50;
+	// init() resets fields, so towerHealth starts at 50 here, not the declared 100.
+	towerHealth = 50;
 	gunX = 45 * screenScale;
 	gunY = baseLine * screenScale;
 	gunAngle = 110.0;
-	fireMode = 1;
-	gunTurnRate = 0.0;
+	gunType = 1;
+	timeSinceHit = 0.0;
 	targetType = 3;
 	cannonX[0] = 600 * screenScale;
 	cannonY[0] = baseLine * screenScale;
 	cannonX[1] = 650 * screenScale;
 	cannonY[1] = baseLine * screenScale;
-	cannonHitPoints = 100;
-	cannonFireTime = 0.0;
+	baseHealth = 100;
+	baseDestroyedTime = 0.0;
 
-	for (ii = 0; ii < gunCount; ii++) {
+	for (ii = 0; ii < cannonCount; ii++) {
 	    cannonAngle[ii] = 4.450589375;
-	    cannonTimer[ii] = 10.0;
+	    cannonRate[ii] = 10.0;
 	}//initialize
 
 	// In scaled units: (320 * 50, 430 * 50) = (16000, 21500).
-	altTargetX = baseX[7] * screenScale;
-	altTargetY = baseY[7] * screenScale;
+	towerX = terrainX[7] * screenScale;
+	towerY = terrainY[7] * screenScale;
 
 	for (ii = 0; ii < jetCount; ii++) {
 	    jetState[ii] = 0;

@@ -38,13 +38,13 @@ public class BigGunTest
     @Test
     void initLaysTheGroundAndTitleFramesMoveTheChoppersAndSpawnBursts() throws Exception
     {
-        assertEquals(15, game.basePts);
-        assertArrayEquals(new int[] {250, 260, 270, 280, 290, 300, 310, 320, 330, 340, 350, 850, 850, 0, 0}, game.baseX);
-        assertArrayEquals(new int[] {450, 435, 418, 415, 417, 419, 423, 430, 439, 445, 450, 450, 510, 510, 450}, game.baseY);
+        assertEquals(15, game.terrainPoints);
+        assertArrayEquals(new int[] {250, 260, 270, 280, 290, 300, 310, 320, 330, 340, 350, 850, 850, 0, 0}, game.terrainX);
+        assertArrayEquals(new int[] {450, 435, 418, 415, 417, 419, 423, 430, 439, 445, 450, 450, 510, 510, 450}, game.terrainY);
         assertEquals(0, game.currentLevel);
 
         // each title frame rolls a burst (0.1 < timeStep) of kind 1 at (21250, 5000)
-        game.random1 = dice(0.1, 0.5, 0.5, 0.5);
+        game.random = dice(0.1, 0.5, 0.5, 0.5);
         game.chopperX[0] = 20000;
         game.chopperX[1] = -990;
         frames(3);
@@ -65,7 +65,7 @@ public class BigGunTest
     void helpKeysToggleTheHelpAndDigitsSetTheDifficultyOnlyWhileItShows()
     {
         press(Event.F1);
-        assertEquals(1, game.ammo2);
+        assertEquals(1, game.screenPage);
         press('2');
         assertDifficulty(2, 1, 0);
         press('3');
@@ -74,7 +74,7 @@ public class BigGunTest
         assertDifficulty(1, 0, 0);
         press('3');
         press(Event.F2);
-        assertEquals(0, game.ammo2);
+        assertEquals(0, game.screenPage);
         press('1');
         assertDifficulty(3, 1, 1);
     }
@@ -87,9 +87,9 @@ public class BigGunTest
         assertEquals(0, game.currentLevel);
         press(' ');
         assertEquals(1, game.currentLevel);
-        assertEquals(0, game.ammo2);
+        assertEquals(0, game.screenPage);
         press('x');
-        assertEquals(1, game.ammo2);
+        assertEquals(1, game.screenPage);
     }
 
     @Test
@@ -112,16 +112,16 @@ public class BigGunTest
     void fKeysAMissileAtThePickedTargetAndGAndHFireShellsFromTheBarrelOnceTheDelayHasPassed() throws Exception
     {
         startPlay();
-        game.random1 = dice(QUIET);
+        game.random = dice(QUIET);
         jet(2, 30000, 10000);
         press('f');
         press('g');
         assertEquals(0, live(game.missileState) + live(game.shellState));
 
         frames(31);
-        assertTrue(game.gunTurnRate > game.fireInterval);
+        assertTrue(game.timeSinceHit > game.recoveryTime);
         assertEquals(0, game.targetType);
-        assertEquals(2, game.bulletLifetime);
+        assertEquals(2, game.targetIndex);
         game.paint(screen);
         game.missileState[0] = -1;
         press('f');
@@ -139,8 +139,8 @@ public class BigGunTest
         assertEquals(2, game.shellState[1]);
         for (int i = 0; i < 2; i++)
         {
-            assertEquals(game.lastFireTime, game.shellX[i]);
-            assertEquals(game.fireTimer, game.shellY[i]);
+            assertEquals(game.barrelEndX, game.shellX[i]);
+            assertEquals(game.barrelEndY, game.shellY[i]);
             assertEquals(game.shellSpeed, Math.hypot(game.shellVelX[i], game.shellVelY[i]), 1e-6);
         }
     }
@@ -149,11 +149,11 @@ public class BigGunTest
     void aLargerGunFiresFasterAndTheHowitzerFastestOnLevelFour() throws Exception
     {
         startPlay();
-        game.random1 = dice(QUIET);
-        game.gunTurnRate = 2 * game.fireInterval;
+        game.random = dice(QUIET);
+        game.timeSinceHit = 2 * game.recoveryTime;
         game.currentLevel = 2;
         frames(1);
-        assertEquals(2, game.fireMode);
+        assertEquals(2, game.gunType);
         press('g');
         press('h');
         assertEquals(6000.0, Math.hypot(game.shellVelX[0], game.shellVelY[0]), 1e-6);
@@ -161,7 +161,7 @@ public class BigGunTest
 
         game.currentLevel = 4;
         frames(1);
-        assertEquals(3, game.fireMode);
+        assertEquals(3, game.gunType);
         game.shellState[1] = 0;
         press('h');
         assertEquals(7200.0, Math.hypot(game.shellVelX[1], game.shellVelY[1]), 1e-6);
@@ -169,21 +169,21 @@ public class BigGunTest
     }
 
     @Test
-    void framesMoveWhatWasFiredAndTheHillTowerFiresWhileItHasAmmo() throws Exception
+    void framesMoveWhatWasFiredAndTheHillTowerFiresWhileItHasHealth() throws Exception
     {
         startPlay();
-        game.random1 = dice(0.01);
-        game.gunTurnRate = 2 * game.fireInterval;
+        game.random = dice(0.01);
+        game.timeSinceHit = 2 * game.recoveryTime;
         game.paint(screen);
         assertEquals(1, live(game.shellState));
         assertEquals(1, game.shellType[0]);
-        assertEquals(game.fireAngle, game.shellAngle[0]);
-        game.altAmmo = 0;
+        assertEquals(game.towerAngle, game.shellAngle[0]);
+        game.towerHealth = 0;
         game.paint(screen);
         assertEquals(1, live(game.shellState));
-        assertEquals(1.1344639583333334, game.fireAngle);
+        assertEquals(1.1344639583333334, game.towerAngle);
 
-        game.random1 = dice(QUIET);
+        game.random = dice(QUIET);
         press('f');
         press('g');
         press('h');
@@ -201,7 +201,7 @@ public class BigGunTest
     {
         startPlay();
         // 0.4 opens every spawn window
-        game.random1 = dice(0.4);
+        game.random = dice(0.4);
         chopper(0, 10, 40000, 5000);
         frames(1);
         assertEquals(1, live(game.chopperState), "level 1 below 500 points allows one chopper");
@@ -215,12 +215,12 @@ public class BigGunTest
         assertEquals(2, live(game.chopperState), "the cap of two holds though every free slot rolls a spawn");
 
         clearField();
-        game.cannonHitPoints = 0;
+        game.baseHealth = 0;
         frames(1);
         assertEquals(0, live(game.chopperState) + live(game.soldierState));
 
         clearField();
-        game.cannonHitPoints = 100;
+        game.baseHealth = 100;
         game.jetKills = 101;
         game.score = 10100;
         frames(1);
@@ -231,7 +231,7 @@ public class BigGunTest
     void aShellHitDestroysItsTargetAndScoresTimesTheDifficulty() throws Exception
     {
         startPlay();
-        game.random1 = dice(QUIET);
+        game.random = dice(QUIET);
         game.normal = 1;
         game.easy = 1;
         chopper(0, 4, 20000, 10000);
@@ -251,7 +251,7 @@ public class BigGunTest
     void aMissileDestroysAJetAtOnceAndAPlaneAfterTwoHits() throws Exception
     {
         startPlay();
-        game.random1 = dice(QUIET);
+        game.random = dice(QUIET);
         jet(0, 30000, 10000);
         game.jetAngle[0] = 4.71238875;
         game.planeState[0] = 10;
@@ -274,11 +274,11 @@ public class BigGunTest
     }
 
     @Test
-    void enemyFireThatReachesTheGunCostsAmmoAndResetsTheDelay() throws Exception
+    void enemyFireThatReachesTheGunCostsHealthAndResetsTheDelay() throws Exception
     {
         startPlay();
-        game.random1 = dice(QUIET);
-        game.gunTurnRate = 2 * game.fireInterval;
+        game.random = dice(QUIET);
+        game.timeSinceHit = 2 * game.recoveryTime;
         // a jet's bullet, a plane's bomb and a base cannon's shell, just above the gun
         game.bulletState[0] = 1;
         game.bulletX[0] = game.gunX;
@@ -289,8 +289,8 @@ public class BigGunTest
         shell(0, 3, game.gunX, game.gunY - 300);
         game.shellState[0] = 2;
         frames(1);
-        assertEquals(500 - 10 - 5 - 6, game.ammo);
-        assertTrue(game.gunTurnRate < game.fireInterval);
+        assertEquals(500 - 10 - 5 - 6, game.gunHealth);
+        assertTrue(game.timeSinceHit < game.recoveryTime);
         assertEquals(0, game.bulletState[0] + game.bombActive[0] + game.shellState[0]);
     }
 
@@ -298,7 +298,7 @@ public class BigGunTest
     void theLevelRisesPastItsScoreOnceTheFieldIsClearAndWaitsForAKey() throws Exception
     {
         startPlay();
-        game.random1 = dice(QUIET);
+        game.random = dice(QUIET);
         chopper(0, 10, 40000, 5000);
         game.jetKills = 101;
         frames(2);
@@ -311,17 +311,17 @@ public class BigGunTest
         {
             frames(1);
             assertEquals(level, game.currentLevel);
-            assertEquals(0, game.ammo2);
+            assertEquals(0, game.screenPage);
             game.paint(screen);
             assertTrue(shows(screens[level - 2], 50, 80, 700, 310));
-            assertEquals(400 + 100 * level, game.ammo);
+            assertEquals(400 + 100 * level, game.gunHealth);
             assertEquals(4 + level, game.lives);
-            game.random1 = dice(0.4);
+            game.random = dice(0.4);
             frames(1);
             assertEquals(0, live(game.chopperState) + live(game.soldierState), "nothing spawns at the intermission");
             press('x');
-            assertEquals(1, game.ammo2);
-            game.random1 = dice(QUIET);
+            assertEquals(1, game.screenPage);
+            game.random = dice(QUIET);
             game.jetKills += 100;
         }
     }
@@ -333,7 +333,7 @@ public class BigGunTest
         press('3');
         startPlay();
         game.currentLevel = 4;
-        game.ammo2 = 0;
+        game.screenPage = 0;
         press('x');
         assertEquals(game.elapsedTime, game.level4Time);
         game.paint(screen);
@@ -341,7 +341,7 @@ public class BigGunTest
 
         // 400 time units in, the base and its cannons have risen and the base bar shows
         game.level4Time -= 400;
-        game.random1 = dice(0.01);
+        game.random = dice(0.01);
         game.paint(screen);
         assertTrue(shows(Color.blue, 660, 460, 760, 470));
         // a soldier at each cannon sets it firing
@@ -358,50 +358,50 @@ public class BigGunTest
                 cannonShells++;
         assertTrue(cannonShells >= 2, "both cannons fired");
 
-        game.cannonHitPoints = 0;
+        game.baseHealth = 0;
         game.paint(screen);
         assertFalse(shows(Color.magenta, 70, 100, 600, 135));
         press(' ');
         assertEquals(4, game.currentLevel);
-        while (game.cannonFireTime <= 100 * game.timeStep)
+        while (game.baseDestroyedTime <= 100 * game.timeStep)
             game.paint(screen);
         assertTrue(shows(Color.magenta, 70, 100, 600, 135), "Congratulation, you win !");
         press(' ');
         assertEquals(0, game.currentLevel);
         assertDifficulty(3, 1, 1);
-        assertEquals(100, game.cannonHitPoints);
-        assertEquals(500, game.ammo);
+        assertEquals(100, game.baseHealth);
+        assertEquals(500, game.gunHealth);
         assertEquals(0, game.score);
     }
 
     @Test
-    void tanksAreLostAsAmmoFallsAndSpaceRestartsAtHardAfterTheDelay() throws Exception
+    void tanksAreLostAsGunHealthFallsAndSpaceRestartsAtHardAfterTheDelay() throws Exception
     {
         press(Event.F1);
         press('2');
         startPlay();
-        game.ammo = 390;
+        game.gunHealth = 390;
         game.paint(screen);
         assertEquals(4, game.lives);
-        assertEquals(400, game.ammo);
+        assertEquals(400, game.gunHealth);
         game.paint(screen);
         assertEquals(4, game.lives);
 
-        // the last hit took the last ammo
+        // the last hit took the last health
         game.lives = 1;
-        game.ammo = 0;
-        game.gunTurnRate = 0;
+        game.gunHealth = 0;
+        game.timeSinceHit = 0;
         game.paint(screen);
         assertEquals(0, game.lives);
         assertTrue(shows(Color.magenta, 70, 100, 600, 135), "Sorry, you lose !");
         press(' ');
         assertEquals(1, game.currentLevel);
-        game.random1 = dice(QUIET);
+        game.random = dice(QUIET);
         frames(31);
         press(' ');
         assertEquals(0, game.currentLevel);
         assertDifficulty(1, 0, 0);
-        assertEquals(500, game.ammo);
+        assertEquals(500, game.gunHealth);
         assertEquals(5, game.lives);
         assertEquals(0, live(game.particleState), "the gun's last explosions are cleared");
     }
@@ -436,9 +436,9 @@ public class BigGunTest
         press('x');
     }
 
-    private void assertDifficulty(int startMode, int normal, int easy)
+    private void assertDifficulty(int difficulty, int normal, int easy)
     {
-        assertEquals(startMode, game.startMode);
+        assertEquals(difficulty, game.difficulty);
         assertEquals(normal, game.normal);
         assertEquals(easy, game.easy);
     }
