@@ -4032,19 +4032,19 @@ public class BigGun extends Applet implements Runnable
 
   /**
    * Draws chopper chopperDrawIndex into offscreen. World coordinates are divided by screenScale to
-   * get pixels, and every outline point (x, y) is rotated by d1 and scaled by chopperScale. Polygons
-   * are filled in order, so each later part paints over the earlier ones.
+   * get pixels, and every outline point (x, y) is rotated by rotation and scaled by chopperScale.
+   * Polygons are filled in order, so each later part paints over the earlier ones.
    */
   private final void drawChopper(Graphics paramGraphics)
   {
     // rotor animation frame, cycles through 0..2
-    int k = (int)(chopperAge[chopperDrawIndex] / timeStep) % 3;
-    int m = (int)(chopperX[chopperDrawIndex] / screenScale);
-    int n = (int)(chopperY[chopperDrawIndex] / screenScale);
-    // chopperAngle starts near 3π/2, so d1 is near π: sin ≈ 0, cos ≈ -1. At that angle (-0.8, 2.0)
-    // maps to about (m + 1.6, n - 4.0).
-    double d1 = chopperAngle - 1.570795;
-    double d2 = Math.sin(d1);double d3 = Math.cos(d1);
+    int rotorFrame = (int)(chopperAge[chopperDrawIndex] / timeStep) % 3;
+    int centerX = (int)(chopperX[chopperDrawIndex] / screenScale);
+    int centerY = (int)(chopperY[chopperDrawIndex] / screenScale);
+    // chopperAngle starts near 3π/2, so rotation is near π: sin ≈ 0, cos ≈ -1. At that angle (-0.8,
+    // 2.0) maps to about (centerX + 1.6, centerY - 4.0).
+    double rotation = chopperAngle - 1.570795;
+    double sin = Math.sin(rotation);double cos = Math.cos(rotation);
     Color localColor1 = new Color(0, 115, 5);
     Color localColor2 = new Color(66, 127, 3);
     Color localColor3 = new Color(0, 138, 0);
@@ -4054,219 +4054,219 @@ public class BigGun extends Applet implements Runnable
     Color localColor7 = new Color(78, 72, 89);
     // The coordinate buffers hold 33 points and are reused for every later shape, so no shape may
     // use more than 33 points.
-    double[] arrayOfDouble1 = new double[33];
-    double[] arrayOfDouble2 = new double[33];
-    int i2 = 33;
-    int[] arrayOfInt1 = new int[i2];int[] arrayOfInt2 = new int[i2];
-    int i3;
-    arrayOfDouble1[0] = -0.8;arrayOfDouble2[0] = 2.0;
-    arrayOfDouble1[1] = 0.5;arrayOfDouble2[1] = 2.2;
-    arrayOfDouble1[2] = 3.4;arrayOfDouble2[2] = 2.2;
-    arrayOfDouble1[3] = 4.9;arrayOfDouble2[3] = 1.9;
-    arrayOfDouble1[4] = 5.6;arrayOfDouble2[4] = 1.7;
-    arrayOfDouble1[5] = 7.0;arrayOfDouble2[5] = 1.3;
-    arrayOfDouble1[6] = 8.6;arrayOfDouble2[6] = 0.4;
-    arrayOfDouble1[7] = 9.7;arrayOfDouble2[7] = -1.2;
-    arrayOfDouble1[8] = 11.0;arrayOfDouble2[8] = -1.8;
-    arrayOfDouble1[9] = 11.4;arrayOfDouble2[9] = -2.4;
-    arrayOfDouble1[10] = 11.6;arrayOfDouble2[10] = -2.7;
-    arrayOfDouble1[11] = 11.3;arrayOfDouble2[11] = -3.1;
-    arrayOfDouble1[12] = 9.2;arrayOfDouble2[12] = -3.3;
-    arrayOfDouble1[13] = 8.8;arrayOfDouble2[13] = -3.8;
-    arrayOfDouble1[14] = 8.6;arrayOfDouble2[14] = -3.6;
-    arrayOfDouble1[15] = 8.7;arrayOfDouble2[15] = -3.3;
-    arrayOfDouble1[16] = 5.0;arrayOfDouble2[16] = -3.2;
-    arrayOfDouble1[17] = 0.5;arrayOfDouble2[17] = -2.95;
-    arrayOfDouble1[18] = 0.2;arrayOfDouble2[18] = -3.5;
-    arrayOfDouble1[19] = -0.2;arrayOfDouble2[19] = -3.4;
-    arrayOfDouble1[20] = 0.1;arrayOfDouble2[20] = -3.0;
-    arrayOfDouble1[21] = -1.7;arrayOfDouble2[21] = -2.6;
-    arrayOfDouble1[22] = -4.0;arrayOfDouble2[22] = -1.7;
-    arrayOfDouble1[23] = -4.5;arrayOfDouble2[23] = -1.3;
-    arrayOfDouble1[24] = -9.0;arrayOfDouble2[24] = -0.8;
-    arrayOfDouble1[25] = -11.0;arrayOfDouble2[25] = -1.8;
-    arrayOfDouble1[26] = -12.5;arrayOfDouble2[26] = -1.5;
-    arrayOfDouble1[27] = -14.4;arrayOfDouble2[27] = 0.5;
-    arrayOfDouble1[28] = -12.8;arrayOfDouble2[28] = 2.4;
-    arrayOfDouble1[29] = -13.7;arrayOfDouble2[29] = 6.3;
-    arrayOfDouble1[30] = -12.2;arrayOfDouble2[30] = 6.6;
-    arrayOfDouble1[31] = -9.0;arrayOfDouble2[31] = 0.9;
-    arrayOfDouble1[32] = -4.0;arrayOfDouble2[32] = 1.0;
+    double[] outlineX = new double[33];
+    double[] outlineY = new double[33];
+    int pointCount = 33;
+    int[] pointsX = new int[pointCount];int[] pointsY = new int[pointCount];
+    int i;
+    outlineX[0] = -0.8;outlineY[0] = 2.0;
+    outlineX[1] = 0.5;outlineY[1] = 2.2;
+    outlineX[2] = 3.4;outlineY[2] = 2.2;
+    outlineX[3] = 4.9;outlineY[3] = 1.9;
+    outlineX[4] = 5.6;outlineY[4] = 1.7;
+    outlineX[5] = 7.0;outlineY[5] = 1.3;
+    outlineX[6] = 8.6;outlineY[6] = 0.4;
+    outlineX[7] = 9.7;outlineY[7] = -1.2;
+    outlineX[8] = 11.0;outlineY[8] = -1.8;
+    outlineX[9] = 11.4;outlineY[9] = -2.4;
+    outlineX[10] = 11.6;outlineY[10] = -2.7;
+    outlineX[11] = 11.3;outlineY[11] = -3.1;
+    outlineX[12] = 9.2;outlineY[12] = -3.3;
+    outlineX[13] = 8.8;outlineY[13] = -3.8;
+    outlineX[14] = 8.6;outlineY[14] = -3.6;
+    outlineX[15] = 8.7;outlineY[15] = -3.3;
+    outlineX[16] = 5.0;outlineY[16] = -3.2;
+    outlineX[17] = 0.5;outlineY[17] = -2.95;
+    outlineX[18] = 0.2;outlineY[18] = -3.5;
+    outlineX[19] = -0.2;outlineY[19] = -3.4;
+    outlineX[20] = 0.1;outlineY[20] = -3.0;
+    outlineX[21] = -1.7;outlineY[21] = -2.6;
+    outlineX[22] = -4.0;outlineY[22] = -1.7;
+    outlineX[23] = -4.5;outlineY[23] = -1.3;
+    outlineX[24] = -9.0;outlineY[24] = -0.8;
+    outlineX[25] = -11.0;outlineY[25] = -1.8;
+    outlineX[26] = -12.5;outlineY[26] = -1.5;
+    outlineX[27] = -14.4;outlineY[27] = 0.5;
+    outlineX[28] = -12.8;outlineY[28] = 2.4;
+    outlineX[29] = -13.7;outlineY[29] = 6.3;
+    outlineX[30] = -12.2;outlineY[30] = 6.6;
+    outlineX[31] = -9.0;outlineY[31] = 0.9;
+    outlineX[32] = -4.0;outlineY[32] = 1.0;
     // rotate the outline by the chopper angle and scale it to screen coordinates
-    for (i3 = 0; i3 < i2; i3++)
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    Polygon localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    Polygon polygon = new Polygon(pointsX, pointsY, pointCount);
     offscreen.setColor(localColor1);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
-    arrayOfDouble1[0] = -0.8;arrayOfDouble2[0] = 2.0;
-    arrayOfDouble1[1] = 0.5;arrayOfDouble2[1] = 2.2;
-    arrayOfDouble1[2] = 3.4;arrayOfDouble2[2] = 2.2;
-    arrayOfDouble1[3] = 4.9;arrayOfDouble2[3] = 1.9;
-    arrayOfDouble1[4] = 4.5;arrayOfDouble2[4] = 2.8;
-    arrayOfDouble1[5] = 3.9;arrayOfDouble2[5] = 3.3;
-    arrayOfDouble1[6] = 1.0;arrayOfDouble2[6] = 3.2;
-    arrayOfDouble1[7] = 0.0;arrayOfDouble2[7] = 2.8;
-    i2 = 8;
-    for (i3 = 0; i3 < i2; i3++)
+    offscreen.fillPolygon(polygon);
+    polygon = null;
+    outlineX[0] = -0.8;outlineY[0] = 2.0;
+    outlineX[1] = 0.5;outlineY[1] = 2.2;
+    outlineX[2] = 3.4;outlineY[2] = 2.2;
+    outlineX[3] = 4.9;outlineY[3] = 1.9;
+    outlineX[4] = 4.5;outlineY[4] = 2.8;
+    outlineX[5] = 3.9;outlineY[5] = 3.3;
+    outlineX[6] = 1.0;outlineY[6] = 3.2;
+    outlineX[7] = 0.0;outlineY[7] = 2.8;
+    pointCount = 8;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    polygon = new Polygon(pointsX, pointsY, pointCount);
     offscreen.setColor(localColor3);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
-    arrayOfDouble1[0] = 3.0;arrayOfDouble2[0] = 4.2;
-    arrayOfDouble1[1] = 4.0;arrayOfDouble2[1] = 4.0;
-    arrayOfDouble1[2] = 4.3;arrayOfDouble2[2] = 3.7;
-    arrayOfDouble1[3] = 3.9;arrayOfDouble2[3] = 3.2;
-    arrayOfDouble1[4] = 2.9;arrayOfDouble2[4] = 3.1;
-    arrayOfDouble1[5] = 2.7;arrayOfDouble2[5] = 3.8;
-    i2 = 6;
-    for (i3 = 0; i3 < i2; i3++)
+    offscreen.fillPolygon(polygon);
+    polygon = null;
+    outlineX[0] = 3.0;outlineY[0] = 4.2;
+    outlineX[1] = 4.0;outlineY[1] = 4.0;
+    outlineX[2] = 4.3;outlineY[2] = 3.7;
+    outlineX[3] = 3.9;outlineY[3] = 3.2;
+    outlineX[4] = 2.9;outlineY[4] = 3.1;
+    outlineX[5] = 2.7;outlineY[5] = 3.8;
+    pointCount = 6;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
+    polygon = new Polygon(pointsX, pointsY, pointCount);
     offscreen.setColor(localColor7);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
+    offscreen.fillPolygon(polygon);
+    polygon = null;
     offscreen.setColor(localColor6);
-    arrayOfDouble1[0] = 2.8;arrayOfDouble2[0] = 3.55;
-    arrayOfDouble1[1] = -9.7;arrayOfDouble2[1] = 5.6;
-    arrayOfDouble1[2] = 2.75;arrayOfDouble2[2] = 4.1;
-    arrayOfDouble1[3] = 4.2;arrayOfDouble2[3] = 3.8;
-    arrayOfDouble1[4] = 16.8;arrayOfDouble2[4] = 2.8;
-    arrayOfDouble1[5] = 4.15;arrayOfDouble2[5] = 3.5;
+    outlineX[0] = 2.8;outlineY[0] = 3.55;
+    outlineX[1] = -9.7;outlineY[1] = 5.6;
+    outlineX[2] = 2.75;outlineY[2] = 4.1;
+    outlineX[3] = 4.2;outlineY[3] = 3.8;
+    outlineX[4] = 16.8;outlineY[4] = 2.8;
+    outlineX[5] = 4.15;outlineY[5] = 3.5;
     // Frame 0 keeps the blade tips above and the darker color. Frames 1 and 2 only move tip points
     // 1 and 4 and switch to localColor4.
-    switch (k)
+    switch (rotorFrame)
     {
     case 0: 
       break;
     case 1: 
       offscreen.setColor(localColor4);
-      arrayOfDouble1[1] = -6.6;arrayOfDouble2[1] = 7.2;
-      arrayOfDouble1[4] = 13.7;arrayOfDouble2[4] = 0.9;
+      outlineX[1] = -6.6;outlineY[1] = 7.2;
+      outlineX[4] = 13.7;outlineY[4] = 0.9;
       break;
     case 2: 
       offscreen.setColor(localColor4);
-      arrayOfDouble1[1] = -7.2;arrayOfDouble2[1] = 3.3;
-      arrayOfDouble1[4] = 14.1;arrayOfDouble2[4] = 5.0;
+      outlineX[1] = -7.2;outlineY[1] = 3.3;
+      outlineX[4] = 14.1;outlineY[4] = 5.0;
     }
-    i2 = 6;
-    for (i3 = 0; i3 < i2; i3++)
+    pointCount = 6;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
+    polygon = new Polygon(pointsX, pointsY, pointCount);
+    offscreen.fillPolygon(polygon);
+    polygon = null;
     offscreen.setColor(localColor5);
-    arrayOfDouble1[0] = 3.5;arrayOfDouble2[0] = 0.6;
-    arrayOfDouble1[1] = 5.0;arrayOfDouble2[1] = 0.3;
-    arrayOfDouble1[2] = 5.0;arrayOfDouble2[2] = -1.0;
-    arrayOfDouble1[3] = 3.5;arrayOfDouble2[3] = -0.7;
-    i2 = 4;
-    for (i3 = 0; i3 < i2; i3++)
+    outlineX[0] = 3.5;outlineY[0] = 0.6;
+    outlineX[1] = 5.0;outlineY[1] = 0.3;
+    outlineX[2] = 5.0;outlineY[2] = -1.0;
+    outlineX[3] = 3.5;outlineY[3] = -0.7;
+    pointCount = 4;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
-    arrayOfDouble1[0] = 5.8;arrayOfDouble2[0] = -1.1;
-    arrayOfDouble1[1] = 7.9;arrayOfDouble2[1] = -1.5;
-    arrayOfDouble1[2] = 7.7;arrayOfDouble2[2] = 0.0;
-    arrayOfDouble1[3] = 5.8;arrayOfDouble2[3] = 0.45;
-    i2 = 4;
-    for (i3 = 0; i3 < i2; i3++)
+    polygon = new Polygon(pointsX, pointsY, pointCount);
+    offscreen.fillPolygon(polygon);
+    polygon = null;
+    outlineX[0] = 5.8;outlineY[0] = -1.1;
+    outlineX[1] = 7.9;outlineY[1] = -1.5;
+    outlineX[2] = 7.7;outlineY[2] = 0.0;
+    outlineX[3] = 5.8;outlineY[3] = 0.45;
+    pointCount = 4;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
-    arrayOfDouble1[0] = 8.0;arrayOfDouble2[0] = 0.0;
-    arrayOfDouble1[1] = 8.3;arrayOfDouble2[1] = -2.1;
-    arrayOfDouble1[2] = 10.4;arrayOfDouble2[2] = -2.6;
-    arrayOfDouble1[3] = 11.0;arrayOfDouble2[3] = -1.8;
-    arrayOfDouble1[4] = 9.7;arrayOfDouble2[4] = -1.2;
-    arrayOfDouble1[5] = 8.8;arrayOfDouble2[5] = -0.1;
-    i2 = 6;
-    for (i3 = 0; i3 < i2; i3++)
+    polygon = new Polygon(pointsX, pointsY, pointCount);
+    offscreen.fillPolygon(polygon);
+    polygon = null;
+    outlineX[0] = 8.0;outlineY[0] = 0.0;
+    outlineX[1] = 8.3;outlineY[1] = -2.1;
+    outlineX[2] = 10.4;outlineY[2] = -2.6;
+    outlineX[3] = 11.0;outlineY[3] = -1.8;
+    outlineX[4] = 9.7;outlineY[4] = -1.2;
+    outlineX[5] = 8.8;outlineY[5] = -0.1;
+    pointCount = 6;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
+    polygon = new Polygon(pointsX, pointsY, pointCount);
+    offscreen.fillPolygon(polygon);
+    polygon = null;
     offscreen.setColor(localColor7);
-    // d4 is a radius in whole pixels, so truncation matters: chopperScale 2.0 gives 1, and 2.5 * 2.0
-    // / 2 gives 2. Subtracting d4 / chopperScale before scaling moves the oval's top-left corner so
+    // radius is in whole pixels, so truncation matters: chopperScale 2.0 gives 1, and 2.5 * 2.0 / 2
+    // gives 2. Subtracting radius / chopperScale before scaling moves the oval's top-left corner so
     // the oval is centred on the point.
-    int d4 = (int)(chopperScale / 2.0);
-    arrayOfInt1[0] = ((int)(m + (8.7 * d3 - -4.0 * d2 - d4 / chopperScale) * chopperScale));
-    arrayOfInt2[0] = ((int)(n + (8.7 * d2 + -4.0 * d3 - d4 / chopperScale) * chopperScale));
-    offscreen.fillOval(arrayOfInt1[0], arrayOfInt2[0], 2 * d4, 2 * d4);
-    d4 = (int)(chopperScale * 1.1 / 2.0);
-    arrayOfInt1[0] = ((int)(m + (-0.2 * d3 - -4.0 * d2 - d4 / chopperScale) * chopperScale));
-    arrayOfInt2[0] = ((int)(n + (-0.2 * d2 + -4.0 * d3 - d4 / chopperScale) * chopperScale));
-    offscreen.fillOval(arrayOfInt1[0], arrayOfInt2[0], 2 * d4, 2 * d4);
+    int radius = (int)(chopperScale / 2.0);
+    pointsX[0] = ((int)(centerX + (8.7 * cos - -4.0 * sin - radius / chopperScale) * chopperScale));
+    pointsY[0] = ((int)(centerY + (8.7 * sin + -4.0 * cos - radius / chopperScale) * chopperScale));
+    offscreen.fillOval(pointsX[0], pointsY[0], 2 * radius, 2 * radius);
+    radius = (int)(chopperScale * 1.1 / 2.0);
+    pointsX[0] = ((int)(centerX + (-0.2 * cos - -4.0 * sin - radius / chopperScale) * chopperScale));
+    pointsY[0] = ((int)(centerY + (-0.2 * sin + -4.0 * cos - radius / chopperScale) * chopperScale));
+    offscreen.fillOval(pointsX[0], pointsY[0], 2 * radius, 2 * radius);
     offscreen.setColor(localColor4);
-    d4 = (int)(chopperScale * 2.5 / 2.0);
-    arrayOfInt1[0] = ((int)(m + (-11.3 * d3 - 0.4 * d2 - d4 / chopperScale) * chopperScale));
-    arrayOfInt2[0] = ((int)(n + (-11.3 * d2 + 0.4 * d3 - d4 / chopperScale) * chopperScale));
-    offscreen.fillOval(arrayOfInt1[0], arrayOfInt2[0], 2 * d4, 2 * d4);
-    switch (k)
+    radius = (int)(chopperScale * 2.5 / 2.0);
+    pointsX[0] = ((int)(centerX + (-11.3 * cos - 0.4 * sin - radius / chopperScale) * chopperScale));
+    pointsY[0] = ((int)(centerY + (-11.3 * sin + 0.4 * cos - radius / chopperScale) * chopperScale));
+    offscreen.fillOval(pointsX[0], pointsY[0], 2 * radius, 2 * radius);
+    switch (rotorFrame)
     {
     case 0: 
-      arrayOfDouble1[0] = -10.3;arrayOfDouble2[0] = 0.4;
-      arrayOfDouble1[1] = -12.3;arrayOfDouble2[1] = 0.4;
+      outlineX[0] = -10.3;outlineY[0] = 0.4;
+      outlineX[1] = -12.3;outlineY[1] = 0.4;
       break;
     case 1: 
-      arrayOfDouble1[0] = -10.8;arrayOfDouble2[0] = 1.266;
-      arrayOfDouble1[1] = -11.8;arrayOfDouble2[1] = -0.466;
+      outlineX[0] = -10.8;outlineY[0] = 1.266;
+      outlineX[1] = -11.8;outlineY[1] = -0.466;
       break;
     case 2: 
-      arrayOfDouble1[0] = -11.8;arrayOfDouble2[0] = 1.266;
-      arrayOfDouble1[1] = -10.8;arrayOfDouble2[1] = -0.466;
+      outlineX[0] = -11.8;outlineY[0] = 1.266;
+      outlineX[1] = -10.8;outlineY[1] = -0.466;
     }
-    arrayOfInt1[0] = ((int)(m + chopperScale * (arrayOfDouble1[0] * d3 - arrayOfDouble2[0] * d2)));
-    arrayOfInt2[0] = ((int)(n + chopperScale * (arrayOfDouble1[0] * d2 + arrayOfDouble2[0] * d3)));
-    arrayOfInt1[1] = ((int)(m + chopperScale * (arrayOfDouble1[1] * d3 - arrayOfDouble2[1] * d2)));
-    arrayOfInt2[1] = ((int)(n + chopperScale * (arrayOfDouble1[1] * d2 + arrayOfDouble2[1] * d3)));
+    pointsX[0] = ((int)(centerX + chopperScale * (outlineX[0] * cos - outlineY[0] * sin)));
+    pointsY[0] = ((int)(centerY + chopperScale * (outlineX[0] * sin + outlineY[0] * cos)));
+    pointsX[1] = ((int)(centerX + chopperScale * (outlineX[1] * cos - outlineY[1] * sin)));
+    pointsY[1] = ((int)(centerY + chopperScale * (outlineX[1] * sin + outlineY[1] * cos)));
     offscreen.setColor(localColor6);
-    offscreen.drawLine(arrayOfInt1[0], arrayOfInt2[0], arrayOfInt1[1], arrayOfInt2[1]);
+    offscreen.drawLine(pointsX[0], pointsY[0], pointsX[1], pointsY[1]);
     offscreen.setColor(localColor2);
-    arrayOfDouble1[0] = -0.8;arrayOfDouble2[0] = -1.4;
-    arrayOfDouble1[1] = 4.5;arrayOfDouble2[1] = -1.8;
-    arrayOfDouble1[2] = 4.5;arrayOfDouble2[2] = -2.4;
-    arrayOfDouble1[3] = -0.8;arrayOfDouble2[3] = -2.0;
-    i2 = 4;
-    for (i3 = 0; i3 < i2; i3++)
+    outlineX[0] = -0.8;outlineY[0] = -1.4;
+    outlineX[1] = 4.5;outlineY[1] = -1.8;
+    outlineX[2] = 4.5;outlineY[2] = -2.4;
+    outlineX[3] = -0.8;outlineY[3] = -2.0;
+    pointCount = 4;
+    for (i = 0; i < pointCount; i++)
     {
-      arrayOfInt1[i3] = ((int)(m + chopperScale * (arrayOfDouble1[i3] * d3 - arrayOfDouble2[i3] * d2)));
-      arrayOfInt2[i3] = ((int)(n + chopperScale * (arrayOfDouble1[i3] * d2 + arrayOfDouble2[i3] * d3)));
+      pointsX[i] = ((int)(centerX + chopperScale * (outlineX[i] * cos - outlineY[i] * sin)));
+      pointsY[i] = ((int)(centerY + chopperScale * (outlineX[i] * sin + outlineY[i] * cos)));
     }
-    localPolygon = new Polygon(arrayOfInt1, arrayOfInt2, i2);
-    offscreen.fillPolygon(localPolygon);
-    localPolygon = null;
+    polygon = new Polygon(pointsX, pointsY, pointCount);
+    offscreen.fillPolygon(polygon);
+    polygon = null;
     // This leaves the shared offscreen color black for whatever is drawn next.
     offscreen.setColor(Color.black);
     localColor1 = null;localColor2 = null;localColor3 = null;localColor4 = null;
-    localPolygon = null;
-    arrayOfDouble1 = null;arrayOfDouble2 = null;
-    arrayOfInt1 = null;arrayOfInt2 = null;
+    polygon = null;
+    outlineX = null;outlineY = null;
+    pointsX = null;pointsY = null;
   }
   
   /**
@@ -4276,12 +4276,12 @@ public class BigGun extends Applet implements Runnable
    */
   private final void updateChopper()
   {
-    double d = 10000.0;
+    double hopLength = 10000.0;
     chopperAge[cI] += timeStep;
-    boolean bool1 = chopperX[cI] < -5000.0;
+    boolean expired = chopperX[cI] < -5000.0;
     // With chopperMaxAge 100 and timeStep 0.2, a chopper lives at most 500 ticks.
-    bool1 |= chopperAge[cI] > chopperMaxAge;
-    if (bool1) {
+    expired |= chopperAge[cI] > chopperMaxAge;
+    if (expired) {
       chopperState[cI] = 0;
     }
     // chopperVx -650 moves x by -130 per tick, so choppers travel toward smaller x.
@@ -4289,47 +4289,47 @@ public class BigGun extends Applet implements Runnable
     chopperY[cI] += chopperVy * timeStep;
     // chopperHopX is used here as an x position where a hop starts. Inside (h - 5000, h) the
     // height is capped at chopperHopY + (x - h), so the chopper rises 1:1 as x falls.
-    boolean bool2 = chopperX[cI] < chopperHopX[cI];bool2 &= chopperX[cI] > chopperHopX[cI] - d / 2.0;bool2 &= chopperX[cI] > gunX + 1000.0;
-    if (bool2)
+    boolean inHop = chopperX[cI] < chopperHopX[cI];inHop &= chopperX[cI] > chopperHopX[cI] - hopLength / 2.0;inHop &= chopperX[cI] > gunX + 1000.0;
+    if (inHop)
     {
-      double d2 = chopperHopY[cI] + (chopperX[cI] - chopperHopX[cI]);
-      if (d2 < chopperY[cI]) {
-        chopperY[cI] = d2;
+      double hopY = chopperHopY[cI] + (chopperX[cI] - chopperHopX[cI]);
+      if (hopY < chopperY[cI]) {
+        chopperY[cI] = hopY;
       }
     }
     // Inside (h - 10000, h - 5000) the height is forced back down. Both formulas give chopperHopY
     // - 5000 at x = h - 5000, and this one gives chopperHopY at h - 10000, so the path is
     // continuous. Hops only happen more than 1000 beyond gunX.
-    bool2 = chopperX[cI] < chopperHopX[cI] - d / 2.0;bool2 &= chopperX[cI] > chopperHopX[cI] - d;bool2 &= chopperX[cI] > gunX + 1000.0;
-    if (bool2) {
-      chopperY[cI] = (chopperHopY[cI] + (chopperHopX[cI] - d - chopperX[cI]));
+    inHop = chopperX[cI] < chopperHopX[cI] - hopLength / 2.0;inHop &= chopperX[cI] > chopperHopX[cI] - hopLength;inHop &= chopperX[cI] > gunX + 1000.0;
+    if (inHop) {
+      chopperY[cI] = (chopperHopY[cI] + (chopperHopX[cI] - hopLength - chopperX[cI]));
     }
     // ground height below the chopper, interpolated between base points
-    double d1 = chopperX[cI] / screenScale;
-    double d2;
-    if ((d1 > terrainX[0]) & (d1 < terrainX[10]))
+    double pixelX = chopperX[cI] / screenScale;
+    double groundY;
+    if ((pixelX > terrainX[0]) & (pixelX < terrainX[10]))
     {
-      // This assumes the terrainX points are evenly spaced at terrainX[1] - terrainX[0]. With d1 strictly
+      // This assumes the terrainX points are evenly spaced at terrainX[1] - terrainX[0]. With pixelX strictly
       // inside (terrainX[0], terrainX[10]), j stays in 0..9, so j + 1 never passes index 10.
-      double d3 = (terrainX[1] - terrainX[0]);
-      int j = (int)((d1 - terrainX[0]) / d3);
-      d2 = terrainY[j] + (d1 - terrainX[j]) * (terrainY[(j + 1)] - terrainY[j]) / d3;
+      double spacing = (terrainX[1] - terrainX[0]);
+      int j = (int)((pixelX - terrainX[0]) / spacing);
+      groundY = terrainY[j] + (pixelX - terrainX[j]) * (terrainY[(j + 1)] - terrainY[j]) / spacing;
     }
     else
     {
-      d2 = baseLine;
+      groundY = baseLine;
     }
     // This keeps the chopper at least 500 world units (10 pixels) above the ground. Ground at 450
     // pixels gives a maximum y of 22000.
-    if (chopperY[cI] > d2 * screenScale - 500.0) {
-      chopperY[cI] = (d2 * screenScale - 500.0);
+    if (chopperY[cI] > groundY * screenScale - 500.0) {
+      chopperY[cI] = (groundY * screenScale - 500.0);
     }
     if (chopperState[cI] >= 1)
     {
       // This is a box of ±1000 around the point 750 above the gun.
-      boolean bool3 = Math.abs(gunY - 750.0 - chopperY[cI]) < 1000.0;
-      bool3 &= Math.abs(gunX - chopperX[cI]) < 1000.0;
-      if (bool3)
+      boolean nearGun = Math.abs(gunY - 750.0 - chopperY[cI]) < 1000.0;
+      nearGun &= Math.abs(gunX - chopperX[cI]) < 1000.0;
+      if (nearGun)
       {
         // -1 marks the chopper as downed, which is distinct from 0 (free slot). The age at impact
         // is kept in chopperDeathAge.
@@ -4369,25 +4369,25 @@ public class BigGun extends Applet implements Runnable
     }
     if (chopperState[cI] >= 1)
     {
-      boolean bool4 = chopperX[cI] < 40000.0;bool4 &= chopperX[cI] > gunX;
-      if (bool4)
+      boolean ok = chopperX[cI] < 40000.0;ok &= chopperX[cI] > gunX;
+      if (ok)
       {
         // This is a parabolic drop over the horizontal distance at bulletSpeed. For a distance of
         // 2000: 49 * 2000² / 2 / 2000² = 24.5. The initial vertical speed given to bullets below is
         // not included.
-        double d4 = chopperY[cI] + 49.0 * (towerX - chopperX[cI]) * (towerX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
-        double d5 = chopperY[cI] + 49.0 * (allyFrontX - chopperX[cI]) * (allyFrontX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double dropAtTower = chopperY[cI] + 49.0 * (towerX - chopperX[cI]) * (towerX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
+        double dropAtAllies = chopperY[cI] + 49.0 * (allyFrontX - chopperX[cI]) * (allyFrontX - chopperX[cI]) / 2.0 / bulletSpeed / bulletSpeed;
         // & binds tighter than |, so this reads (near the target and above it) or (landing near
         // the base line).
-        bool4 = (d4 < towerY + 1000) & (chopperY[cI] < towerY) | (d5 < baseLine * screenScale + 1000);
-        if (bool4)
+        ok = (dropAtTower < towerY + 1000) & (chopperY[cI] < towerY) | (dropAtAllies < baseLine * screenScale + 1000);
+        if (ok)
         {
-          // d7 = 10 * 0.2 / 100 = 0.02. The random window [0.39, 0.41] fires on about 2% of
+          // window = 10 * 0.2 / 100 = 0.02. The random window [0.39, 0.41] fires on about 2% of
           // eligible ticks.
-          double d7 = bulletCount * timeStep / chopperMaxAge;
-          double d6 = random.nextDouble();
-          bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
-          if (bool4)
+          double window = bulletCount * timeStep / chopperMaxAge;
+          double roll = random.nextDouble();
+          ok = roll >= 0.4 - window / 2.0;ok &= roll <= 0.4 + window / 2.0;
+          if (ok)
           {
             for (int i = 0; i < bulletCount; i++) {
               if (bulletState[i] == 0)
@@ -4407,15 +4407,15 @@ public class BigGun extends Applet implements Runnable
           }
         }
       }
-      bool4 = chopperX[cI] < 33000.0;bool4 &= chopperY[cI] > 19500.0;
-      if (bool4)
+      ok = chopperX[cI] < 33000.0;ok &= chopperY[cI] > 19500.0;
+      if (ok)
       {
-        // d7 = 30 * 0.2 / 100 / 8 = 0.0075, so a soldier spawns on about 0.75% of eligible ticks. The
+        // window = 30 * 0.2 / 100 / 8 = 0.0075, so a soldier spawns on about 0.75% of eligible ticks. The
         // soldier takes the first free slot, and nothing spawns if all 30 are in use.
-        double d7 = soldierCount * timeStep / chopperMaxAge / 8.0;
-        double d6 = random.nextDouble();
-        bool4 = d6 >= 0.4 - d7 / 2.0;bool4 &= d6 <= 0.4 + d7 / 2.0;
-        if (bool4)
+        double window = soldierCount * timeStep / chopperMaxAge / 8.0;
+        double roll = random.nextDouble();
+        ok = roll >= 0.4 - window / 2.0;ok &= roll <= 0.4 + window / 2.0;
+        if (ok)
         {
           for (int i = 0; i < soldierCount; i++) {
             if (soldierState[i] == 0)
