@@ -740,33 +740,33 @@ public class BigGun extends Applet implements Runnable
 		Color titleColors[] = new Color[2];
 		titleColors[0] = new Color(213, 131, 81);
 		titleColors[1] = new Color(0, 230, 255);
-		Font titleFontFromUs = new Font("Courier", Font.BOLD, 130);
-		FontMetrics metrics = getFontMetrics(titleFontFromUs);
-		offscreen.setFont(titleFontFromUs);
+		Font titleFont = new Font("Courier", Font.BOLD, 130);
+		FontMetrics metrics = getFontMetrics(titleFont);
+		offscreen.setFont(titleFont);
 		String heading = "Big Gun !   ";
-		String titleCharactersFromUs[] = new String[7];
-		titleCharactersFromUs[0] = "B";
-		titleCharactersFromUs[1] = "i";
-		titleCharactersFromUs[2] = "g";
-		titleCharactersFromUs[3] = "G";
-		titleCharactersFromUs[4] = "u";
-		titleCharactersFromUs[5] = "n";
-		titleCharactersFromUs[6] = "!";
+		String titleCharacters[] = new String[7];
+		titleCharacters[0] = "B";
+		titleCharacters[1] = "i";
+		titleCharacters[2] = "g";
+		titleCharacters[3] = "G";
+		titleCharacters[4] = "u";
+		titleCharacters[5] = "n";
+		titleCharacters[6] = "!";
 		int pos = 0;
-		int columnPositionsFromUs[] = new int[7];
-		columnPositionsFromUs[0] = 100;
-		columnPositionsFromUs[1] = 180;
-		columnPositionsFromUs[2] = 260;
-		columnPositionsFromUs[3] = 400;
-		columnPositionsFromUs[4] = 480;
-		columnPositionsFromUs[5] = 560;
-		columnPositionsFromUs[6] = 640;
-		int rowPositionFromUs = 100;
+		int columnPositions[] = new int[7];
+		columnPositions[0] = 100;
+		columnPositions[1] = 180;
+		columnPositions[2] = 260;
+		columnPositions[3] = 400;
+		columnPositions[4] = 480;
+		columnPositions[5] = 560;
+		columnPositions[6] = 640;
+		int rowPosition = 100;
 		// each letter cycles through the colours over time
-		for (int charIndex = 0; charIndex < titleCharactersFromUs.length; charIndex++) {
-			pos = columnPositionsFromUs[charIndex];
-			int keepY = rowPositionFromUs;
-			String ch = titleCharactersFromUs[charIndex];
+		for (int charIndex = 0; charIndex < titleCharacters.length; charIndex++) {
+			pos = columnPositions[charIndex];
+			int keepY = rowPosition;
+			String ch = titleCharacters[charIndex];
 			// elapsedTime/timeStep counts steps, and the colour changes every 10 steps. Adding
 			// charIndex offsets neighbouring letters. At step 25, letter 0 is pink and letter 1
 			// orange.
@@ -810,12 +810,12 @@ public class BigGun extends Applet implements Runnable
 		drawMissile(parm1);
 		gunType = 1;
 		gunX = 45 * screenScale;
-		columnPositionsFromUs = null;
-		titleCharactersFromUs = null;
+		columnPositions = null;
+		titleCharacters = null;
 		gunY = baseLine * screenScale;
 		missileX[missileDrawIndex] = gunX - 6 * screenScale;
 		missileY[missileDrawIndex] = gunY - 26.8d * screenScale;
-		titleFontFromUs = null;
+		titleFont = null;
 		for (int titleChopperCount=0;titleChopperCount<2;titleChopperCount++) {
 			chopperDrawIndex = titleChopperCount;
 			drawChopper(parm1);
@@ -823,18 +823,18 @@ public class BigGun extends Applet implements Runnable
 		offscreen.setColor(titleColors[0]);
 		offscreen.fillRect(0, -300 + baseLine, screenWidth + 50, 50);
 		offscreen.setColor(Color.yellow);
-		Font secondFontFromUs = new Font("Courier", Font.BOLD, 18);
-		metrics = getFontMetrics(secondFontFromUs);
-		offscreen.setFont(secondFontFromUs);
+		Font secondFont = new Font("Courier", Font.BOLD, 18);
+		metrics = getFontMetrics(secondFont);
+		offscreen.setFont(secondFont);
 		offscreen.drawString("created by tankgames.example ", 200, 170);
 		offscreen.drawString("Press 'space bar' to start the game and 'F1' key for help.", 100, 190);
 		offscreen.setColor(titleColors[1]);
 		offscreen.fillRect(0, -250 + baseLine, screenWidth + 50, 300);
 		offscreen.setColor(Color.black);
-		secondFontFromUs = null;
+		secondFont = null;
 		metrics = null;
 		titleColors = null;
-		titleFontFromUs = null;
+		titleFont = null;
 	}
 
 	// draw hud and user primary interface
@@ -962,13 +962,13 @@ public class BigGun extends Applet implements Runnable
 
 	// draw an explosion
 	private final void drawExplosion(Graphics parm1) {
-		int the_particleAge2 = 10;
+		int stage = 10;
 		// stage of the explosion, 0 - 9
-		the_particleAge2 = (int)(the_particleAge2 * particleAge[particleIndex] / (particleLifetime + timeStep));
+		stage = (int)(stage * particleAge[particleIndex] / (particleLifetime + timeStep));
 		double basesize = 0.1d;
 		// largest explosion
 		if (particleState[particleIndex] == 3) {
-			switch (the_particleAge2)
+			switch (stage)
 			{
 			case 0:
 				basesize = 0.1d;
@@ -1007,7 +1007,7 @@ public class BigGun extends Applet implements Runnable
 		}
 		// take the explosion down a notch
 		if (particleState[particleIndex] == 2) {
-			switch (the_particleAge2)
+			switch (stage)
 			{
 			case 0:
 				basesize = 0.1d;
@@ -1048,7 +1048,7 @@ public class BigGun extends Applet implements Runnable
 		}
 		// even smaller explosion
 		if (particleState[particleIndex] == 1) {
-			switch (the_particleAge2)
+			switch (stage)
 			{
 			case 0:
 				basesize = 0.1d;
@@ -1088,7 +1088,7 @@ public class BigGun extends Applet implements Runnable
 		}
 		// if visible, play the sound at stage 4 when enough memory is free
 		if (basesize > 0.05d) {
-			if (the_particleAge2 == 4) {
+			if (stage == 4) {
 				freeMemory = Runtime.getRuntime().freeMemory();
 				if (((explosionSound == null? 0: 1) & (freeMemory > 10000L? 1: 0)) != 0) {
 					explosionSound.play();
@@ -1097,8 +1097,8 @@ public class BigGun extends Applet implements Runnable
 			// arcPoints sets both the points per arc and the length of xpt/ypt. It equals sides,
 			// so xpt[cycle] for every cycle fits; phase 3 gives 9 arcs of 9 points.
 			int arcPoints = 3 * particleState[particleIndex];
-			int particleX2 = 150;
-			double particleY2 = 20.0d;
+			int startOffset = 150;
+			double radiusBase = 20.0d;
 			double x = particleX[particleIndex]/screenScale;
 			double y = particleY[particleIndex]/screenScale;
 			Color col = new Color(250, 93, 14);
@@ -1121,9 +1121,9 @@ public class BigGun extends Applet implements Runnable
 			double basicex = 0.03d;
 			// end point of the last drawn segment
 			int lastX = (int)x;
-			int lastY = (int)(y + particleX2);
+			int lastY = (int)(y + startOffset);
 			double endX = basicex;
-			double endY = particleY2 * basesize;
+			double endY = radiusBase * basesize;
 			endY *= 0.5d + r.nextDouble();
 			// end angle of the current segment
 			double rotlen = 0.0d;
@@ -1139,7 +1139,7 @@ public class BigGun extends Applet implements Runnable
 				// Averaging with the previous value keeps neighbouring arcs from jumping in width
 				// or radius.
 				endX = (endX + 0.03d*(0.5d + random.nextDouble()))/2.0d;
-				endY = (endY + particleY2*basesize*(0.5d + r.nextDouble()))/2.0d;
+				endY = (endY + radiusBase*basesize*(0.5d + r.nextDouble()))/2.0d;
 				// cycle2 only runs 0..3, so col..col4 colour the outlines, while col5..col7 are
 				// used for the filled cores below.
 				for (cycle2 = 0; cycle2 < 4; cycle2++) {
