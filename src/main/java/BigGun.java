@@ -2306,13 +2306,7 @@ public class BigGun extends Applet implements Runnable
 		}
 		Polygon polyo = new Polygon(bx, by, polysize);
 		offscreen.fillPolygon(polyo);
-		Polygon poly = null;
 		offscreen.setColor(Color.black);
-		poly = null;
-		Polygon poly2 = null;
-		Polygon poly3 = null;
-		Polygon poly4 = null;
-		Polygon poly5 = null;
 
 	}
 
@@ -4446,7 +4440,6 @@ public class BigGun extends Applet implements Runnable
 
         int i ;
         int j  ;
-        Object chorus ;
         Polygon jetPolygon ;
         int pointCount ;
 
@@ -4507,7 +4500,6 @@ public class BigGun extends Applet implements Runnable
 
 ////////////////////////////////////////////////////////////////////////
 
-        chorus = null ;
 
         // pointCount still holds 4 from the first shape, matching the eight values set here and in
         // the next shape.
@@ -4547,7 +4539,6 @@ public class BigGun extends Applet implements Runnable
 ////////////////////////////////////////////////////////////////////////
 
 
-        chorus = null ;
 
         Color jetColor2 = new Color(145,145,145) ;
         offscreen.setColor(jetColor2) ;
@@ -4587,7 +4578,6 @@ public class BigGun extends Applet implements Runnable
 
 ////////////////////////////////////////////////////////////////////////
 
-        chorus = null ;
 
         Color jetColor3 = new Color(170,170,170) ;
         offscreen.setColor(jetColor3) ;
@@ -4641,7 +4631,6 @@ public class BigGun extends Applet implements Runnable
 
 ///////////////////////////////////////////////////////////////
 
-        chorus = null ;
         Color aaGun = new Color(130,130,130) ;
         offscreen.setColor(aaGun) ;
 
@@ -4733,21 +4722,8 @@ public class BigGun extends Applet implements Runnable
         offscreen.fillPolygon(jetPolygon) ;
 
 
-        chorus = null ;
         offscreen.setColor(Color.black) ;
 
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
-        chorus = null ;
 
     }
 
