@@ -5988,11 +5988,7 @@ private final void fireShell() {
       if (timeSinceHit > recoveryTime) {
 
         // missile
-        String keyPress = "kK" + inputChar;
-        String keyPressTest = "kKf", keyPressTest2 = "kKF";
-        // Both sides carry the same "kK" prefix, so this only tests whether the key was 'f' or
-        // 'F'.
-        if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
+        if (inputChar == 'f' | inputChar == 'F') {
 
           for (int b = 0; b < missileCount; b++) {
             // search for an unfired missile
@@ -6025,11 +6021,9 @@ private final void fireShell() {
         }// end of guarding missile firing to once per keystroke
 
         // cannon ball
-        keyPressTest = "kKg";
-        keyPressTest2 = "kKG";
         // Cannon balls (state 1) and howitzer shells (state 2) share the same 20 slots, so either
         // kind can fill the pool.
-        if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
+        if (inputChar == 'g' | inputChar == 'G') {
 
           for (int b = 0; b < shellCount; b++) {
             // search for an unfired cannon ball
@@ -6062,9 +6056,7 @@ private final void fireShell() {
         }// end of guarding cannon ball firing to once per keystroke
 
         // gun howitzer shell
-        keyPressTest = "kKh";
-        keyPressTest2 = "kKH";
-        if (keyPress.equals(keyPressTest) | keyPress.equals(keyPressTest2)) {
+        if (inputChar == 'h' | inputChar == 'H') {
 
           for (int b = 0; b < shellCount; b++) {
             // search for an unfired shell slot
@@ -6107,11 +6099,8 @@ private final void fireShell() {
     // The title check runs after the firing block, so the space that starts play cannot also fire.
     if (currentLevel == 0) {
 
-      String keyPress = "kK ";
-      String keyPressTest = "kK ";
-      String keyPress2 = "kK" + inputChar;
-      // Both strings are "kK ", so only the space bar leaves the title screen.
-      if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
+      // Only the space bar leaves the title screen.
+      if (inputChar == ' ') {
         currentLevel = 1;
         screenPage = 0;
       }
@@ -6149,10 +6138,7 @@ private final void fireShell() {
     if (currentLevel > 0
         & gunHealth <= 0
         & timeSinceHit > recoveryTime) {
-      String keyPress = "kK ";
-      String keyPressTest = "kK ";
-      String keyPress2 = "kK" + inputChar;
-      if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
+      if (inputChar == ' ') {
         currentLevel = 0;
         init();
       }
@@ -6161,10 +6147,7 @@ private final void fireShell() {
     if (currentLevel > 0
         & baseHealth <= 0
         & baseDestroyedTime > 100 * timeStep) {
-      String keyPress = "kK ";
-      String keyPressTest = "kK ";
-      String keyPress2 = "kK" + inputChar;
-      if (keyPress2.equals(keyPress) | keyPress2.equals(keyPressTest)) {
+      if (inputChar == ' ') {
         currentLevel = 0;
         resetGame();
       }
