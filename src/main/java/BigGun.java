@@ -726,7 +726,7 @@ public class BigGun extends Applet implements Runnable
 			break;
 		}
 		// If difficulty is outside 1..3, buf still holds the arrow-key line.
-		buf = new StringBuffer("Press number (1 - 3) to change the difficulty;  Now: ").append(buf).toString();
+		buf = "Press number (1 - 3) to change the difficulty;  Now: " + buf;
 		offscreen.drawString(buf, 5, 445);
 		offscreen.drawString("Press 'space bar' to start and enjoy the game.", 5, 470);
 		offscreen.drawString("Press 'F2' back to the beginning page.", 5, 495);
@@ -888,7 +888,7 @@ public class BigGun extends Applet implements Runnable
 			metricsHud = null;
 		}
 		// display win message:
-		if (((baseHealth <= 0? 1: 0) & (baseDestroyedTime > 100* timeStep? 1: 0) & (gunHealth > 0? 1: 0)) != 0) {
+		if (baseHealth <= 0 & baseDestroyedTime > 100* timeStep & gunHealth > 0) {
 			Font winFontHud = new Font("Courier", Font.BOLD, 34);
 			metricsHud = getFontMetrics(winFontHud);
 			offscreen.setFont(winFontHud);
@@ -922,7 +922,7 @@ public class BigGun extends Applet implements Runnable
 		// Drawn at (towerX-1000)/screenScale pixels; towerX 0 gives -20.
 		offscreen.fillRect((-1000+towerX)/screenScale, 10+baseLine, towerHealthHud, 10);
 		// The base health bar appears only 1500 steps (300 time units) after level4Time.
-		if (((currentLevel == 4? 1: 0) & (elapsedTime > (level4Time + 1500.0d*timeStep)? 1: 0)) != 0) {
+		if (currentLevel == 4 & elapsedTime > (level4Time + 1500.0d*timeStep)) {
 			// enemy base health bar
 			int baseHealthHud = baseHealth;
 			if (baseHealth <= 0) {
@@ -938,9 +938,9 @@ public class BigGun extends Applet implements Runnable
 		if (lives < 1) {
 			spareTanksHud = 0;
 		}
-		String hudDisplay = new StringBuffer("Tanks: ").append(spareTanksHud).toString();
+		String hudDisplay = "Tanks: " + spareTanksHud;
 		offscreen.drawString(hudDisplay, 0, 40 + baseLine);
-		hudDisplay = new StringBuffer("Score: ").append(score).toString();
+		hudDisplay = "Score: " + score;
 		offscreen.drawString(hudDisplay, (-1000+towerX)/screenScale, 40 + baseLine);
 		// display difficulty based on the easy and normal flags
 		if (easy == 0) {
@@ -1090,7 +1090,7 @@ public class BigGun extends Applet implements Runnable
 		if (basesize > 0.05d) {
 			if (stage == 4) {
 				freeMemory = Runtime.getRuntime().freeMemory();
-				if (((explosionSound == null? 0: 1) & (freeMemory > 10000L? 1: 0)) != 0) {
+				if (explosionSound != null & freeMemory > 10000L) {
 					explosionSound.play();
 				}
 			}
@@ -1187,7 +1187,7 @@ public class BigGun extends Applet implements Runnable
 						int nx = (int)(x + endY*sinofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
 						int ny = (int)(y + endY*cosofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
 						// remember the mid-arc point for the filled core
-						if (((cycle2 == 0? 1: 0) & (ii == midSegment? 1: 0)) != 0) {
+						if (cycle2 == 0 & ii == midSegment) {
 							// Only the first outline pass stores a core vertex: the mid-arc point,
 							// pushed out to 1.2 times its distance. For arcPoints 9, midSegment is
 							// 4.
@@ -2448,7 +2448,7 @@ public class BigGun extends Applet implements Runnable
 			gX = missileX[mI] / screenScale;
 
 			//Ground height under the missile
-			if (((gX > terrainX[0] ? 1 : 0) & (gX < terrainX[10] ? 1 : 0)) != 0) {
+			if (gX > terrainX[0] & gX < terrainX[10]) {
 				deltaX = terrainX[1] - terrainX[0];
 				ind = (int) ((gX - terrainX[0]) / deltaX);
 				gY = terrainY[ind] + (gX - terrainX[ind]) * (terrainY[ind + 1] - terrainY[ind])
@@ -2472,8 +2472,8 @@ public class BigGun extends Applet implements Runnable
 
 				//Destroyed a soldier
 				for (int j = 0; j < soldierCount; j++) {
-					if (((soldierState[j] >= 1 ? 1 : 0)
-						& (Math.abs(soldierX[j] - missileX[mI]) < 8 / 2 * 200 ? 1 : 0)) != 0) {
+					if (soldierState[j] >= 1
+						& Math.abs(soldierX[j] - missileX[mI]) < 8 / 2 * 200) {
 						soldierState[j] = -1;
 						soldierKills++;
 						soldierDeathAge[j] = soldierAge[j];
