@@ -1131,10 +1131,10 @@ public class BigGun extends Applet implements Runnable
 				double rot = rotlen;
 				// Each arc's end angle is jittered between (cycle+0.5)/sides and (cycle+1.5)/sides
 				// of a full turn. The next arc starts where this one ended.
-				rotlen = 6.283185d*((double)cycle + 0.5d + random.nextDouble())/((double)sides);
+				rotlen = 6.283185d*(cycle + 0.5d + random.nextDouble())/sides;
 				// the last segment ends at a full turn so that the ring closes
 				if (cycle == (sides - 1)) {
-					rotlen = 6.283185d*(cycle + 1)/((double)sides);
+					rotlen = 6.283185d*(cycle + 1)/sides;
 				}
 				// Averaging with the previous value keeps neighbouring arcs from jumping in width
 				// or radius.
@@ -1176,7 +1176,7 @@ public class BigGun extends Applet implements Runnable
 					double ringOffset = endX + 0.01d*cycle2;
 					for (int ii=1;ii<=arcPoints;ii++) {
 						// compute radius for spline segment, segment is slightly irregular
-						double angle = rot + ii*(rotlen - rot)/((double)arcPoints);
+						double angle = rot + ii*(rotlen - rot)/arcPoints;
 						double sinofA = Math.sin(angle);
 						double cosofA = Math.cos(angle);
 						// Each arc point's radius is endY times
@@ -1195,7 +1195,7 @@ public class BigGun extends Applet implements Runnable
 							ypt[cycle] = (int)(y + 1.2d*(ny - y));
 						}
 						// start point of the segment
-						angle = rot + (ii - 1)*(rotlen - rot)/((double)arcPoints);
+						angle = rot + (ii - 1)*(rotlen - rot)/arcPoints;
 						sinofA = Math.sin(angle);
 						cosofA = Math.cos(angle);
 						int ox = (int)(x + endY*sinofA*ringOffset*(rotlen - rot)/(ringOffset + rotlen - angle)/(ringOffset + angle - rot));
@@ -1401,7 +1401,7 @@ public class BigGun extends Applet implements Runnable
         }
 
         // 800 pixels * 50 = 40000 world units, the right edge of the screen.
-        if (shellX[buI] > (double) screenWidth * screenScale) {
+        if (shellX[buI] > screenWidth * screenScale) {
             shellState[buI] = 0;
         }
         for (int i = 0; i < jetCount; ++i) {
@@ -1684,8 +1684,8 @@ public class BigGun extends Applet implements Runnable
      * Draws the bomb at bombDrawIndex, converting its world position to pixels by screenScale.
      */
     private final void drawBomb(Graphics graphics) {
-        int tempX = (int) (bombX[bombDrawIndex] / (double) screenScale);
-        int tempY = (int) (bombY[bombDrawIndex] / (double) screenScale);
+        int tempX = (int) (bombX[bombDrawIndex] / screenScale);
+        int tempY = (int) (bombY[bombDrawIndex] / screenScale);
         double scale = 0.22;
         double angleConstant = 1.570795;
 
@@ -1721,8 +1721,8 @@ public class BigGun extends Applet implements Runnable
         for (int q = 0; q < pointsNum; q++) {
             // A standard 2-D rotation, then the move to the bomb's pixel position; the int casts
             // truncate toward zero.
-            gxPoint[q] = (int) ((gx[q]) * r - gy[q] * s + (double) tempX);
-            gyPoint[q] = (int) ((gx[q]) * s + gy[q] * r + (double) tempY);
+            gxPoint[q] = (int) ((gx[q]) * r - gy[q] * s + tempX);
+            gyPoint[q] = (int) ((gx[q]) * s + gy[q] * r + tempY);
         }
 
         Polygon p = new Polygon(gxPoint, gyPoint, pointsNum);
@@ -4918,10 +4918,10 @@ public class BigGun extends Applet implements Runnable
                 // Firing chance per step is the window width: 4*10*0.2/60/2 = 0.0667 each side of
                 // 0.4, so ran must fall in [0.3333, 0.4667], about a 13% chance.
                 double apW = thresh -
-                    (double)4*(double)bulletCount
+                    4*bulletCount
                               *timeStep/jetMaxAge/2.0 ;
                 double apW2 = thresh +
-                    (double)4*(double)bulletCount
+                    4*bulletCount
                               *timeStep/jetMaxAge/2.0 ;
 
                 if(
@@ -4997,10 +4997,10 @@ public class BigGun extends Applet implements Runnable
                          // Narrower window: 15*0.2/60/2/2 = 0.0125 each side of 0.4, so [0.3875,
                          // 0.4125], a 2.5% chance per step.
                          double apW = thresh -
-                    (double)bombCount*timeStep
+                    bombCount*timeStep
                               /jetMaxAge/2.0/2.0 ;
                          double apW2 = thresh +
-                    (double)bombCount*timeStep
+                    bombCount*timeStep
                               /jetMaxAge/2.0/2.0 ;
 
                          if(
@@ -5686,9 +5686,9 @@ private final void fireShell() {
 		barrelEndX = originX + bowWidth + 10.0 + turretRadius
 				+ (turretRadius + barrelLength) * cos;
 		// The stored barrel end is in world units, not pixels.
-		barrelEndX *= (double) screenScale;
+		barrelEndX *= screenScale;
 		barrelEndY = originY - (turretRadius + barrelLength) * sin;
-		barrelEndY *= (double) screenScale;
+		barrelEndY *= screenScale;
 		gunBaseX = gunX - 6 * screenScale;
 		// The value is gunY + (-34 + 7.2) * 50, which is gunY - 1340.
 		gunBaseY = gunY + (-34.0 + 1.8 * wheelRadius) * screenScale;
