@@ -109,7 +109,7 @@ public class BigGun extends Applet implements Runnable
 
     //shells from the gun, the tower and the cannons*******
     public int shellCount = 20;
-    public int buI;
+    public int shI;
     public int shellDrawIndex;
     public double[] shellAngle = new double[shellCount];
     public double[] shellX = new double[shellCount];
@@ -123,9 +123,9 @@ public class BigGun extends Applet implements Runnable
     public double shellSpeed = 4000.0;
 
     //jets*******
-    public int pI;
+    public int jI;
     public int jetCount = 5;
-    public int drawPI;
+    public int drawJI;
     public int[] jetState = new int[jetCount];
     public double[] jetAngle = new double[jetCount];
     public double[] jetX = new double[jetCount];
@@ -205,7 +205,7 @@ public class BigGun extends Applet implements Runnable
     public double skysoldierMaxAge = 180.0;
 
     //allies * * *******
-    public int msI;
+    public int aI;
     public int allyCount = 10;
     public int allyDrawIndex;
     public int[] allyState = new int[allyCount];
@@ -333,12 +333,12 @@ public class BigGun extends Applet implements Runnable
                 	drawCannon(g);
                 }
            
-            // The draw methods take no index. Each reads its matching index field (drawPI here,
+            // The draw methods take no index. Each reads its matching index field (drawJI here,
             // and likewise for the loops below), so that field must be set right before every
             // call.
             for(i = 0; i < jetCount; i++)                { 	   	 
-                drawPI = i;
-                if(jetState[drawPI] != 0)
+                drawJI = i;
+                if(jetState[drawJI] != 0)
                 	drawJet(g);
             }
             
@@ -1289,44 +1289,44 @@ public class BigGun extends Applet implements Runnable
         // Only ballistic shells get drag and gravity; timed-fuse shells keep their velocity until
         // the fuse ends them. Drag takes 0.15 * 0.2 = 3 percent of the velocity each step, and
         // gravity adds 637 * 0.2 = 127.4 to velY each step, which is downward.
-        if (shellState[buI] == 2) {
+        if (shellState[shI] == 2) {
             double dragCoeff = 0.15;
-            shellVelX [buI] = shellVelX [buI] - dragCoeff * shellVelX[buI] * timeStep;
-            shellVelY [buI] = shellVelY [buI] - dragCoeff * shellVelY[buI] * timeStep + 637.0 * timeStep;
+            shellVelX [shI] = shellVelX [shI] - dragCoeff * shellVelX[shI] * timeStep;
+            shellVelY [shI] = shellVelY [shI] - dragCoeff * shellVelY[shI] * timeStep + 637.0 * timeStep;
         }
         // Heading of the shell from its velocity, moved into the right quadrant
-        shellAngle [buI] = Math.atan(shellVelX[buI] / shellVelY[buI]);
+        shellAngle [shI] = Math.atan(shellVelX[shI] / shellVelY[shI]);
         // atan only gives -pi/2 to pi/2. These steps move the angle into 0 to 2pi so that (sin,
         // cos) of it points along (velX, velY), the convention drawBomb and the target offsets
         // use. Example: velX -1 and velY -1 give atan 0.785, which is raised below to about 3.93.
-        if (shellAngle [buI] <= 0.0) {
-            if (shellVelX[buI] > 0.0) {
-                shellAngle [buI] += 3.1415925;
+        if (shellAngle [shI] <= 0.0) {
+            if (shellVelX[shI] > 0.0) {
+                shellAngle [shI] += 3.1415925;
             }
-            if (shellVelX[buI] < 0.0) {
-                shellAngle [buI] += 6.283185;
+            if (shellVelX[shI] < 0.0) {
+                shellAngle [shI] += 6.283185;
             }
         }
-        if ((shellAngle[buI] < 3.14159 & shellVelX[buI] < 0.0)) {
-            shellAngle [buI] += 3.14159;
+        if ((shellAngle[shI] < 3.14159 & shellVelX[shI] < 0.0)) {
+            shellAngle [shI] += 3.14159;
         }
-        shellTime [buI] += timeStep;
-        shellX [buI] += shellVelX[buI] * timeStep;
-        shellY [buI] += shellVelY[buI] * timeStep;
+        shellTime [shI] += timeStep;
+        shellX [shI] += shellVelX[shI] * timeStep;
+        shellY [shI] += shellVelY[shI] * timeStep;
         // This is far above the top of the screen: 10000 world units is 200 pixels.
-        if (shellY[buI] < -10000.0) {
-            shellState[buI] = 0;
+        if (shellY[shI] < -10000.0) {
+            shellState[shI] = 0;
         }
         // The fuse lasts 4 time units, 20 steps at 0.2, and the fused shell bursts in the air as
         // explosion kind 1.
-        if (shellTime[buI] > 4.0 & shellState[buI] == 1) {
-            shellState[buI] = 0;
+        if (shellTime[shI] > 4.0 & shellState[shI] == 1) {
+            shellState[shI] = 0;
             // Claim the first free particle slot
             for (int i = 0; i < particleCount; ++i) {
                 if (particleState[i] == 0) {
                     particleState[i] = 1;
-                    particleX[i] = shellX[buI];
-                    particleY[i] = shellY[buI];
+                    particleX[i] = shellX[shI];
+                    particleY[i] = shellY[shI];
                     particleAge[i] = 0.0;
                     // Pushing the index past the end stops the loop after the first free slot.
                     // When every particle slot is busy no explosion is shown, but the shell still
@@ -1336,7 +1336,7 @@ public class BigGun extends Applet implements Runnable
             }
         }
         double baseLevel;
-        double xToShell = shellX[buI] / screenScale;
+        double xToShell = shellX[shI] / screenScale;
         if (xToShell > terrainX[0] & xToShell < terrainX[10]) {
             double xJump = terrainX[1] - terrainX[0];
             // This assumes the contour points are evenly spaced by the first gap. The range check
@@ -1351,22 +1351,22 @@ public class BigGun extends Applet implements Runnable
         }
         // y grows downward, so a shell below the ground line has landed; baseLevel is in pixels,
         // hence the scale.
-        if (shellY[buI] > baseLevel * screenScale) {
-            shellState[buI] = 0;
+        if (shellY[shI] > baseLevel * screenScale) {
+            shellState[shI] = 0;
             // Shells of type 3 and up also kill every live soldier and ally within 800 world units
             // (16 pixels) sideways of the impact, whatever their height.
-            if (shellType[buI] >= 3) {
+            if (shellType[shI] >= 3) {
                 for (int i = 0; i < particleCount; ++i) {
                     if (particleState[i] == 0) {
                         particleState[i] = 2;
-                        particleX[i] = shellX[buI];
-                        particleY[i] = shellY[buI];
+                        particleX[i] = shellX[shI];
+                        particleY[i] = shellY[shI];
                         particleAge[i] = 0.0;
                         i = 2 * particleCount;
                     }
                 }
                 for (int i = 0; i < soldierCount; ++i) {
-                    if (soldierState[i] >= 1 & Math.abs(soldierX[i] - shellX[buI]) < 800.0) {
+                    if (soldierState[i] >= 1 & Math.abs(soldierX[i] - shellX[shI]) < 800.0) {
                         soldierState[i] = -1;
                         ++soldierKills;
                         soldierDeathAge[i] = soldierAge[i];
@@ -1382,7 +1382,7 @@ public class BigGun extends Applet implements Runnable
                     }
                 }
                 for (int i = 0; i < allyCount; ++i) {
-                    if (allyState[i] >= 1 & Math.abs(allyX[i] - shellX[buI]) < 800.0) {
+                    if (allyState[i] >= 1 & Math.abs(allyX[i] - shellX[shI]) < 800.0) {
                         allyState[i] = -1;
                         allyDeathAge[i] = allyAge[i];
                         for (int ii = 0; ii < particleCount; ++ii) {
@@ -1401,31 +1401,31 @@ public class BigGun extends Applet implements Runnable
         }
 
         // 800 pixels * 50 = 40000 world units, the right edge of the screen.
-        if (shellX[buI] > screenWidth * screenScale) {
-            shellState[buI] = 0;
+        if (shellX[shI] > screenWidth * screenScale) {
+            shellState[shI] = 0;
         }
         for (int i = 0; i < jetCount; ++i) {
             if (jetState[i] > 0) {
                 // A jet is hit within 600 world units (12 pixels) of its centre, or of a second
                 // point 2.5 * 5 * 50 = 625 units along its heading. Squared distances avoid the
                 // square root.
-                double distance1 = (jetX[i] - shellX[buI]) * (jetX[i] - shellX[buI])
-                        + (jetY[i] - shellY[buI]) * (jetY[i] - shellY[buI]);
+                double distance1 = (jetX[i] - shellX[shI]) * (jetX[i] - shellX[shI])
+                        + (jetY[i] - shellY[shI]) * (jetY[i] - shellY[shI]);
                 double xOffset = jetScale * 5.0 * Math.sin(jetAngle[i]) * screenScale;
                 double yOffset = jetScale * 5.0 * Math.cos(jetAngle[i]) * screenScale;
-                if ((jetX[i] + xOffset - shellX[buI]) * (jetX[i] + xOffset - shellX[buI])
-                        + (jetY[i] + yOffset - shellY[buI]) * (jetY[i] + yOffset - shellY[buI]) < 600.0 * 600.0
+                if ((jetX[i] + xOffset - shellX[shI]) * (jetX[i] + xOffset - shellX[shI])
+                        + (jetY[i] + yOffset - shellY[shI]) * (jetY[i] + yOffset - shellY[shI]) < 600.0 * 600.0
                         | distance1 < 600.0 * 600.0) {
                     // Damage is 4 per shell type. Health at zero or below is forced to -1 so the
                     // jet fails the > 0 test from then on, and its time alive is kept in
                     // jetDeathAge.
-                    jetState[i] -= 4 * shellType[buI];
-                    shellState[buI] = 0;
+                    jetState[i] -= 4 * shellType[shI];
+                    shellState[shI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
                             particleState[ii] = 1;
-                            particleX[ii] = shellX[buI];
-                            particleY[ii] = shellY[buI];
+                            particleX[ii] = shellX[shI];
+                            particleY[ii] = shellY[shI];
                             particleAge[ii] = 0.0;
                             ii = 2 * particleCount;
                         }
@@ -1450,16 +1450,16 @@ public class BigGun extends Applet implements Runnable
         for (int i = 0; i < chopperCount; ++i) {
             if (chopperState[i] > 0) {
                 // Choppers are tested only at their centre, with radius 600.
-                if ((chopperX[i] - shellX[buI]) * (chopperX[i] - shellX[buI])
-                        + (chopperY[i] - shellY[buI]) * (chopperY[i] - shellY[buI])
+                if ((chopperX[i] - shellX[shI]) * (chopperX[i] - shellX[shI])
+                        + (chopperY[i] - shellY[shI]) * (chopperY[i] - shellY[shI])
                         < 600.0 * 600.0) {
-                    chopperState[i] -= 4 * shellType[buI];
-                    shellState[buI] = 0;
+                    chopperState[i] -= 4 * shellType[shI];
+                    shellState[shI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
                             particleState[ii] = 1;
-                            particleX[ii] = shellX[buI];
-                            particleY[ii] = shellY[buI];
+                            particleX[ii] = shellX[shI];
+                            particleY[ii] = shellY[shI];
                             particleAge[ii] = 0.0;
                             ii = 2 * particleCount;
                         }
@@ -1490,8 +1490,8 @@ public class BigGun extends Applet implements Runnable
         for (int ii = 0; ii < largeplaneCount; ++ii) {
             if (planeState[ii] > 0) {
                 double distance3 = 0.0;
-                distance3 = (planeX[ii] - shellX[buI]) * (planeX[ii] - shellX[buI])
-                        + (planeY[ii] - shellY[buI]) * (planeY[ii] - shellY[buI]);
+                distance3 = (planeX[ii] - shellX[shI]) * (planeX[ii] - shellX[shI])
+                        + (planeY[ii] - shellY[shI]) * (planeY[ii] - shellY[shI]);
 
                 double xOffset = jetScale * 7.0 * Math.sin(largeplaneAngle) * screenScale;
                 double yOffset = jetScale * 7.0 * Math.cos(largeplaneAngle) * screenScale;
@@ -1499,19 +1499,19 @@ public class BigGun extends Applet implements Runnable
                 // Planes are tested at three points: the centre, and 2.5 * 7 * 50 = 875 units
                 // ahead of and behind it along largeplaneAngle, which here is about straight left and
                 // right.
-                if ((planeX[ii] + xOffset - shellX[buI]) * (planeX[ii] + xOffset - shellX[buI])
-                        + (planeY[ii] + yOffset - shellY[buI]) * (planeY[ii] + yOffset - shellY[buI]) < 600.0 * 600.0
+                if ((planeX[ii] + xOffset - shellX[shI]) * (planeX[ii] + xOffset - shellX[shI])
+                        + (planeY[ii] + yOffset - shellY[shI]) * (planeY[ii] + yOffset - shellY[shI]) < 600.0 * 600.0
                         | distance3 < 600.0 * 600.0
-                        | (planeX[ii] - xOffset - shellX[buI]) * (planeX[ii] - xOffset - shellX[buI])
-                        + (planeY[ii] - yOffset - shellY[buI]) * (planeY[ii] - yOffset - shellY[buI]) < 600.0 * 600.0) {
+                        | (planeX[ii] - xOffset - shellX[shI]) * (planeX[ii] - xOffset - shellX[shI])
+                        + (planeY[ii] - yOffset - shellY[shI]) * (planeY[ii] - yOffset - shellY[shI]) < 600.0 * 600.0) {
                     // Planes take 2 damage per shell type, half the rate of jets and choppers.
-                    planeState[ii] -= 2 * shellType[buI];
-                    shellState[buI] = 0;
+                    planeState[ii] -= 2 * shellType[shI];
+                    shellState[shI] = 0;
                     for (int i = 0; i < particleCount; ++i) {
                         if (particleState[i] == 0) {
                             particleState[i] = 1;
-                            particleX[i] = shellX[buI];
-                            particleY[i] = shellY[buI];
+                            particleX[i] = shellX[shI];
+                            particleY[i] = shellY[shI];
                             particleAge[i] = 0.0;
                             i = 2 * particleCount;
                         }
@@ -1552,18 +1552,18 @@ public class BigGun extends Applet implements Runnable
         // damage count.
         for (int i = 0; i < soldierCount; ++i) {
             if (soldierState[i] > 0) {
-                if ((soldierX[i] - shellX[buI]) * (soldierX[i] - shellX[buI])
-                        + (soldierY[i] - shellY[buI]) * (soldierY[i] - shellY[buI])
+                if ((soldierX[i] - shellX[shI]) * (soldierX[i] - shellX[shI])
+                        + (soldierY[i] - shellY[shI]) * (soldierY[i] - shellY[shI])
                         < 500.0 * 500.0) {
                     soldierState[i] = -1;
                     ++soldierKills;
                     soldierDeathAge[i] = soldierAge[i];
-                    shellState[buI] = 0;
+                    shellState[shI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
                             particleState[ii] = 1;
-                            particleX[ii] = shellX[buI];
-                            particleY[ii] = shellY[buI];
+                            particleX[ii] = shellX[shI];
+                            particleY[ii] = shellY[shI];
                             particleAge[ii] = 0.0;
                             ii = 2 * particleCount;
                         }
@@ -1575,17 +1575,17 @@ public class BigGun extends Applet implements Runnable
 
         for (int i = 0; i < allyCount; ++i) {
             if (allyState[i] > 0) {
-                if ((allyX[i] - shellX[buI]) * (allyX[i] - shellX[buI])
-                        + (allyY[i] - shellY[buI]) * (allyY[i] - shellY[buI])
+                if ((allyX[i] - shellX[shI]) * (allyX[i] - shellX[shI])
+                        + (allyY[i] - shellY[shI]) * (allyY[i] - shellY[shI])
                         < 500.0 * 500.0) {
                     allyState[i] = -1;
                     allyDeathAge[i] = allyAge[i];
-                    shellState[buI] = 0;
+                    shellState[shI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
                             particleState[ii] = 1;
-                            particleX[ii] = shellX[buI];
-                            particleY[ii] = shellY[buI];
+                            particleX[ii] = shellX[shI];
+                            particleY[ii] = shellY[shI];
                             particleAge[ii] = 0.0;
                             ii = 2 * particleCount;
                         }
@@ -1596,18 +1596,18 @@ public class BigGun extends Applet implements Runnable
         // Each sky soldier killed adds one to skysoldierKills and saves its time alive.
         for (int i = 0; i < skysoldierCount; ++i) {
             if (skysoldierState[i] > 0) {
-                if ((skysoldierX[i] - shellX[buI]) * (skysoldierX[i] - shellX[buI])
-                        + (skysoldierY[i] - shellY[buI]) * (skysoldierY[i] - shellY[buI])
+                if ((skysoldierX[i] - shellX[shI]) * (skysoldierX[i] - shellX[shI])
+                        + (skysoldierY[i] - shellY[shI]) * (skysoldierY[i] - shellY[shI])
                         < 500.0 * 500.0) {
                     skysoldierState[i] = -1;
                     skysoldierKills++;
                     skysoldierDeathAge[i] = skysoldierAge[i];
-                    shellState[buI] = 0;
+                    shellState[shI] = 0;
                     for (int ii = 0; ii < particleCount; ++ii) {
                         if (particleState[ii] == 0) {
                             particleState[ii] = 1;
-                            particleX[ii] = shellX[buI];
-                            particleY[ii] = shellY[buI];
+                            particleX[ii] = shellX[shI];
+                            particleY[ii] = shellY[shI];
                             particleAge[ii] = 0.0;
                             ii = 2 * particleCount;
                         }
@@ -1620,18 +1620,18 @@ public class BigGun extends Applet implements Runnable
 
         // A shell within 600 units of the gun costs 2 health per shell type and sets timeSinceHit back to
         // zero.
-        if ((gunX - shellX[buI]) * (gunX - shellX[buI])
-                + (gunY - shellY[buI]) * (gunY - shellY[buI])
+        if ((gunX - shellX[shI]) * (gunX - shellX[shI])
+                + (gunY - shellY[shI]) * (gunY - shellY[shI])
                 < 600.0 * 600.0) {
-            gunHealth -= 2 * shellType[buI];
+            gunHealth -= 2 * shellType[shI];
             timeSinceHit = 0.0;
 
-            shellState[buI] = 0;
+            shellState[shI] = 0;
             for (int i = 0; i < particleCount; ++i) {
                 if (particleState[i] == 0) {
                     particleState[i] = 2;
-                    particleX[i] = shellX[buI];
-                    particleY[i] = shellY[buI];
+                    particleX[i] = shellX[shI];
+                    particleY[i] = shellY[shI];
                     particleAge[i] = 0.0;
                     i = 2 * particleCount;
                 }
@@ -1655,17 +1655,17 @@ public class BigGun extends Applet implements Runnable
             vertex_y[2] = cannonBaseY - 40 * screenScale;
             for (int i = 0; i < cp; i++) {
 
-                if ((vertex_x[i] - shellX[buI]) * (vertex_x[i] - shellX[buI])
-                        + (vertex_y[i] - shellY[buI]) * (vertex_y[i] - shellY[buI])
+                if ((vertex_x[i] - shellX[shI]) * (vertex_x[i] - shellX[shI])
+                        + (vertex_y[i] - shellY[shI]) * (vertex_y[i] - shellY[shI])
                         < 1200.0 * 1200.0) {
 
 
-                    shellState[buI] = 0;
+                    shellState[shI] = 0;
                     for (int j = 0; j < particleCount; ++j) {
                         if (particleState[j] == 0) {
                             particleState[j] = 2;
-                            particleX[j] = shellX[buI];
-                            particleY[j] = shellY[buI];
+                            particleX[j] = shellX[shI];
+                            particleY[j] = shellY[shI];
                             particleAge[j] = 0.0;
                             j = 2 * particleCount;
                         }
@@ -2828,34 +2828,34 @@ public class BigGun extends Applet implements Runnable
     }
 
     /**
-     * Advances ally msI by one time step: movement, ground height, contact with soldiers and damage
+     * Advances ally aI by one time step: movement, ground height, contact with soldiers and damage
      * to the player.
      */
     private final void updateAlly() {
-        this.allyAge[this.msI] += this.timeStep;
+        this.allyAge[this.aI] += this.timeStep;
         // Past (800 + 50) * 50 = 42500 world units the ally is removed and scores 2.
-        if (this.allyX[this.msI] > (this.screenWidth + 50)
+        if (this.allyX[this.aI] > (this.screenWidth + 50)
                 * this.screenScale) {
-            this.allyState[this.msI] = 0;
+            this.allyState[this.aI] = 0;
             this.soldierKills += 2;
         }
         // At direction 1 this moves 300 * 0.2 = 60 world units, 1.2 screen pixels, per step.
-        this.allyX[this.msI] += (this.allyDirection[this.msI]
+        this.allyX[this.aI] += (this.allyDirection[this.aI]
                 * this.allySpeed * this.timeStep);
-        // Below level 3 each ally stops at its own queue slot, (msI + 1) * 15 screen pixels left
+        // Below level 3 each ally stops at its own queue slot, (aI + 1) * 15 screen pixels left
         // of terrainX[0]. For example, slot 0 stops 15 px short and slot 1 stops 30 px short, so
         // stopped allies line up without overlapping. Direction 0 then freezes it and makes
         // drawAlly show frame 2.
         if (this.currentLevel < 3
-                & this.allyX[this.msI] > (this.terrainX[0] - (this.msI + 1)
+                & this.allyX[this.aI] > (this.terrainX[0] - (this.aI + 1)
                 * 15)
                 * this.screenScale) {
-            this.allyX[this.msI] = ((this.terrainX[0] - (this
-                    .msI + 1)
+            this.allyX[this.aI] = ((this.terrainX[0] - (this
+                    .aI + 1)
                     * 15) * this.screenScale);
-            this.allyDirection[this.msI] = 0;
+            this.allyDirection[this.aI] = 0;
         }
-        double sx = this.allyX[this.msI] / this.screenScale;
+        double sx = this.allyX[this.aI] / this.screenScale;
         // Between terrainX[0] and terrainX[10] the ally follows the ground by linear interpolation.
         // This assumes evenly spaced ground points, with the spacing taken from the first two.
         // Example: terrainX[0]=100, spacing 50, sx=175 gives index 1, halfway between terrainY[1] and
@@ -2863,23 +2863,23 @@ public class BigGun extends Applet implements Runnable
         if (sx > this.terrainX[0] & sx < this.terrainX[10]) {
             double n = this.terrainX[1] - this.terrainX[0];
             int index = (int) ((sx - this.terrainX[0]) / n);
-            this.allyY[this.msI] = ((this.terrainY[index] + (sx
+            this.allyY[this.aI] = ((this.terrainY[index] + (sx
                     - this.terrainX[index])
                     * (this.terrainY[(index + 1)] - this.terrainY[index])
                     / n)
                     * this.screenScale - 400.0);
         } else {
             // Off the interpolated ground the height is flat: 450 * 50 - 500 = 22000 world units.
-            this.allyY[this.msI] = (this.baseLine * this.screenScale - 500);
+            this.allyY[this.aI] = (this.baseLine * this.screenScale - 500);
         }
         for (int i = 0; i < this.soldierCount; i++) {
             this.sI = i;
             // A soldier ahead of the ally within 1000 world units (20 px) is a contact. Once the
             // ally is marked -1 it fails this test, so it can lose to at most one soldier per step.
             if (this.soldierState[this.sI] >= 1
-                    & this.allyState[this.msI] >= 1
-                    & this.soldierX[this.sI] - this.allyX[this.msI] > 0.0
-                    & this.soldierX[this.sI] - this.allyX[this.msI] < 1000.0) {
+                    & this.allyState[this.aI] >= 1
+                    & this.soldierX[this.sI] - this.allyX[this.aI] > 0.0
+                    & this.soldierX[this.sI] - this.allyX[this.aI] < 1000.0) {
                 // Even odds: either the soldier dies and scores 1, or the ally is hit and keeps its
                 // age at impact.
                 if (this.random.nextDouble() >= 0.5) {
@@ -2899,15 +2899,15 @@ public class BigGun extends Applet implements Runnable
                         j = 2 * this.particleCount;
                     }
                 } else {
-                    this.allyState[this.msI] = -1;
-                    this.allyDeathAge[this.msI] = this.allyAge[this.msI];
+                    this.allyState[this.aI] = -1;
+                    this.allyDeathAge[this.aI] = this.allyAge[this.aI];
                     for (int j = 0; j < this.particleCount; j++) {
                         if (this.particleState[j] != 0) {
                             continue;
                         }
                         this.particleState[j] = 1;
-                        this.particleX[j] = this.allyX[this.msI];
-                        this.particleY[j] = this.allyY[this.msI];
+                        this.particleX[j] = this.allyX[this.aI];
+                        this.particleY[j] = this.allyY[this.aI];
                         this.particleAge[j] = 0.0;
                         j = 2 * this.particleCount;
                     }
@@ -2921,7 +2921,7 @@ public class BigGun extends Applet implements Runnable
             // The zone is 200 world units wide around cannonBaseX. At 60 units per step a moving
             // ally spends about 3 steps in it, losing 10 health each step. A stopped ally inside
             // it keeps losing health every step.
-            if (Math.abs(this.allyX[this.msI] - this.cannonBaseX) < 100.0) {
+            if (Math.abs(this.allyX[this.aI] - this.cannonBaseX) < 100.0) {
                 this.baseHealth -= 10;
                 for (int k = 0; k < this.particleCount; k++) {
                     if (this.particleState[k] != 0) {
@@ -2929,26 +2929,26 @@ public class BigGun extends Applet implements Runnable
                     }
                     // Kind 2 marks player damage, and kind 1 marks contact hits.
                     this.particleState[k] = 2;
-                    this.particleX[k] = this.allyX[this.msI];
-                    this.particleY[k] = this.allyY[this.msI];
+                    this.particleX[k] = this.allyX[this.aI];
+                    this.particleY[k] = this.allyY[this.aI];
                     this.particleAge[k] = 0.0;
                     k = 2 * this.particleCount;
                 }
             }
             // The second zone is 1500 world units (30 px) further on. It costs 20 health and
             // removes the ally, so it cannot hit twice.
-            if (Math.abs(this.allyX[this.msI]
+            if (Math.abs(this.allyX[this.aI]
                     - (this.cannonBaseX + 1500.0)) < 100.0) {
                 this.baseHealth -= 20;
-                this.allyState[this.msI] = 0;
+                this.allyState[this.aI] = 0;
                 for (int k = 0; k < this.particleCount; k++) {
                     if (this.particleState[k] != 0) {
                         continue;
                     }
                     this.particleState[k] = 2;
-                    this.particleX[k] = this.allyX[this.msI];
+                    this.particleX[k] = this.allyX[this.aI];
                     // The effect is placed 65 screen pixels above the ally (65 * 50 world units).
-                    this.particleY[k] = (this.allyY[this.msI] - 65
+                    this.particleY[k] = (this.allyY[this.aI] - 65
                             * this.screenScale);
                     this.particleAge[k] = 0.0;
                     k = 2 * this.particleCount;
@@ -4444,15 +4444,15 @@ public class BigGun extends Applet implements Runnable
         int pointCount ;
 
         // World units divide by screenScale and truncate to pixels, for example 27500 becomes 550.
-        int jetCenterX = (int)(jetX[drawPI]/screenScale) ;
-        int jetCenterY = (int)(jetY[drawPI]/screenScale) ;
+        int jetCenterX = (int)(jetX[drawJI]/screenScale) ;
+        int jetCenterY = (int)(jetY[drawJI]/screenScale) ;
 
         double xx ;
         double yy ;
         double xxx ;
         double yyy ;
         // 1.570795 is pi/2, turning the heading into a screen rotation angle.
-        double jetRotation = -jetAngle[drawPI]+1.570795 ;
+        double jetRotation = -jetAngle[drawJI]+1.570795 ;
         double sA = Math.sin(jetRotation) ;
         double cA = Math.cos(jetRotation) ;
 
@@ -4735,14 +4735,14 @@ public class BigGun extends Applet implements Runnable
 
         double yCorrect = 0.0 ;
         double xCorrect = 0.0 ;
-        double z = jetAngle[pI] ;
+        double z = jetAngle[jI] ;
         int maneuver = 0 ;
 
         // Band from 17500 to 37500 world units, which is 350 to 750 pixels at screenScale 50.
         if(
-            (jetX[pI] < 750*screenScale)
+            (jetX[jI] < 750*screenScale)
             &
-            (jetX[pI] > 350*screenScale)
+            (jetX[jI] > 350*screenScale)
           )
             {
                  yCorrect = 1*(jetSteering +
@@ -4752,7 +4752,7 @@ public class BigGun extends Applet implements Runnable
                           9.8*Math.cos(z)) ;
             }
 
-        else if( jetX[pI] < 550*screenScale )
+        else if( jetX[jI] < 550*screenScale )
             {
                  yCorrect = -1*(jetSteering +
                           9.8*Math.cos(z)) ;
@@ -4761,7 +4761,7 @@ public class BigGun extends Applet implements Runnable
                           9.8*Math.cos(z)) ;
             }
 
-        else if( jetX[pI] < 350*screenScale )
+        else if( jetX[jI] < 350*screenScale )
             {
                  yCorrect = 1*(jetSteering +
                           9.8*Math.cos(z)) ;
@@ -4772,7 +4772,7 @@ public class BigGun extends Applet implements Runnable
 
         // Above 16000 the plane is pushed down, harder beyond 16500; below 4000 it is pushed up,
         // harder below 2500. A later block replaces an earlier one's corrections.
-        if( jetY[pI] > 16000 )
+        if( jetY[jI] > 16000 )
             {
                 yCorrect = -3*(jetSteering +
                               9.8*Math.cos(z)) ;
@@ -4782,7 +4782,7 @@ public class BigGun extends Applet implements Runnable
 
                 maneuver = 1 ;
 
-                if( jetY[pI] > 16500 )
+                if( jetY[jI] > 16500 )
                     {
                          yCorrect = -6*(jetSteering +
                                   9.8*Math.cos(z)) ;
@@ -4792,7 +4792,7 @@ public class BigGun extends Applet implements Runnable
                     }
             }
 
-        if( jetY[pI] < 4000 )
+        if( jetY[jI] < 4000 )
             {
                 yCorrect = 2*(jetSteering +
                               9.8*Math.cos(z)) ;
@@ -4802,7 +4802,7 @@ public class BigGun extends Applet implements Runnable
 
                 maneuver = 1 ;
 
-                if( jetY[pI] < 2500 )
+                if( jetY[jI] < 2500 )
                     {
                          yCorrect = 5*(jetSteering +
                                   9.8*Math.cos(z)) ;
@@ -4814,7 +4814,7 @@ public class BigGun extends Applet implements Runnable
 
         // These angle checks run after the altitude checks and overwrite their corrections;
         // 3.769908 is pi*1.2 and 6.1261005 is pi*1.95.
-        if( jetAngle[pI] < 3.7699079999999996 )
+        if( jetAngle[jI] < 3.7699079999999996 )
             {
                  yCorrect = 1*(jetSteering +
                                   9.8*Math.cos(z)) ;
@@ -4825,7 +4825,7 @@ public class BigGun extends Applet implements Runnable
                 maneuver = 1 ;
             }
 
-        if( jetAngle[pI] > 6.1261005 )
+        if( jetAngle[jI] > 6.1261005 )
             {
                  yCorrect = -1*(jetSteering +
                                   9.8*Math.cos(z)) ;
@@ -4836,79 +4836,79 @@ public class BigGun extends Applet implements Runnable
                 maneuver = 1 ;
             }
 
-        jetAge[pI] = jetAge[pI] + timeStep ;
+        jetAge[jI] = jetAge[jI] + timeStep ;
 
         // Deactivation happens before the move, so the plane still moves and turns this call; only
         // the firing below is skipped by the return.
         if(
-            (jetX[pI] < -5000.0)|(jetAge[pI] > jetMaxAge)
+            (jetX[jI] < -5000.0)|(jetAge[jI] > jetMaxAge)
           )
-            { jetState[pI] = 0 ; }
+            { jetState[jI] = 0 ; }
 
         double turnSign = -1.0 ;
 
-        // With the plane active, odd pI gives +1 and even pI gives -1, so planes alternate turn
+        // With the plane active, odd jI gives +1 and even jI gives -1, so planes alternate turn
         // direction; any maneuver forces +1.
-        if( (pI + jetState[pI]) % 2 == 0 ) { turnSign = 1.0 ; }
+        if( (jI + jetState[jI]) % 2 == 0 ) { turnSign = 1.0 ; }
 
         if( maneuver == 1 ) { turnSign = 1.0 ; }
 
-        jetVx[pI] = jetVx[pI]
+        jetVx[jI] = jetVx[jI]
             + xCorrect*timeStep*turnSign ;
 
         // Velocity along x is never above -650, so a plane always moves toward negative x by at
         // least 130 units (2.6 pixels) per step.
-        if( jetVx[pI] > -650 )
-            { jetVx[pI] = -650 ; }
+        if( jetVx[jI] > -650 )
+            { jetVx[jI] = -650 ; }
 
-        jetVy[pI] = jetVy[pI]
+        jetVy[jI] = jetVy[jI]
             + yCorrect*timeStep*turnSign ;
 
-        jetX[pI] = jetX[pI] + jetVx[pI]*timeStep ;
-        jetY[pI] = jetY[pI] + jetVy[pI]*timeStep ;
+        jetX[jI] = jetX[jI] + jetVx[jI]*timeStep ;
+        jetY[jI] = jetY[jI] + jetVy[jI]*timeStep ;
 
-        double zz = jetAngle[pI] ;
+        double zz = jetAngle[jI] ;
 
         // Heading is measured so that sin gives the x component and cos the y component, matching
         // the bullet launch below. The clamp above keeps vx at -650 or below, so the corrections
         // that follow leave the angle between pi and 2pi; vy of zero gives atan(-infinity), which
         // becomes 4.712 (pi*1.5).
-        jetAngle[pI] = Math.atan(jetVx[pI]
-            /jetVy[pI]) ;
+        jetAngle[jI] = Math.atan(jetVx[jI]
+            /jetVy[jI]) ;
 
-        if( jetAngle[pI] < 0 ) { jetAngle[pI] = jetAngle[pI]
+        if( jetAngle[jI] < 0 ) { jetAngle[jI] = jetAngle[jI]
             + 6.283185 ; }
         if(
-            (jetVx[pI] < 0)&
+            (jetVx[jI] < 0)&
             (
-             (jetAngle[pI] > 0.0)&(jetAngle[pI] < 3.14159)
+             (jetAngle[jI] > 0.0)&(jetAngle[jI] < 3.14159)
             )
           )
-           { jetAngle[pI] = jetAngle[pI] + 3.14159 ; }
+           { jetAngle[jI] = jetAngle[jI] + 3.14159 ; }
         if(
-            (jetVy[pI] < 0.0)&(jetAngle[pI] <= 1.570795)
+            (jetVy[jI] < 0.0)&(jetAngle[jI] <= 1.570795)
           )
-           { jetAngle[pI] = jetAngle[pI] + 3.14159 ; }
+           { jetAngle[jI] = jetAngle[jI] + 3.14159 ; }
         if(
-            (jetVy[pI] < 0.0)&
-            (jetAngle[pI] > 4.712384999999999)
+            (jetVy[jI] < 0.0)&
+            (jetAngle[jI] > 4.712384999999999)
           )
-           { jetAngle[pI] = jetAngle[pI] - 3.14159 ; }
+           { jetAngle[jI] = jetAngle[jI] - 3.14159 ; }
 
-        if( jetState[pI] < 1 ) { return ; }
+        if( jetState[jI] < 1 ) { return ; }
 
         // The seed comes from position times age, so a plane in the same state always makes the
         // same choice; a fresh generator is built each call. The double-to-int cast saturates at
         // the int limits for large products.
         Random r = new Random((int)
-                              (jetX[pI]*jetAge[pI])) ;
+                              (jetX[jI]*jetAge[jI])) ;
 
         if(
-            (jetX[pI] < 35000)&(jetY[pI] > 10000)
+            (jetX[jI] < 35000)&(jetY[jI] > 10000)
           )
         if(
-            (jetAngle[pI] > 4.8694645)&
-            (jetAngle[pI] < 6.28318)
+            (jetAngle[jI] > 4.8694645)&
+            (jetAngle[jI] < 6.28318)
           )
             {
                 double ran = r.nextDouble() ;
@@ -4938,10 +4938,10 @@ public class BigGun extends Applet implements Runnable
 
                                    bulletAge[j] = 0.0 ;
 
-                                   bulletX[j] = jetX[pI] ;
-                                   bulletY[j] = jetY[pI] ;
+                                   bulletX[j] = jetX[jI] ;
+                                   bulletY[j] = jetY[jI] ;
 
-                                   bulletAngle[j] = jetAngle[pI] ;
+                                   bulletAngle[j] = jetAngle[jI] ;
 
                                    // Bullets leave along the heading at a fixed speed; the plane's
                                    // own velocity is not added.
@@ -4964,11 +4964,11 @@ public class BigGun extends Applet implements Runnable
             }
 
         if(
-            (jetX[pI] < 40000)&
-            (jetY[pI] < 15000)
+            (jetX[jI] < 40000)&
+            (jetY[jI] < 15000)
           )
         if(
-            (jetAngle[pI] > 4.712384999999999)&(jetAngle[pI] < 6.28318)
+            (jetAngle[jI] > 4.712384999999999)&(jetAngle[jI] < 6.28318)
           )
             {
 
@@ -4977,15 +4977,15 @@ public class BigGun extends Applet implements Runnable
                 // stands.
                 boolean ok = false ;
 
-                if( jetX[pI] < allyFrontX + 6000 ) { ok = true ; }
+                if( jetX[jI] < allyFrontX + 6000 ) { ok = true ; }
 
                 if( (towerHealth > 0) )
                 if(
-                    ( (jetX[pI] < towerX + 6000) )
+                    ( (jetX[jI] < towerX + 6000) )
                   )
                 { ok = true ; }
 
-                if( jetX[pI] < gunX + 6000 ) { ok = true ; }
+                if( jetX[jI] < gunX + 6000 ) { ok = true ; }
 
                 if( ok == true )
                     {
@@ -5016,15 +5016,15 @@ public class BigGun extends Applet implements Runnable
 
                                         bombAge[j] = 0.0 ;
 
-                                        bombX[j] = jetX[pI] ;
-                                        bombY[j] = jetY[pI] ;
+                                        bombX[j] = jetX[jI] ;
+                                        bombY[j] = jetY[jI] ;
 
-                                        bombAngle[j] = jetAngle[pI] ;
+                                        bombAngle[j] = jetAngle[jI] ;
 
                                         // A bomb keeps the plane's full vertical speed but only a
                                         // fifth of its horizontal speed.
-                                        bombVx[j] = jetVx[pI]/5.0 ;
-                                        bombVy[j] = jetVy[pI] ;
+                                        bombVx[j] = jetVx[jI]/5.0 ;
+                                        bombVy[j] = jetVy[jI] ;
 
                                         bombFuseTimer[j] = bombMaxAge
                                             + timeStep/2.0 ;
@@ -6269,19 +6269,19 @@ private final void fireShell() {
 	  	if((gunHealth<=0)|(baseHealth<=0))maxAircraft=0;
 	  	for (int i=0; i<jetCount ; i++)
 	    {
-	      pI=i;
+	      jI=i;
 	        
-	      if (jetState[pI]!=0)
+	      if (jetState[jI]!=0)
 	       { updateJet();
 	         // A negative flag marks a dying object; its slot is freed once its timer is past
 	         // particleLifetime/4 (0.75).
-	         if ((jetState[pI]<0)&&(((jetAge[pI]-jetDeathAge[pI])
+	         if ((jetState[jI]<0)&&(((jetAge[jI]-jetDeathAge[jI])
 	                 >particleLifetime/4)))
-	           jetState[pI]=0;
+	           jetState[jI]=0;
 	       }
 	      // aircraftCount is counted once before the loop, and each spawn below raises it.
 	      if(
-	        (jetState[pI]==0)&
+	        (jetState[jI]==0)&
 	        (aircraftCount<maxAircraft)&
 	        allowedNewAircraft
 	        )
@@ -6292,19 +6292,19 @@ private final void fireShell() {
 			     double chopperRange=(jetCount*timeStep)/jetMaxAge;
 			     if((randomTime>=(0.4-chopperRange/2)) &
 			    		 (randomTime<=(0.4+chopperRange/2)))
-	        { jetState[pI]=10;
+	        { jetState[jI]=10;
 	          aircraftCount+=1;
-	          jetX[pI]=(screenWidth+50)*screenScale;
-	          jetY[pI]=500+(19000)*random.nextDouble();
-	          jetVx[pI]=0 - jetSpeed;
-	          jetVy[pI]=0;
-	          jetAge[pI]=0;
-	          jetDeathAge[pI]=jetMaxAge+timeStep;
+	          jetX[jI]=(screenWidth+50)*screenScale;
+	          jetY[jI]=500+(19000)*random.nextDouble();
+	          jetVx[jI]=0 - jetSpeed;
+	          jetVy[jI]=0;
+	          jetAge[jI]=0;
+	          jetDeathAge[jI]=jetMaxAge+timeStep;
 	          // About 3*pi/2 radians, i.e. 270 degrees.
-	          jetAngle[pI]=4.71238875;
+	          jetAngle[jI]=4.71238875;
 	        }
 	      }
-	      if (jetState[pI]!=0)activeAircraft=true;
+	      if (jetState[jI]!=0)activeAircraft=true;
 	    }
 	  	}
 	  aircraftCount=0;
@@ -6493,21 +6493,21 @@ private final void fireShell() {
 				// -5000 if none is live.
 				allyFrontX=-5000;
 				for(int i=0;i < allyCount;i++){
-			  		  msI=i;
+			  		  aI=i;
 			  		    
-			  		      if (allyState[msI]!=0)
+			  		      if (allyState[aI]!=0)
 			  		       { updateAlly();
-			  		         if ((allyState[msI]<0)&&(((allyAge[msI]-allyDeathAge[msI])
+			  		         if ((allyState[aI]<0)&&(((allyAge[aI]-allyDeathAge[aI])
 			  		                 >particleLifetime/2)))
-			  		           allyState[msI]=0;
+			  		           allyState[aI]=0;
 			  		         //track the furthest live ally
-			  		         if((allyState[msI]>0)&(allyFrontX<allyX[msI]))
+			  		         if((allyState[aI]>0)&(allyFrontX<allyX[aI]))
 			  		    	{
-			  		    	 allyFrontX=allyX[msI];
+			  		    	 allyFrontX=allyX[aI];
 			  		    	}
 			  		       }
 			  		      if(
-			  		        (allyState[msI]==0)&
+			  		        (allyState[aI]==0)&
 			  		        (gunHealth>0)&
 			  		        allowedNewAircraft
 			  		        )
@@ -6518,17 +6518,17 @@ private final void fireShell() {
 		  			     if((gunHealth<=0)|(baseHealth<=0))tmp=0;
 		  			     if((randomTime>=(0.4-tmp/2)) &
 		  			    		 (randomTime<=(0.4+tmp/2)) )
-			  		    	  { allyState[msI]=10;
-			  		    	  allyDirection[msI]=1;
+			  		    	  { allyState[aI]=10;
+			  		    	  allyDirection[aI]=1;
 			  		          // Allies enter from the left at -2500, not from the right like the
 			  		          // other groups.
-			  		          allyX[msI]=(-50)*screenScale;
-			  		          allyY[msI]=(baseLine*screenScale)-500;
-			  		          allyAge[msI]=0;
-			  		          allyDeathAge[msI]=2*this.allyLifetime;
+			  		          allyX[aI]=(-50)*screenScale;
+			  		          allyY[aI]=(baseLine*screenScale)-500;
+			  		          allyAge[aI]=0;
+			  		          allyDeathAge[aI]=2*this.allyLifetime;
 			  		        }
 			  		      }
-			  		      if (allyState[msI]!=0)activeAircraft=true;
+			  		      if (allyState[aI]!=0)activeAircraft=true;
 			  		    }
 			}
 		//missiles
@@ -6558,9 +6558,9 @@ private final void fireShell() {
 			    if (bombActive[bI]!=0)activeAircraft=true;
 			  }
 		 for(int i=0;i < shellCount;i++){
-			  buI=i;
-			  if (shellState[buI]>=1)updateShell();
-			    if (shellState[buI]!=0)activeAircraft=true;
+			  shI=i;
+			  if (shellState[shI]>=1)updateShell();
+			    if (shellState[shI]!=0)activeAircraft=true;
 			  }
 			//burst
 			  for (int i=0; i<particleCount ; i++){
