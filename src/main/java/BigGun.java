@@ -2264,7 +2264,7 @@ public class BigGun extends Applet implements Runnable
 		int yy = (int) (missileY[missileDrawIndex]/screenScale);
 		double scale = 0.22;
 
-		// angles[] are measured from the y axis, and the outline below points along +x, so the
+		// missileAngle[] is measured from the y axis, and the outline below points along +x, so the
 		// shape is turned by pi/2 minus the angle.
 		double rotation = 1.570795 - missileAngle[missileDrawIndex];
 		double[] ax = new double[10];
@@ -5770,8 +5770,7 @@ private final void fireShell() {
 				if (chopperState[i] >= 1) {
 					double dy = (terrainX[3] * screenScale - gunBaseX)
 							/ ((terrainY[3] - 5) * screenScale - gunBaseY);
-					// & binds tighter than |, so this reads A | (B & C). Here chopperX acts as
-					// the chopper's x and chopperY as its y.
+					// & binds tighter than |, so this reads A | (B & C).
 					if ((chopperX[i] < terrainX[3] * screenScale)
 							| (tanAngle > dy)
 							& terrainY[3] * screenScale > chopperY[i]) {
