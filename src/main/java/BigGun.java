@@ -5917,7 +5917,7 @@ private final void fireShell() {
 			missileState[i] = 0;
 			missileHitAge[i] = 2.0 * missileLifetime;
 			missileX[i] = gunX - 6 * screenScale;
-			// Enemy shots start at gun offsets of -300 and -1340 world units. The matching angle
+			// Missiles start at gun offsets of -300 and -1340 world units. The matching angle
 			// is 110 degrees, or about 1.9199 rad.
 			missileY[i] = gunY - 26.8 * screenScale;
 			missileAngle[i] = (gunAngle * 6.283185) / 360.0;
