@@ -215,13 +215,13 @@ public class BigGun extends Applet implements Runnable
     public double[] allyAge = new double[allyCount];
     public double[] allyDeathAge = new double[allyCount];
     public double allySpeed = 300.0;
-    public double missileRange = 5000.0;
+    public double allyRange = 5000.0;
     public double allyAngle = 3.14159;
     public double allyLifetime = 1.8E09;
     public double allyScale = 0.1;
     public double allyFrontX = -5000.0;
 
-    // Particle particles
+    // Particles
     public int particleCount = 20;
     public int eI;
     public int particleIndex;
