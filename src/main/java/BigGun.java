@@ -699,7 +699,7 @@ public class BigGun extends Applet implements Runnable
     }
 
 	// draw help screen
-	private final void drawHelpScreen(Graphics parm1) {
+	private final void drawHelpScreen(Graphics g) {
 		offscreen.setColor(Color.blue);
 		Font font = new Font("Courier", Font.BOLD, 20);
 		FontMetrics metrics = getFontMetrics(font);
@@ -736,7 +736,7 @@ public class BigGun extends Applet implements Runnable
 	}
 
 	// draw title screen 2
-	private final void drawTitleScreen(Graphics parm1) {
+	private final void drawTitleScreen(Graphics g) {
 		Color titleColors[] = new Color[2];
 		titleColors[0] = new Color(213, 131, 81);
 		titleColors[1] = new Color(0, 230, 255);
@@ -801,13 +801,13 @@ public class BigGun extends Applet implements Runnable
 		gunY = (baseLine - 300) * screenScale;
 		gunAngle = 110.0d;
 		gunType = 2;
-		drawGunBody(parm1);
+		drawGunBody(g);
 		missileDrawIndex = 0;
 		// Degrees to radians; 110 degrees is about 1.92 rad.
 		missileAngle[missileDrawIndex] = 6.283186d * gunAngle / 360.0d;
 		missileX[missileDrawIndex] = gunBaseX;
 		missileY[missileDrawIndex] = gunBaseY;
-		drawMissile(parm1);
+		drawMissile(g);
 		gunType = 1;
 		gunX = 45 * screenScale;
 		columnPositions = null;
@@ -818,7 +818,7 @@ public class BigGun extends Applet implements Runnable
 		titleFont = null;
 		for (int titleChopperCount=0;titleChopperCount<2;titleChopperCount++) {
 			chopperDrawIndex = titleChopperCount;
-			drawChopper(parm1);
+			drawChopper(g);
 		}
 		offscreen.setColor(titleColors[0]);
 		offscreen.fillRect(0, -300 + baseLine, screenWidth + 50, 50);
@@ -838,7 +838,7 @@ public class BigGun extends Applet implements Runnable
 	}
 
 	// draw hud and user primary interface
-	private final void drawHud(Graphics parm1) {
+	private final void drawHud(Graphics g) {
 		Color dirtHud = new Color(213, 131, 81);
 		offscreen.setColor(dirtHud);
 		// Only the first terrainPoints entries are used, so terrainPoints must not exceed 15.
@@ -861,19 +861,19 @@ public class BigGun extends Applet implements Runnable
 			case 2:
 				offscreen.drawString("Big Gun: Level 2 !", 0, 20);
 				if (screenPage == 0) {
-					drawSalesScreen(parm1);
+					drawSalesScreen(g);
 				}
 				break;
 			case 3:
 				offscreen.drawString("Big Gun: Level 3 !", 0, 20);
 				if (screenPage == 0) {
-					drawServicesScreen(parm1);
+					drawServicesScreen(g);
 				}
 				break;
 			case 4:
 				offscreen.drawString("Big Gun: Level 4 !", 0, 20);
 				if (screenPage == 0) {
-					drawFinalLevelScreen(parm1);
+					drawFinalLevelScreen(g);
 				}
 		}
 		// display loss message:
@@ -961,7 +961,7 @@ public class BigGun extends Applet implements Runnable
 	}
 
 	// draw an explosion
-	private final void drawExplosion(Graphics parm1) {
+	private final void drawExplosion(Graphics g) {
 		int stage = 10;
 		// stage of the explosion, 0 - 9
 		stage = (int)(stage * particleAge[particleIndex] / (particleLifetime + timeStep));
@@ -1250,7 +1250,7 @@ public class BigGun extends Applet implements Runnable
 	}
 
 	// draw shell to screen
-	private final void drawShell(Graphics parm1) {
+	private final void drawShell(Graphics g) {
 		// Positions are stored in 1/screenScale pixel units, so convert to pixels first.
 		double shellX2 = shellX[shellDrawIndex]/screenScale;
 		double shellY2 = shellY[shellDrawIndex]/screenScale;
@@ -4029,7 +4029,7 @@ public class BigGun extends Applet implements Runnable
    * get pixels, and every outline point (x, y) is rotated by rotation and scaled by chopperScale.
    * Polygons are filled in order, so each later part paints over the earlier ones.
    */
-  private final void drawChopper(Graphics paramGraphics)
+  private final void drawChopper(Graphics g)
   {
     // rotor animation frame, cycles through 0..2
     int rotorFrame = (int)(chopperAge[chopperDrawIndex] / timeStep) % 3;
