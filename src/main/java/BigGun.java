@@ -5046,7 +5046,7 @@ public class BigGun extends Applet implements Runnable
 ///////////////////////////////////////////////////////////
 
   private final void drawBase(Graphics theGraphics){
-    double k, theInt = 0;
+    double k, riseOffset = 0;
     
     // Set the base colour
     Color baseColour = new Color(200,195,189);
@@ -5057,12 +5057,12 @@ public class BigGun extends Applet implements Runnable
     // The offset falls linearly from 150 px at level4Time to 0 after riseTime (1700 * 0.2 = 340);
     // halfway through, the base is drawn 75 px lower.
     if(elapsedTime < level4Time + riseTime) {
-      theInt = 150 * (level4Time + riseTime - elapsedTime) / riseTime;
+      riseOffset = 150 * (level4Time + riseTime - elapsedTime) / riseTime;
     }
     
     // Heavy pivot part
     int n1 = 10, n2 = 5;
-    double x0 = cannonBaseX / screenScale, y0 = cannonBaseY / screenScale + theInt, theta;
+    double x0 = cannonBaseX / screenScale, y0 = cannonBaseY / screenScale + riseOffset, theta;
     double[] theX = new double[n1], theY = new double[n1];
     int[] I = new int[n1], J = new int[n1];
     theX[0] = -30;
@@ -5598,10 +5598,7 @@ private final void fireShell() {
 		// This raises the hull so the wheels sit on gunY. With mode 1, the origin is 11 + 0.8 =
 		// 11.8 px above it.
 		double originY = gunY / screenScale - (hullHeight + 0.2 * wheelRadius);
-		Color walColor = new Color(0, 115, 5);
-		Color gnoColor = new Color(66, 127, 3);
 		Color deckColor = new Color(0, 138, 0);
-		Color backColor = new Color(210, 161, 117);
 		Color hullColor = new Color(0, 109, 6);
 		Color barrelColor = new Color(110, 110, 110);
 		int xs[] = new int[6];
@@ -5693,10 +5690,7 @@ private final void fireShell() {
 		// The value is gunY + (-34 + 7.2) * 50, which is gunY - 1340.
 		gunBaseY = gunY + (-34.0 + 1.8 * wheelRadius) * screenScale;
 		offscreen.setColor(Color.black);
-		walColor = null;
-		gnoColor = null;
 		deckColor = null;
-		backColor = null;
 		hullColor = null;
 		barrelColor = null;
 		xs = null;
