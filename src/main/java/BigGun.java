@@ -616,7 +616,6 @@ public class BigGun extends Applet implements Runnable
     	double centerX = 370.0;
     	double centerY = 395.0;
     	double halfXwidth = 50.0;
-      	double rotationRate = 0.18849539999999998 * elapsedTime / timeStep;
     	double angle = 0.01 * elapsedTime / timeStep;
       	// Keeps only the fractional part of a turn. After 125 steps the raw value is 1.25, giving
       	// 0.25 * 2π = π/2, so the ball completes one turn every 100 steps.
@@ -743,7 +742,6 @@ public class BigGun extends Applet implements Runnable
 		Font titleFont = new Font("Courier", Font.BOLD, 130);
 		FontMetrics metrics = getFontMetrics(titleFont);
 		offscreen.setFont(titleFont);
-		String heading = "Big Gun !   ";
 		String titleCharacters[] = new String[7];
 		titleCharacters[0] = "B";
 		titleCharacters[1] = "i";
@@ -2647,9 +2645,7 @@ public class BigGun extends Applet implements Runnable
         double sin_a = Math.sin(allyAngle);
         double cos_a = Math.cos(allyAngle);
         // Color palette
-        Color darkGreen = new Color(0, 115, 5);
         Color midGreen = new Color(66, 127, 3);
-        Color brightGreen = new Color(0, 138, 0);
         Color peach = new Color(210, 161, 117);
         Color outlineGreen = new Color(0, 109, 6);
         Color metalColor = new Color(110, 110, 110);
@@ -3751,9 +3747,6 @@ public class BigGun extends Applet implements Runnable
         Color color1 = new Color(145, 145, 145);
         Color color2 = new Color(170, 170, 170);
         Color color3 = new Color(130, 130, 130);
-        Color color4 = new Color(255, 244, 210);
-        Color color5 = new Color(246, 245, 215);
-        Color color6 = new Color(255, 255, 255);
 
         // xFin and yFin hold at most 22 points, which is exactly the size of the largest shape
         // (the body). A larger shape would overflow them.
@@ -4866,8 +4859,6 @@ public class BigGun extends Applet implements Runnable
 
         jetX[jI] = jetX[jI] + jetVx[jI]*timeStep ;
         jetY[jI] = jetY[jI] + jetVy[jI]*timeStep ;
-
-        double zz = jetAngle[jI] ;
 
         // Heading is measured so that sin gives the x component and cos the y component, matching
         // the bullet launch below. The clamp above keeps vx at -650 or below, so the corrections
